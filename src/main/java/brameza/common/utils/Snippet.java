@@ -1,0 +1,9 @@
+package brameza.common.utils;
+
+public class Snippet {
+    /**
+     * Empty entry point that does nothing.
+     */
+    public static void main(String[] args) {
+    }
+}

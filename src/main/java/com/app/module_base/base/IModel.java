@@ -1,0 +1,5 @@
+package com.app.module_base.base;
+
+public interface IModel {
+    void onDestroy();
+}

@@ -1,0 +1,67 @@
+package com.garbebex.sharkey.ble.comm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Looper thread whose handler runs delayed tasks one at a time in order. The thread starts in the
+ * constructor, so the handler is null until run() prepares it; an early post would throw.
+ */
+public class DelayedTaskThread extends Thread {
+	private Handler handler;
+	private Looper looper;
+	/**
+	 * True from a post until a task begins running. cancelTasks clears it, and with several tasks
+	 * queued the first one to start also clears it.
+	 */
+	private boolean busy;
+	private Object busyLock = new Object();
+
+	public DelayedTaskThread() {
+		this.start();
+	}
+
+	private void setBusy(boolean isBusy) {
+		synchronized(busyLock) {
+			this.busy = isBusy;
+		}
+	}
+	public void cancelTasks() {
+		synchronized(this) {
+			setBusy(false);
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
+	public void postDelayed(final Runnable task, long delayMs) {
+		synchronized(this) {
+			setBusy(true);
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					setBusy(false);
+					task.run();
+				}
+			}, delayMs);
+		}
+	}
+
+	public void quit() {
+		this.cancelTasks();
+		looper.quit();
+	}
+
+	public boolean isBusy() {
+		synchronized(busyLock) {
+			return this.busy;
+		}
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		this.looper = Looper.myLooper();
+		this.handler = new Handler(looper);
+		Looper.loop();
+	}
+}
