@@ -137,7 +137,7 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 	protected void setListener() {
 		ib_back.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
-		ib_type.setOnClickListener(new OnClickListener() {
+		ib_type.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -28,8 +28,8 @@ public class ConsumeLabelActivity extends SuperActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         // Unlike the other activities, super.onCreate runs before setContentView, so setUpView and
         // initData run before this layout exists.
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumelabel);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -50,8 +50,8 @@ import com.app.module_base.utils.GsonUtil;
 import com.app.module_base.utils.LaunchPermissionSetting;
 import com.app.module_base.utils.SpManager;
 import com.app.module_base.utils.TDevice;
-import com.app.brameza.api.ApiService;
-import com.app.brameza.ui.activity.CommonWebActivity;
+import com.app.synjones.api.ApiService;
+import com.app.synjones.ui.activity.CommonWebActivity;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
@@ -38,6 +38,7 @@ import java.util.List;
 import brameza.commerce.activity.widget.BadgeView;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.FunctionService;
+import brameza.commerce.fragment.SuperFragment;
 import brameza.commerce.fragment.AppCerterFragment;
 import brameza.commerce.fragment.AppPlatformFragment;
 import brameza.commerce.fragment.BlockFragment;
@@ -433,7 +434,7 @@ public class MainFragmentActivity extends SuperFragmentActivity implements
 	 */
 	private void initFragement(String actionStr, int parentID, String funcName) {
 
-		Fragment tempFragment;
+		SuperFragment tempFragment;
 		// 跳转到指定的Fragement
 		String target = actionStr;
 		// The previous id is kept before currentFuncId is overwritten for the newly selected

@@ -41,9 +41,8 @@ import brameza.commerce.plat.R;
 			// The entered value is stored trimmed under "serviceIP" in the "setting" preferences.
 			if (v.getId() == R.id.but_setip) {
 				final String ip = editText_IP.getText().toString().trim();
-				// getText().toString() never returns null, so this condition is always true and
-				// the else branch never runs.
-				if (!editText_IP.getText().toString().equals(null)) {
+				// An empty entry is refused with a message and nothing is saved or restarted.
+				if (!ip.isEmpty()) {
 					SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 					SharedPreferences.Editor  editor = settings.edit();
 					editor.putString("serviceIP", ip);									
@@ -53,9 +52,9 @@ import brameza.commerce.plat.R;
 					Toast.makeText(SetIPActivity.this, "数据不可为空！请重新输入",
 							Toast.LENGTH_SHORT).show();
 					MyApplication.setBaseURL(ip);
+					return;
 				}				
-				// This runs whichever branch was taken. It marks the app for restart and goes back
-				// to WelcomeActivity.
+				// After saving, it marks the app for restart and goes back to WelcomeActivity.
 				Intent intent = new Intent();
 				MyApplication.isNeedRestart = true;
 				intent.setClass(SetIPActivity.this, WelcomeActivity.class);

@@ -905,4 +905,41 @@ public class TransferRechargeActivity extends SuperActivity implements
 	private TextView tv_bankcard;
 	private TextView tv_bankpwd;
 
+	// 注意事项：欢迎页缓存的学校转账提示，以"；"分条
+	private void IniNetPrompt() {
+		String prompt = sharutil.loadStringSharedPreference(GetSchoolCode() + "TransferRechargePrompt");
+		if (prompt != null) {
+			String[] prompts = prompt.split("；");
+			for (int i = 0; i < prompts.length; i++) {
+				AddPrompts(prompts[i]);
+			}
+		}
+	}
+
+	private void AddPrompts(String str) {
+		if (!TextUtils.isEmpty(str)) {
+			ll_transprompts.setVisibility(View.VISIBLE);
+			int eight = Util.dip2px(this, 8);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(2 * eight, Util.dip2px(this, 6), eight, 0);
+			LinearLayout layout = new LinearLayout(this);
+			LinearLayout l1 = new LinearLayout(this);
+			l1.setLayoutParams(params);
+			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params1.setMargins(0, eight, 2 * eight, 0);
+			layout.setLayoutParams(params1);
+			ImageView img_dot = new ImageView(this);
+			img_dot.setBackgroundDrawable(getResources().getDrawable(R.drawable.dot));
+			TextView tv = (TextView) getLayoutInflater().inflate(R.layout.promptview, null);
+			tv.setText(str);
+			l1.addView(img_dot);
+			layout.addView(l1);
+			AdaptViewUitl.AdaptSmallView(this, img_dot, 36, 36, "LinearLayout");
+			layout.addView(tv);
+			ll_transprompts.addView(layout);
+		}
+	}
+
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.brameza.ui.activity.MainActivity;
+import com.app.synjones.ui.activity.MainActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.ActivityList;
 import brameza.commerce.busiservice.FunctionService;
-import brameza.commerce.busiservice.UpdateVesionDAO;
+import brameza.common.datahelper.UpdateVesionDAO;
 import brameza.commerce.manager.SharePreferenceManager;
 import brameza.commerce.plat.R;
 import brameza.commerce.utils.AllApp;
@@ -217,6 +217,7 @@ public class WelcomeActivity extends SuperActivity implements SplashScreenContra
                         sharePreferenceManager.GetSchoolName());
             }
         }
+        if (!TextUtils.isEmpty(MyApplication.getServiceIP())) serverIp = MyApplication.getBaseURL(); // 服务器设置优先
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "", sharePreferenceManager.GetSchooCode()));
 
         service = new SystemServiceImpl(MyApplication.getBaseURL(), this);

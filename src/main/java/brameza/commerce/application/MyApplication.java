@@ -236,11 +236,32 @@ public class MyApplication extends AppContext implements Serializable {
     private static String baseURL;
 
     /**
-     * Always returns the same fixed address; the setters below do not change it.
+     * The server address saved by SetIPActivity ("setting"/serviceIP) when set, else the fixed
+     * address; the setters below do not change it.
      */
     public static String getBaseURL() {
         baseURL = "https://api.campus-service.example:443";
+        String ip = getServiceIP();
+        if (!TextUtils.isEmpty(ip))
+            baseURL = ip;
         return baseURL;
+    }
+
+    /**
+     * 服务器设置（SetIPActivity）保存的地址，无协议时补 http://，去掉末尾的 /；未设置时为 ""。
+     */
+    public static String getServiceIP() {
+        if (context == null)
+            return "";
+        String ip = context.getSharedPreferences("setting", MODE_PRIVATE).getString("serviceIP", "");
+        if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(ip.trim()))
+            return "";
+        ip = ip.trim();
+        if (!ip.contains("://"))
+            ip = "http://" + ip;
+        while (ip.endsWith("/"))
+            ip = ip.substring(0, ip.length() - 1);
+        return ip;
     }
 
     public static void setBaseURL(String baseURL0, String baseURL1) {

@@ -62,7 +62,7 @@ public class Homefragment extends SuperFragment implements
 	{
 		// Cast assumes the fragment is hosted by MainFragmentActivity; onResume relies on this to
 		// show the title bar.
-		this.mContext = (MainFragmentActivity) this.getActivity();
+		this.mContext = getActivity() instanceof MainFragmentActivity ? (MainFragmentActivity) getActivity() : null;
 
 		/* 获取功能 */
 		this.GetFuncInfos(this.GetParentID());
@@ -76,7 +76,8 @@ public class Homefragment extends SuperFragment implements
 		brodefilter.addAction("cn.abel.action.broadcast");// 只有持有相同的action的接受者才能接收此广播
 		// Registered on every onCreateView and never unregistered in this class, so each view
 		// creation adds another receiver.
-		this.getActivity().registerReceiver(new MyBroadcastReciver(),
+		if (android.os.Build.VERSION.SDK_INT >= 33) this.getActivity().registerReceiver(new MyBroadcastReciver(), brodefilter, android.content.Context.RECEIVER_NOT_EXPORTED); // 应用内广播
+		else this.getActivity().registerReceiver(new MyBroadcastReciver(),
 				brodefilter);
 
 		this.initData();
@@ -213,7 +214,7 @@ public class Homefragment extends SuperFragment implements
 	public void onResume() 
 	{
 		super.onResume();
-		this.mContext.showTitleBar();
+		if (mContext != null) this.mContext.showTitleBar();
 	}
 	
 	

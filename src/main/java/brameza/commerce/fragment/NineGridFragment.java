@@ -53,7 +53,7 @@ public class NineGridFragment extends SuperFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mContext = (MainFragmentActivity) getActivity();
+        mContext = getActivity() instanceof MainFragmentActivity ? (MainFragmentActivity) getActivity() : null;
         ParentID = GetParentID();
         LogUtil.i("ParentID", ParentID + "");
         setUpView(inflater);
@@ -129,7 +129,7 @@ public class NineGridFragment extends SuperFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        mContext.showTitleBar();
+        if (mContext != null) mContext.showTitleBar();
 
         // The function list is rebuilt on every resume, after the first build in onCreateView, so
         // changes made in the app list show up on return.
@@ -194,6 +194,7 @@ public class NineGridFragment extends SuperFragment implements
             intent.setClass(getActivity(), ComCanDialog.class);
             intent.putExtra("functionId", ((Function) parent
                     .getItemAtPosition(position)).getID());
+            intent.putExtra("parentId", ParentID);
             startActivity(intent);
         }
         return true;

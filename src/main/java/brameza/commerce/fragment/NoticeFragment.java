@@ -157,6 +157,7 @@ public class NoticeFragment extends SuperFragment implements AdapterView.OnItemL
 		// matches what the adapter shows.
 		Function function = (Function) parent.getItemAtPosition(position);
 		intent.putExtra("functionId", function.getID());
+		intent.putExtra("parentId", GetParentID());
 		startActivity(intent);
 		return true;
 	}

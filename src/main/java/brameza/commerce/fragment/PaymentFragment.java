@@ -43,7 +43,7 @@ public class PaymentFragment extends SuperFragment implements AdapterView.OnItem
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The cast fails unless the host is MainFragmentActivity, and onResume needs that host for
 		// showTitleBar.
-		mContext=(MainFragmentActivity)getActivity();
+		mContext = getActivity() instanceof MainFragmentActivity ? (MainFragmentActivity) getActivity() : null;
 		parentID = GetParentID();
 		functionService = new FunctionService (getActivity ());
 		View  v =  inflater.inflate(R.layout.payment, null);
@@ -73,7 +73,7 @@ public class PaymentFragment extends SuperFragment implements AdapterView.OnItem
 						startActivity(intent);
 					}else if("DrawRedPacket".equals(f.getCode())){
 						ActivityUtils.startActivity(AppUtils.getAppPackageName(),
-										 "com.app.brameza.ui.activity.DrawRedPacketActivity");
+										 "com.app.synjones.ui.activity.DrawRedPacketActivity");
 					}
 					else{
 						RedirectToActivity(f.getIsNeedLogin ()
@@ -92,7 +92,7 @@ public class PaymentFragment extends SuperFragment implements AdapterView.OnItem
 
 	@Override
 	public void onResume() {
-		mContext.showTitleBar();
+		if (mContext != null) mContext.showTitleBar();
 		super.onResume();
 		// This runs on every resume whatever Const.IsCanAdDeItem says, so the add entry always
 		// shows after resuming.

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -140,7 +140,8 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
         // Registered here and unregistered in onDestroy through mContext, so the same activity
         // must still be attached at destroy time. Registering again after a detach without a
         // destroy would add a second registration of the same receiver.
-        getActivity().registerReceiver(mReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); // 应用内广播
+        else getActivity().registerReceiver(mReceiver, intentFilter);
 
     }
 
@@ -149,7 +150,7 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
                              Bundle savedInstanceState) {
         // Casting here ties this fragment to MainFragmentActivity. Any other host activity throws
         // ClassCastException before the view exists.
-        mContext = (MainFragmentActivity) getActivity();
+        mContext = getActivity() instanceof MainFragmentActivity ? (MainFragmentActivity) getActivity() : null;
         setUpView(inflater);
         setListener();
         initData();
@@ -297,7 +298,7 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
 
     @Override
     public void onResume() {
-        mContext.showTitleBar();
+        if (mContext != null) mContext.showTitleBar();
         super.onResume();
         // The first list is rebuilt on every resume, for example after a school change.
         setFristList();
@@ -366,7 +367,7 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
             try {
                 // The file name must match the name built for imagePath in showUserInfo.
                 imgname = sNO + ".png";
-                bos = mContext.openFileOutput(imgname, mContext.MODE_PRIVATE);
+                bos = getActivity().openFileOutput(imgname, Context.MODE_PRIVATE);
                 // PNG is lossless, so the quality value 100 is ignored by the encoder.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             } catch (FileNotFoundException e) {
@@ -409,7 +410,7 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mContext.unregisterReceiver(mReceiver);
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     private void updateUCard() {
@@ -718,7 +719,7 @@ public class SettingFragment extends SuperFragment implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            AccountServiceImpl service = new AccountServiceImpl(GetServerUrl(), mContext);
+            AccountServiceImpl service = new AccountServiceImpl(GetServerUrl(), getActivity());
             // The photo is requested by token and student number. A null bitmap makes saveImg
             // write nothing.
             Bitmap bmp = service.GetMyPhoto(GetToken(), sNO);

@@ -45,12 +45,12 @@ public class WebFragment extends SuperFragment {
 		// The super call's return value is ignored; the view built in setUpView is the one
 		// returned.
 		super.onCreateView(inflater, container, savedInstanceState);
-		mContext = (MainFragmentActivity) getActivity();
+		mContext = getActivity() instanceof MainFragmentActivity ? (MainFragmentActivity) getActivity() : null;
 		setUpView(inflater);
 		return view;
 	}
 	public void onResume() {
-		mContext.showTitleBar();
+		if (mContext != null) mContext.showTitleBar();
 		super.onResume();
 	}
 	@SuppressLint("NewApi")
@@ -110,7 +110,7 @@ public class WebFragment extends SuperFragment {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-				dialogShow(mContext);
+				dialogShow(getActivity());
 
 				// This custom URL is a signal, not a page: hide the web view and open the login
 				// screen.
@@ -129,7 +129,9 @@ public class WebFragment extends SuperFragment {
 
 		// Appends the query with a leading "&", so the stored Paras value must already contain
 		// "?".
-		webHtml(function.getParas()+"&FromClient=Android&schoolcode="+GetSchoolCode());
+		if (function != null && function.getParas() != null)
+			webHtml((function.getParas().startsWith("http") ? "" : GetServerUrl()) + function.getParas()
+					+ "&FromClient=Android&schoolcode=" + GetSchoolCode());
 
 	}
 

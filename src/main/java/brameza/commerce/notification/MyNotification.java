@@ -49,7 +49,7 @@ public class MyNotification {
 
         PendingIntent.getActivity(context,
                 noticeid, notificationIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         /* 将notification发送到状态栏 */
         nm.notify(noticeid, notification);

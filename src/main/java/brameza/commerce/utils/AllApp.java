@@ -85,10 +85,10 @@ public enum AllApp {
 	/**
 	 * Transfer and TransferNew open the same activity and icon and differ only in code.
 	 */
-	Transfer("转账充值", "TransferRecharge", "TransferRechargeNewActivity", "schoolcard_zzcz",
+	Transfer("转账充值", "TransferRecharge", "TransferRechargeActivity", "schoolcard_zzcz",
 			false, ""),
 
-	TransferNew("转账充值", "TransferRechargeNew", "TransferRechargeNewActivity", "schoolcard_zzcz",
+	TransferNew("转账充值", "TransferRechargeNew", "TransferRechargeActivity", "schoolcard_zzcz",
 			false, ""),
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
@@ -90,9 +90,14 @@ public class PersistInfo {
         // The name comes from the passed user, not from the cache, so it is set even when no
         // avatar file exists.
         tx_name.setText(mySystemUser.getName());
+        // 余额取登录后缓存的卡信息（MyApplication 中以学工号为键）
+        Object card = MyApplication.getInstance() == null ? null : MyApplication.getInstance().get(sno);
+        if (card instanceof CardInfo && tx_balance_now != null && ((CardInfo) card).getCardBalance() > -10000)
+            tx_balance_now.setText(String.format("%.2f", ((CardInfo) card).getCardBalance()));
     }
 
     public void storeInfo(FragmentActivity activity) {
+        new InfoThread(activity).execute();
     }
 
     /**

@@ -28,7 +28,7 @@ public class UpdateVesionDAO {
     }
 
     //查询 目前的功能缓存版本号
-    public int selectfunvesion() throws Exception {
+    public int selectfunvesion() {
         DBHelper dbHelper = new DBHelper(context);
         dbHelper.open();
         // Only the row with ID 1 is ever read or written; insertFunVesion creates that row.

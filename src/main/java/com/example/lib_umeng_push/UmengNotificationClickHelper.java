@@ -90,7 +90,7 @@ public class UmengNotificationClickHelper {
         // openVideoKey checks need non-empty values instead.
         if(redPackStr != null){
             //目标 不能通过类名.class 获取，需要通过全称
-            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.brameza.ui.activity.RedPacketRecordActivity");
+            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.synjones.ui.activity.RedPacketRecordActivity");
             return true;
         }
         return false;
@@ -101,7 +101,7 @@ public class UmengNotificationClickHelper {
 
         if(exclusiveMoneyKey != null){
             //目标 不能通过类名.class 获取，需要通过全称
-            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.brameza.ui.activity.ExclusivePrivilegeActivity");
+            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.synjones.ui.activity.ExclusivePrivilegeActivity");
             return true;
         }
         return false;
@@ -113,7 +113,7 @@ public class UmengNotificationClickHelper {
 
         if(cashStr != null){
             //目标 不能通过类名.class 获取，需要通过全称
-            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.brameza.ui.activity.IncomeRecordActivity");
+            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.synjones.ui.activity.IncomeRecordActivity");
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class UmengNotificationClickHelper {
         String alipayStr = msg.extra.get("alipayKey");
         if(alipayStr != null){
             //目标 不能通过类名.class 获取，需要通过全称
-            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.brameza.ui.activity.WithdrawDepositRecordActivity");
+            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.synjones.ui.activity.WithdrawDepositRecordActivity");
             return true;
         }
         return false;
@@ -136,7 +136,7 @@ public class UmengNotificationClickHelper {
             Bundle bundle = new Bundle();
             // The target page reads the link from the "webUrl" extra.
             bundle.putString("webUrl",msg_url);
-            ActivityUtils.startActivity(bundle,AppUtils.getAppPackageName(),"com.app.brameza.ui.activity.CommonWebActivity");
+            ActivityUtils.startActivity(bundle,AppUtils.getAppPackageName(),"com.app.synjones.ui.activity.CommonWebActivity");
             return true;
         }
 
@@ -151,7 +151,7 @@ public class UmengNotificationClickHelper {
             Bundle bundle = new Bundle();
             // The value is forwarded under the same "openVideoKey" name to the main screen.
             bundle.putString("openVideoKey",messageType);
-            ActivityUtils.startActivity(bundle,AppUtils.getAppPackageName(),"com.app.brameza.ui.activity.MainActivity");
+            ActivityUtils.startActivity(bundle,AppUtils.getAppPackageName(),"com.app.synjones.ui.activity.MainActivity");
             return true;
         }
         return false;
@@ -163,7 +163,7 @@ public class UmengNotificationClickHelper {
         String orderId = msg.extra.get("orderId");
         if(!TextUtils.isEmpty(orderId)){
                 //目标 不能通过类名.class 获取，需要通过全称
-            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.brameza.ui.activity.ScratchActivity");
+            ActivityUtils.startActivity(AppUtils.getAppPackageName(),"com.app.synjones.ui.activity.ScratchActivity");
             return true;
         }
 

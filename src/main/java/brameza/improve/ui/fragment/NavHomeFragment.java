@@ -39,7 +39,7 @@ import com.app.synjones.ui.web.WebSearchActivity;
 import com.app.synjones.util.BitmapUtil;
 import com.app.synjones.util.LayoutUtils;
 import com.app.synjones.util.SpaceItemTopDecoration;
-import com.app.synjones.widget.CommonDialog;
+import com.app.module_base.widget.CommonDialog;
 import com.app.synjones.widget.ShoppingDialog;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ScreenUtils;

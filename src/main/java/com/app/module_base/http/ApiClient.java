@@ -1,13 +1,19 @@
 package com.app.module_base.http;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.app.module_base.global.AppContext;
 import com.app.module_base.interceptor.HttpInterceptor;
 import com.app.module_base.utils.TDevice;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -18,6 +24,10 @@ public class ApiClient {
 
     private static final String TAG = "ApiClient";
     private static Retrofit retrofit;
+    /**
+     * 模块固定的服务器，设置了服务器地址(setting/serviceIP)时改发到该地址
+     */
+    private static final List<String> FIXED_HOSTS = Arrays.asList("203.0.113.10", "m.splash-host.example", "m.example");
 
     /**
      * Double-checked lazy singleton: every caller shares one Retrofit, and the lock makes sure
@@ -34,6 +44,16 @@ public class ApiClient {
                     Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);//10M
                     //构建okHttp构建器
                     OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                    builder.addInterceptor(chain -> {
+                        String ip = AppContext.getContext().getSharedPreferences("setting", Context.MODE_PRIVATE).getString("serviceIP", "");
+                        HttpUrl target = TextUtils.isEmpty(ip) ? null : HttpUrl.parse(ip.contains("://") ? ip : "http://" + ip);
+                        HttpUrl url = chain.request().url();
+                        if (target == null || !FIXED_HOSTS.contains(url.host())) {
+                            return chain.proceed(chain.request());
+                        }
+                        HttpUrl newUrl = url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                        return chain.proceed(chain.request().newBuilder().url(newUrl).build());
+                    });
                     // HttpInterceptor is added before the logging interceptor, so the logged body
                     // is the signed form it rebuilt, not the caller's original form.
                     builder.addInterceptor(new HttpInterceptor());

@@ -209,7 +209,7 @@ public class PublishEditerActivity extends BaseActivity<PublishVideoPresenter> i
                     Logger.i("video_id:" + result.videoId);
                     // Starts the main activity by class name in the app's own package, passing the
                     // new video id and tab position 1.
-                    ActivityUtils.startActivity(bundle, AppUtils.getAppPackageName(), "com.app.brameza.ui.activity.MainActivity");
+                    ActivityUtils.startActivity(bundle, AppUtils.getAppPackageName(), "com.app.synjones.ui.activity.MainActivity");
                 } else {
                     // Host lookup and connect failures get a network message; every other failure
                     // gets a generic retry message.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.app.module_base.base.BaseActivity;
 import com.app.synjones.entity.MomentsListEntity;
 import com.app.synjones.module_home.R;
-import com.app.synjones.mvp.Moments.itemDetail.MomentsListItemDetailContract;
-import com.app.synjones.mvp.Moments.itemDetail.MomentsListItemDetailPresenter;
+import com.app.synjones.mvp.moments.itemDetail.MomentsListItemDetailContract;
+import com.app.synjones.mvp.moments.itemDetail.MomentsListItemDetailPresenter;
 import com.app.synjones.util.SpaceItemTopDecoration;
 import com.app.synjones.widget.LableTextView;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -258,5 +258,14 @@ public class MomentsListItemDetailActivity extends BaseActivity<MomentsListItemD
 
 
         }
+    }
+
+    // This older detail screen has no approve or close-trade buttons.
+    @Override
+    public void perfromApproveSuccess() {
+    }
+
+    @Override
+    public void closedTradeSuccess() {
     }
 }

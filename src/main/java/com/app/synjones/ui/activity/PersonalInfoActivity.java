@@ -109,12 +109,11 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter> im
     public void onClickAvatar(View view) {
         // Opens the picker by package and class name, so it only resolves when that external
         // activity is installed.
-        ActivityUtils.startActivityForResult(
-                new Bundle(),
-                this,
+        // Started directly: utilcode's startActivityForResult overloads need androidx classes.
+        Intent intent = new Intent().setClassName(
                 "brameza.commerce.plat",
-                "brameza.commerce.activity.SelectPicActivity",
-                TO_SELECT_PHOTO);
+                "brameza.commerce.activity.SelectPicActivity");
+        startActivityForResult(intent, TO_SELECT_PHOTO);
     }
 
     /**

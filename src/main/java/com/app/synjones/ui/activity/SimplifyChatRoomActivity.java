@@ -397,6 +397,6 @@ public class SimplifyChatRoomActivity extends BaseActivity<SimplifyChatRoomPrese
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters the listener added in initWidget so the activity is not held after destroy.
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 }

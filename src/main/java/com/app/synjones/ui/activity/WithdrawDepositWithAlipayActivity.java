@@ -134,7 +134,7 @@ public class WithdrawDepositWithAlipayActivity extends BaseActivity<AlipayPresen
             // The balance check runs before the amount is parsed, so a low balance is reported
             // even when the amount is valid.
             if (0.1 > remainWithdrawAmount) {
-                ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                 ToastUtils.showLong("可提现金额必须大于0.1元");
                 return;
             }
@@ -142,13 +142,13 @@ public class WithdrawDepositWithAlipayActivity extends BaseActivity<AlipayPresen
             // Double.valueOf throws on text that is not a number. The bounds allow any amount from
             // 0.1 up to and including the balance.
             if (0.1 > Double.valueOf(amount)) {
-                ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                 ToastUtils.showLong("每笔提现金额必须大于0.1元");
                 return;
             }
 
             if (Double.valueOf(amount) > remainWithdrawAmount) {
-                ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                 ToastUtils.showLong("可提现余额不足");
                 return;
             }
@@ -156,7 +156,7 @@ public class WithdrawDepositWithAlipayActivity extends BaseActivity<AlipayPresen
             TDevice.hideSoftKeyboard(mEtAmount);
             mPresenter.performWithdrawDeposit(mEtAmount.getText().toString().trim());
         } else {
-            ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
             ToastUtils.showLong("提现必须先绑定支付宝账户");
         }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.brameza.ui.fragment.NearbyChannelFragment;
 import com.app.module_base.base.BaseFragment;
 import com.app.synjones.module_home.R;
 import com.blankj.utilcode.util.BarUtils;

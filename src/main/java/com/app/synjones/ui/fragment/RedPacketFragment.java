@@ -37,6 +37,7 @@ import com.app.synjones.ui.activity.PublishDetailByPrivateActivity;
 import com.app.synjones.ui.activity.PublishShoppingHeartActivity;
 import com.app.synjones.ui.activity.ScratchActivity;
 import com.app.synjones.ui.adapter.RedPacketAdapter;
+import com.app.synjones.ui.adapter.RedPacketImageViewAdapter;
 import com.app.synjones.util.SpaceItemTopDecoration;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.orhanobut.logger.Logger;
@@ -300,7 +301,7 @@ public class RedPacketFragment extends BaseFragment<ScratchPresenter> implements
     }
 
     private void performStartDrawAnimal(int position) {
-        View v = adapter.getData().get(position).getTvDraw();
+        View v = (View) adapter.getData().get(position).getTvDraw();
         TextView tv_draw = (TextView) v;
         if (tv_draw != null) {
             tv_draw.setText("正在抽取");
@@ -561,7 +562,7 @@ public class RedPacketFragment extends BaseFragment<ScratchPresenter> implements
     public void onStopDrawAnimal(boolean status) {
         // Resets the cycle so the next draw starts highlighting from the first image.
         index = 0;
-        View v = adapter.getData().get(position_).getTvDraw();
+        View v = (View) adapter.getData().get(position_).getTvDraw();
         TextView tv_draw = (TextView) v;
         if (tv_draw != null) {
             // On success the button keeps the in-progress text, since the row is removed right
@@ -572,7 +573,7 @@ public class RedPacketFragment extends BaseFragment<ScratchPresenter> implements
         for (int i = 0; i < adapter.getData().get(position_).getImageList().size(); i++) {
             adapter.getData().get(position_).getImageList().get(i).setNeedAnimal(false);
         }
-        adapter.getData().get(position_).getImageViewAdapter().notifyDataSetChanged();
+        ((RedPacketImageViewAdapter) adapter.getData().get(position_).getImageViewAdapter()).notifyDataSetChanged();
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -611,7 +612,7 @@ public class RedPacketFragment extends BaseFragment<ScratchPresenter> implements
                             .get(redPacketFragment.position_).getImageList().get(i).setNeedAnimal(false);
                 }
             }
-            redPacketFragment.adapter.getData().get(redPacketFragment.position_).getImageViewAdapter().notifyDataSetChanged();
+            ((RedPacketImageViewAdapter) redPacketFragment.adapter.getData().get(redPacketFragment.position_).getImageViewAdapter()).notifyDataSetChanged();
             Logger.i("redPacketFragment.position_:" + redPacketFragment.position_);
             redPacketFragment.index++;
             // Wraps the highlight index so it cycles through the images; with 5 images the order

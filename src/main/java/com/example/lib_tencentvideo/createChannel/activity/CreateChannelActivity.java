@@ -343,9 +343,9 @@ public class CreateChannelActivity extends BaseActivity<CreateChannelPresenter> 
     }
 
     private void uploadAvater() {
-        ActivityUtils.startActivityForResult(new Bundle(), CreateChannelActivity.this,
-                "brameza.commerce.plat", "brameza.commerce.activity.SelectPicActivity",
-                TO_SELECT_PHOTO);
+        Intent intent = new Intent().setClassName("brameza.commerce.plat",
+                "brameza.commerce.activity.SelectPicActivity");
+        startActivityForResult(intent, TO_SELECT_PHOTO);
     }
 
     @Override

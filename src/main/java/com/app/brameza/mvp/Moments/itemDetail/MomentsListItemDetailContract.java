@@ -2,7 +2,7 @@ package com.app.brameza.mvp.Moments.itemDetail;
 
 import com.app.module_base.base.BaseView;
 import com.app.module_base.entity.BaseEntity;
-import com.app.brameza.entity.MomentsListEntity;
+import com.app.synjones.entity.MomentsListEntity;
 
 import io.reactivex.Observable;
 

@@ -3,8 +3,8 @@ package com.app.brameza.mvp.Moments.itemDetail;
 import com.app.module_base.base.BaseModel;
 import com.app.module_base.entity.BaseEntity;
 import com.app.module_base.http.ApiClient;
-import com.app.brameza.api.ApiService;
-import com.app.brameza.entity.MomentsListEntity;
+import com.app.synjones.api.ApiService;
+import com.app.synjones.entity.MomentsListEntity;
 
 import io.reactivex.Observable;
 

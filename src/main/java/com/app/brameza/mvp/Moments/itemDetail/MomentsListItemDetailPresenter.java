@@ -4,7 +4,7 @@ import com.app.module_base.base.BasePresenter;
 import com.app.module_base.entity.BaseEntity;
 import com.app.module_base.http.RxObserverFilter;
 import com.app.module_base.utils.RxUtils;
-import com.app.brameza.entity.MomentsListEntity;
+import com.app.synjones.entity.MomentsListEntity;
 
 public class MomentsListItemDetailPresenter extends BasePresenter
         <MomentsListItemDetailContract.IView, MomentsListItemDetailModel>

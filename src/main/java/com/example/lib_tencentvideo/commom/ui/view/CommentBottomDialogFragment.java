@@ -609,7 +609,7 @@ public class CommentBottomDialogFragment extends BottomSheetDialogFragment imple
             getContext().unregisterReceiver(mReceiver);
         }
 
-        KeyboardUtils.unregisterSoftInputChangedListener(getActivity());
+        KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
 
     }
 

@@ -1,7 +1,0 @@
-package com.app.brameza.entity;
-
-/**
- * Empty holder, used where a response body carries no fields that need reading.
- */
-public class YzmEntity {
-}

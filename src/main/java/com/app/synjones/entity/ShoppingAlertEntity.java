@@ -1,0 +1,7 @@
+package com.app.synjones.entity;
+
+/**
+ * This class has no fields or methods, so instances carry no data.
+ */
+public class ShoppingAlertEntity {
+}

@@ -1,0 +1,37 @@
+package com.example.lib_tencentvideo.videoupload;
+
+/**
+ * Types of the video upload (in place of Tencent's UGC upload demo sources): what to publish, what
+ * came of it, and the listener that hears progress and the end.
+ */
+public class TXUGCPublishTypeDef {
+
+    public static final int PUBLISH_RESULT_OK = 0;
+    /** The call was refused before anything was sent: no signature or no readable video. */
+    public static final int PUBLISH_RESULT_PUBLISH_PREPARE_ERROR = 1003;
+    /** The upload service could not be used. */
+    public static final int PUBLISH_RESULT_UPLOAD_REQUEST_FAILED = 1004;
+
+    public static class TXPublishParam {
+        /** Upload signature from video/CreatSign. */
+        public String signature;
+        public String videoPath;
+        public String coverPath;
+        /** Title shown with the video. */
+        public String fileName;
+    }
+
+    public static class TXPublishResult {
+        public int retCode;
+        public String descMsg;
+        public String videoId;
+        public String videoURL;
+        public String coverURL;
+    }
+
+    public interface ITXVideoPublishListener {
+        void onPublishProgress(long uploadBytes, long totalBytes);
+
+        void onPublishComplete(TXPublishResult result);
+    }
+}

@@ -1,0 +1,366 @@
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.needLogin;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.envelope;
+
+/**
+ * The stand-in server's paths for the campus-card account (sign-in, profile, password, phone,
+ * WeChat, SMS codes, questions, settings), the card header, the app hall and the web pages that
+ * the web functions open. Tables: users, apphall, addresses, feedback, webpages.
+ */
+final class AccountRoutes {
+    private AccountRoutes() {
+    }
+
+    /** Sign-in types: code, name, and the column of "users" that the account is matched on. */
+    private static final String[][] SIGN_TYPES = {
+            {"1", "SynSno", "学工号", "sno"},
+            {"2", "SynCard", "校园卡号", "cardNo"},
+            {"3", "SynPhone", "手机号", "phone"},
+    };
+
+    static void register(StandInServer s) {
+        java.util.function.Function<StandInServer.Req, Object> signTypes = r -> {
+            List<Map<String, Object>> types = new ArrayList<>();
+            for (String[] t : SIGN_TYPES) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("ID", t[0]);
+                m.put("Code", t[1]);
+                m.put("Name", t[2]);
+                m.put("Value", t[3]);
+                types.add(m);
+            }
+            return ok(types);
+        };
+        s.route("/Api/Account/GetSignType", signTypes);
+        s.route("/Api/Account/GetSignTypeByCode", signTypes);
+
+        // Sign-in: the account is looked up by the sign type's column, the password (DES with the
+        // app's key, or the SMS code for SynPhone) checked; msg carries the new token.
+        java.util.function.Function<StandInServer.Req, Object> signIn = r -> {
+            String type = r.get("signType");
+            String column = "sno";
+            for (String[] t : SIGN_TYPES) {
+                if (t[1].equalsIgnoreCase(type)) {
+                    column = t[3];
+                }
+            }
+            String account = r.get("account").trim();
+            if (account.isEmpty() || r.get("password").isEmpty()) {
+                return fail("用户名或密码不能为空");
+            }
+            List<Map<String, Object>> rows = s.where("users", column, account);
+            if (rows.isEmpty()) {
+                rows = s.where("users", "account", account);
+            }
+            if (rows.isEmpty()) {
+                return fail("用户不存在");
+            }
+            Map<String, Object> user = rows.get(0);
+            boolean good = "SynPhone".equalsIgnoreCase(type)
+                    ? matches(r, r.get("password"), str(user.get("smsCode")))
+                    : matches(r, r.get("password"), str(user.get("password")));
+            if (!good) {
+                return fail("用户名或密码错误");
+            }
+            return envelope(true, s.issueToken(user), userJson(user));
+        };
+        s.route("/Api/Account/SignIn", signIn);
+        s.route("/Api/Account/SignInAndGetUserPlus", signIn);
+        s.route("/Api/Account/SignInForMobile", signIn);
+        s.route("/Api/Account/GetSmsPwd", r -> {
+            List<Map<String, Object>> rows = s.where("users", "phone", r.get("phone"));
+            if (rows.isEmpty()) {
+                return fail("该手机号未登记");
+            }
+            rows.get(0).put("smsCode", code(r.get("phone")));
+            rows.get(0).put("smsPhone", r.get("phone"));
+            return ok(null);
+        });
+        s.route("/Api/Account/GetUserInfo", r -> {
+            Map<String, Object> u = s.userOf(r);
+            return u == null ? needLogin() : ok(userJson(u));
+        });
+        s.route("/Api/Account/IsSignIn", r -> s.userOf(r) == null ? needLogin() : ok(null));
+        s.route("/Api/Account/SignOut", r -> {
+            if (s.userOf(r) == null) {
+                return needLogin();
+            }
+            return envelope(true, "注销成功", null);
+        });
+
+        // The card header (name, balance, state) of the signed-in user.
+        s.route("/Api/Card/GetCardInfo", r -> {
+            Map<String, Object> u = s.userOf(r);
+            if (u == null) {
+                return needLogin();
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("name", u.get("name"));
+            c.put("bankno", u.get("bankNo"));
+            c.put("cardno", u.get("cardNo"));
+            c.put("sno", u.get("sno"));
+            c.put("bankbalance", money(u.get("bankBalance")));
+            c.put("cardstatus", u.get("cardStatus"));
+            c.put("cardbalance", money(u.get("balance")));
+            c.put("tmpbalance", money(u.get("tmpBalance")));
+            c.put("pretmpbalance", "0.00");
+            c.put("frozen", str(u.get("frozen")));
+            c.put("state", "1".equals(str(u.get("lost"))) ? "0" : "1");
+            c.put("showbankbalance", true);
+            c.put("showbankno", true);
+            c.put("showcardno", true);
+            c.put("showusertype", true);
+            c.put("deptname", u.get("deptName"));
+            c.put("standingname", u.get("standingName"));
+            // This reply carries the card in "msg" (CardServiceImpl.GetCardInfo reads it there).
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("success", true);
+            reply.put("msg", c);
+            reply.put("obj", null);
+            return reply;
+        });
+
+        s.route("/Api/Account/UpdateMyInfo", r -> {
+            Map<String, Object> u = s.userOf(r);
+            if (u == null) {
+                return needLogin();
+            }
+            if (!r.get("email").isEmpty() && !r.get("email").contains("@")) {
+                return fail("邮箱格式不正确");
+            }
+            u.put("nickname", r.get("nickname"));
+            u.put("phone", r.get("phone"));
+            u.put("email", r.get("email"));
+            u.put("qq", r.get("qq"));
+            return envelope(true, "修改成功", null);
+        });
+        s.route("/Api/Account/ChangePasswordPlus", r -> {
+            Map<String, Object> u = s.userOf(r);
+            if (u == null) {
+                return needLogin();
+            }
+            if (!matches(r, r.get("oldPassword"), str(u.get("password")))) {
+                return fail("原密码错误");
+            }
+            String plain = plain(r, r.get("newPassword"));
+            if (plain == null || plain.isEmpty()) {
+                return fail("新密码不能为空");
+            }
+            u.put("password", plain);
+            return envelope(true, "密码修改成功", null);
+        });
+        s.route("/Api/Account/SendSms", r -> {
+            Map<String, Object> u = s.userOf(r);
+            if (u == null) {
+                return needLogin();
+            }
+            String phone = r.get("phone").isEmpty() ? str(u.get("phone")) : r.get("phone");
+            if (!phone.matches("1\\d{10}")) {
+                return fail("手机号码格式不正确");
+            }
+            u.put("smsCode", code(phone));
+            u.put("smsPhone", phone);
+            return envelope(true, "验证码已发送至" + phone, null);
+        });
+        s.route("/Api/Account/UpdatePhonePlus", r -> {
+            Map<String, Object> u = s.userOf(r);
+            if (u == null) {
+                return needLogin();
+            }
+            if (!cardPassword(r, u, r.get("password"))) {
+                return fail("查询密码错误");
+            }
+            if (!r.get("phone").matches("1\\d{10}")) {
+                return fail("手机号码格式不正确");
+            }
+            u.put("phone", r.get("phone"));
+            return envelope(true, "手机号修改成功", null);
+        });
+        s.route("/Api/Account/UpdateWxh", r -> {
+            Map<String, Object> u = s.userOf(r);
+            if (u == null) {
+                return needLogin();
+            }
+            if (!cardPassword(r, u, r.get("pwd"))) {
+                return fail("查询密码错误");
+            }
+            if (r.get("wxh").isEmpty() && str(u.get("wxh")).isEmpty()) {
+                return fail("您暂未绑定任何账号");
+            }
+            u.put("wxh", r.get("wxh"));
+            return envelope(true, r.get("wxh").isEmpty() ? "解绑成功" : "绑定成功", null);
+        });
+        s.route("/Api/Account/SetCanSendSms", r -> {
+            Map<String, Object> u = s.userOf(r);
+            if (u == null) {
+                return needLogin();
+            }
+            u.put("canSendSms", Boolean.parseBoolean(r.get("canSend")));
+            return envelope(true, "设置成功", null);
+        });
+        s.route("/Api/Question/AddQuestion", r -> {
+            if (r.get("question").trim().isEmpty()) {
+                return fail("问题内容不能为空");
+            }
+            Map<String, Object> q = new LinkedHashMap<>();
+            q.put("id", s.table("feedback").size() + 1);
+            q.put("user", r.get("id"));
+            q.put("question", r.get("question"));
+            q.put("clienttype", r.get("clienttype"));
+            q.put("phone", r.get("phone"));
+            q.put("qq", r.get("qq"));
+            s.table("feedback").add(q);
+            return envelope(true, "提交成功，感谢您的反馈", null);
+        });
+
+        // The app hall: the school's apps, paged.
+        s.route("/Api/AppManage/GetAppList", r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> a : s.table("apphall")) {
+                String school = str(a.get("SchoolCode"));
+                if (school.isEmpty() || school.equals("*") || school.equalsIgnoreCase(r.get("schoolcode"))) {
+                    all.add(a);
+                }
+            }
+            int index = Math.max(1, toInt(r.get("pageIndex"), 1));
+            int size = Math.max(1, toInt(r.get("pageSize"), 20));
+            int from = Math.min(all.size(), (index - 1) * size);
+            int to = Math.min(all.size(), from + size);
+            return ok(all.subList(from, to).isEmpty() ? null : new ArrayList<>(all.subList(from, to)));
+        });
+
+        // The module's binding of the campus-card user to its own user (LoginActivity).
+        s.route("/api/user/binding", r -> StandInServer.values(null));
+
+        // Web pages of the web functions: a page of "webpages" by path, addressed to the signed-in user.
+        for (Map<String, Object> page : s.table("webpages")) {
+            String path = str(page.get("path"));
+            s.route(path, r -> {
+                Map<String, Object> u = s.userOf(r);
+                if (Boolean.parseBoolean(str(page.get("needLogin"))) && u == null) {
+                    return "<html><body><a href=\"BramezaApp://MobileLogin\">请先登录</a></body></html>";
+                }
+                String who = u == null ? "游客" : str(u.get("name"));
+                return "<html><head><title>" + page.get("title") + "</title></head><body><h1>"
+                        + page.get("title") + "</h1><p>" + who + "，" + page.get("body")
+                        + "</p><a href=\"BramezaApp://MobileClose\">关闭</a></body></html>";
+            });
+        }
+    }
+
+    // ---- helpers ----
+
+    static Map<String, Object> userJson(Map<String, Object> u) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", toInt(str(u.get("id")), 0));
+        o.put("name", u.get("name"));
+        o.put("account", u.get("account"));
+        o.put("cardno", u.get("cardNo"));
+        o.put("sno", u.get("sno"));
+        o.put("email", u.get("email"));
+        o.put("phone", u.get("phone"));
+        o.put("wxh", u.get("wxh"));
+        o.put("nickname", u.get("nickname"));
+        o.put("qq", u.get("qq"));
+        o.put("gender", u.get("gender"));
+        o.put("myfuncs", str(u.get("myfuncs")));
+        o.put("qrpaystatus", "0");
+        o.put("qrpaystatusview", "0");
+        return o;
+    }
+
+    /** The login password or the card's query password. */
+    static boolean cardPassword(StandInServer.Req r, Map<String, Object> u, String sent) {
+        return matches(r, sent, str(u.get("queryPwd"))) || matches(r, sent, str(u.get("password")));
+    }
+
+    /** Whether a sent password (plain, or DES hex under the app's key) is the expected one. */
+    static boolean matches(StandInServer.Req r, String sent, String expected) {
+        if (expected == null || expected.isEmpty() || sent == null || sent.isEmpty()) {
+            return false;
+        }
+        return expected.equals(sent) || expected.equals(plain(r, sent));
+    }
+
+    /**
+     * The plain text of a password that the app sent DES-encrypted (hex) under its common key: the
+     * school code padded to 8 characters. Text that is not such a cipher is returned as sent.
+     */
+    static String plain(StandInServer.Req r, String sent) {
+        String school = r.get("schoolcode");
+        for (String pad : new String[]{"CHANGEME", "acmecorp"}) {
+            String key = school.length() >= 8 ? school.substring(0, 8) : school + pad.substring(0, 8 - school.length());
+            String p = desDecrypt(sent, key);
+            if (p != null) {
+                return p;
+            }
+        }
+        return sent;
+    }
+
+    private static String desDecrypt(String hex, String key) {
+        try {
+            if (hex.length() % 16 != 0 || !hex.matches("[0-9A-Fa-f]+")) {
+                return null;
+            }
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            byte[] k = key.getBytes(StandardCharsets.UTF_8);
+            byte[] kb = new byte[Math.max(8, k.length)];
+            System.arraycopy(k, 0, kb, 0, k.length);
+            Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(kb)),
+                    new IvParameterSpec(kb, 0, 8));
+            return new String(c.doFinal(data), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A six-digit code for a phone number (new each time it is asked for). */
+    private static String code(String phone) {
+        return String.format("%06d", (Math.abs((phone + System.nanoTime()).hashCode()) % 1000000));
+    }
+
+    static String money(Object v) {
+        try {
+            return String.format("%.2f", Double.parseDouble(str(v)));
+        } catch (Exception e) {
+            return "0.00";
+        }
+    }
+
+    static String str(Object v) {
+        if (v == null) {
+            return "";
+        }
+        if (v instanceof Double && ((Double) v) == Math.floor((Double) v)) {
+            return String.valueOf(((Double) v).longValue());
+        }
+        return String.valueOf(v);
+    }
+
+    private static int toInt(String v, int def) {
+        try {
+            return (int) Double.parseDouble(v);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+}
