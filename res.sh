@@ -9,7 +9,8 @@ for a in aars/*.aar; do
   for j in aar-x/$n/classes.jar aar-x/$n/libs/*.jar; do
     [ -f "$j" ] && (cd classes && unzip -qq -o "../$j" -x 'META-INF/*' 2>/dev/null || true)
   done
-  # androidx AARs are there for utilcode's classes only: their resources would clash with the support library's.
+  # androidx AARs are there for their classes only (utilcode at run time, Robolectric in tests): their
+  # resources would clash with the support library's.
   case $n in androidx.*) continue;; esac
   [ -d aar-x/$n/res ] && S+=(-S aar-x/$n/res)
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' aar-x/$n/AndroidManifest.xml | head -1)
