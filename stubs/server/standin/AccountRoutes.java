@@ -71,8 +71,8 @@ final class AccountRoutes {
             }
             Map<String, Object> user = rows.get(0);
             boolean good = "SynPhone".equalsIgnoreCase(type)
-                    ? matches(r, r.get("password"), str(user.get("smsCode")))
-                    : matches(r, r.get("password"), str(user.get("password")));
+                    ? matches(s, r, r.get("password"), str(user.get("smsCode")))
+                    : matches(s, r, r.get("password"), str(user.get("password")));
             if (!good) {
                 return fail("用户名或密码错误");
             }
@@ -153,10 +153,10 @@ final class AccountRoutes {
             if (u == null) {
                 return needLogin();
             }
-            if (!matches(r, r.get("oldPassword"), str(u.get("password")))) {
+            if (!matches(s, r, r.get("oldPassword"), str(u.get("password")))) {
                 return fail("原密码错误");
             }
-            String plain = plain(r, r.get("newPassword"));
+            String plain = plain(s, r, r.get("newPassword"));
             if (plain == null || plain.isEmpty()) {
                 return fail("新密码不能为空");
             }
@@ -181,7 +181,7 @@ final class AccountRoutes {
             if (u == null) {
                 return needLogin();
             }
-            if (!cardPassword(r, u, r.get("password"))) {
+            if (!cardPassword(s, r, u, r.get("password"))) {
                 return fail("查询密码错误");
             }
             if (!r.get("phone").matches("1\\d{10}")) {
@@ -195,7 +195,7 @@ final class AccountRoutes {
             if (u == null) {
                 return needLogin();
             }
-            if (!cardPassword(r, u, r.get("pwd"))) {
+            if (!cardPassword(s, r, u, r.get("pwd"))) {
                 return fail("查询密码错误");
             }
             if (r.get("wxh").isEmpty() && str(u.get("wxh")).isEmpty()) {
@@ -284,27 +284,34 @@ final class AccountRoutes {
     }
 
     /** The login password or the card's query password. */
-    static boolean cardPassword(StandInServer.Req r, Map<String, Object> u, String sent) {
-        return matches(r, sent, str(u.get("queryPwd"))) || matches(r, sent, str(u.get("password")));
+    static boolean cardPassword(StandInServer s, StandInServer.Req r, Map<String, Object> u, String sent) {
+        return matches(s, r, sent, str(u.get("queryPwd"))) || matches(s, r, sent, str(u.get("password")));
     }
 
     /** Whether a sent password (plain, or DES hex under the app's key) is the expected one. */
-    static boolean matches(StandInServer.Req r, String sent, String expected) {
+    static boolean matches(StandInServer s, StandInServer.Req r, String sent, String expected) {
         if (expected == null || expected.isEmpty() || sent == null || sent.isEmpty()) {
             return false;
         }
-        return expected.equals(sent) || expected.equals(plain(r, sent));
+        return expected.equals(sent) || expected.equals(plain(s, r, sent));
     }
 
     /**
      * The plain text of a password that the app sent DES-encrypted (hex) under its common key: the
-     * school code padded to 8 characters. Text that is not such a cipher is returned as sent.
+     * configured AppCommonSecret, or else the school code padded to 8 characters. Text that is not
+     * such a cipher is returned as sent.
      */
-    static String plain(StandInServer.Req r, String sent) {
+    static String plain(StandInServer s, StandInServer.Req r, String sent) {
         String school = r.get("schoolcode");
+        List<String> keys = new ArrayList<>();
+        for (Map<String, Object> kv : s.where("config", "K", "AppCommonSecret")) {
+            keys.add(str(kv.get("V")));
+        }
         for (String pad : new String[]{"CHANGEME", "acmecorp"}) {
-            String key = school.length() >= 8 ? school.substring(0, 8) : school + pad.substring(0, 8 - school.length());
-            String p = desDecrypt(sent, key);
+            keys.add(school.length() >= 8 ? school.substring(0, 8) : school + pad.substring(0, 8 - school.length()));
+        }
+        for (String key : keys) {
+            String p = key.isEmpty() ? null : desDecrypt(sent, key);
             if (p != null) {
                 return p;
             }

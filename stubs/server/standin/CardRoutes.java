@@ -59,6 +59,16 @@ final class CardRoutes {
         return "";
     }
 
+    /** A date as yyyy-MM-dd ("2000-1-1" becomes "2000-01-01"); other text is kept. */
+    static String day(String d) {
+        String[] p = d.trim().split("[-/]");
+        if (p.length < 3) {
+            return d.trim();
+        }
+        String dd = p[2].length() > 2 ? p[2].substring(0, 2).trim() : p[2];
+        return String.format("%s-%02d-%02d", p[0], (int) num(p[1]), (int) num(dd));
+    }
+
     static double num(Object v) {
         try {
             return Double.parseDouble(String.valueOf(v).trim());
@@ -236,6 +246,31 @@ final class CardRoutes {
         return null;
     }
 
+    /**
+     * Pays from the pay tool a request names: "card" (or none) is the user's card, else one of the user's
+     * electronic accounts (by type or number); the card's query password and state are checked either way.
+     */
+    static String payWith(StandInServer s, StandInServer.Req r, Map<String, Object> user, String payAcc, String pwdField, String amount, String name, String merc) {
+        Map<String, Object> card = cardOf(s, user, "");
+        Map<String, Object> eacc = null;
+        for (Map<String, Object> e : s.where("eaccounts", "sno", str(user, "sno"))) {
+            if (!payAcc.isEmpty() && (payAcc.equals(str(e, "acctype")) || payAcc.equals(str(e, "account")))) {
+                eacc = e;
+            }
+        }
+        if (eacc == null || card == null) {
+            return pay(s, r, card, pwdField, amount, name, merc);
+        }
+        // an electronic account: the same checks against its own balance
+        Map<String, Object> asCard = new LinkedHashMap<>(card);
+        asCard.put("balance", eacc.get("accamt"));
+        String bad = pay(s, r, asCard, pwdField, amount, name + "(" + str(eacc, "name") + ")", merc);
+        if (bad == null) {
+            eacc.put("accamt", asCard.get("balance"));
+        }
+        return bad;
+    }
+
     /** Pays and keeps the outcome in pay_log (the statistics count it). */
     static String pay(StandInServer s, StandInServer.Req r, Map<String, Object> card, String pwdField, String amount, String name, String merc) {
         String bad = payFromCard(s, r, card, pwdField, amount, name, merc);
@@ -315,7 +350,9 @@ final class CardRoutes {
     }
 
     /** The user's transactions on a card between two dates (inclusive, yyyy-MM-dd), of a type, newest first. */
-    static List<Map<String, Object>> trjns(StandInServer s, Map<String, Object> user, StandInServer.Req r, String begin, String end) {
+    static List<Map<String, Object>> trjns(StandInServer s, Map<String, Object> user, StandInServer.Req r, String from, String to) {
+        String begin = day(from);
+        String end = day(to);
         Map<String, Object> card = cardOf(s, user, r.get("cardno"));
         List<Map<String, Object>> rows = new ArrayList<>();
         if (card == null) {
@@ -434,7 +471,9 @@ final class CardRoutes {
     }
 
     /** Rows of a table belonging to the user's card with a date column inside a range (inclusive). */
-    static List<Map<String, Object>> dated(StandInServer s, String table, Map<String, Object> card, String col, String begin, String end) {
+    static List<Map<String, Object>> dated(StandInServer s, String table, Map<String, Object> card, String col, String from, String to) {
+        String begin = day(from);
+        String end = day(to);
         List<Map<String, Object>> rows = new ArrayList<>();
         if (card != null) {
             for (Map<String, Object> t : s.where(table, "cardNo", str(card, "cardNo"))) {
@@ -454,7 +493,10 @@ final class CardRoutes {
                 r.get("startdate"), r.get("signtype")), r.get("pageindex"), r.get("pagesize"), 10), t -> {
             Map<String, Object> m = new LinkedHashMap<>(t);
             m.remove("cardNo");
+            m.remove("Portions");
             m.put("Account", str(t, "cardNo"));
+            // the list shows LogicDate and JnDateTime side by side: the time of day only
+            m.put("JnDateTime", str(t, "JnDateTime").substring(11));
             return m;
         }))));
         s.route("/Api/Card/GetMFCountAndSum", signedIn(s, (r, u) -> {
@@ -722,7 +764,7 @@ final class CardRoutes {
                 return fail("房间不存在");
             }
             String memo = title + " " + r.get("xiaoquname") + r.get("buildname") + r.get("room");
-            String bad = pay(s, r, cardOf(s, u, ""), "pwd", r.get("amount"), title, memo);
+            String bad = payWith(s, r, u, r.get("payacc"), "pwd", r.get("amount"), title, memo);
             if (bad != null) {
                 return fail(bad);
             }
@@ -738,8 +780,8 @@ final class CardRoutes {
         for (Map<String, Object> o : s.where("fee_orders", "sno", r.get("sno"))) {
             String day = str(o, "StrCreateTime").substring(0, 10);
             if ((r.get("feetype").isEmpty() || r.get("feetype").equalsIgnoreCase(str(o, "feeType")))
-                    && (r.get("startdate").isEmpty() || day.compareTo(r.get("startdate")) >= 0)
-                    && (r.get("enddate").isEmpty() || day.compareTo(r.get("enddate")) <= 0)) {
+                    && (r.get("startdate").isEmpty() || day.compareTo(day(r.get("startdate"))) >= 0)
+                    && (r.get("enddate").isEmpty() || day.compareTo(day(r.get("enddate"))) <= 0)) {
                 rows.add(o);
             }
         }
@@ -829,7 +871,7 @@ final class CardRoutes {
             }
             String bad = checkSms(s, u, "NetFare", r.get("smscode"));
             if (bad == null) {
-                bad = pay(s, r, cardOf(s, u, ""), "pwd", r.get("amount"), "网费", "网费 " + r.get("account"));
+                bad = payWith(s, r, u, r.get("payacc"), "pwd", r.get("amount"), "网费", "网费 " + r.get("account"));
             }
             if (bad != null) {
                 return fail(bad);
@@ -889,6 +931,14 @@ final class CardRoutes {
                 m.put("M", money(num(card.get("balance"))));
                 m.put("N", str(card, "cardNo"));
                 rows.add(m);
+                for (Map<String, Object> e : eaccs(s, str(u, "sno"))) {
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("K", e.get("name"));
+                    t.put("V", e.get("acctype"));
+                    t.put("M", e.get("accamt"));
+                    t.put("N", e.get("account"));
+                    rows.add(t);
+                }
             }
             return list(rows);
         }));
@@ -901,7 +951,7 @@ final class CardRoutes {
             if (rows.isEmpty()) {
                 return fail("手机号不存在");
             }
-            String bad = pay(s, r, cardOf(s, u, ""), "pwd", r.get("amt"), "手机充值", "手机充值 " + r.get("phone"));
+            String bad = payWith(s, r, u, r.get("payacc"), "pwd", r.get("amt"), "手机充值", "手机充值 " + r.get("phone"));
             if (bad != null) {
                 return fail(bad);
             }

@@ -49,10 +49,10 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 	private String paras;
 	private String headTitle;
 	/**
-	 * This same fixed card number is sent with both the list request and the count-and-sum
+	 * The signed-in user's card number, sent with both the list request and the count-and-sum
 	 * request.
 	 */
-	private final String cardno = "112164";
+	private String cardno;
 	private String begin_Date;
 	private String end_Date;
 	private FreeRiceService freeRiceService;
@@ -135,6 +135,7 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 		adapterView(false);
 
 		freeRiceService = new FreeRiceService(GetServerUrl(), this);
+		cardno = GetCardNo();
 
 		// The default query range runs from seven days before today up to today. Both dates are
 		// shown in the date fields.

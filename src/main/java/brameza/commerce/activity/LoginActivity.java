@@ -487,9 +487,6 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
                     showDialog(1);
 
                 }
-            } else {
-                openDialog("登录", "系统异常，请联系管理员",
-                        R.drawable.schoolcard_error);
             }
         }
     }

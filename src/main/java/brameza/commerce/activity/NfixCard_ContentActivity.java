@@ -169,7 +169,7 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
                                     int position, long id) {
                 Intent intent = new Intent(NfixCard_ContentActivity.this, NfixCard_DetailActivity.class);
                 // The position indexes into temp_nfix, the list shown by the adapter.
-                intent.putExtra("nfixcardInfo", (NfxiCardInfo) parent.getItemAtPosition(position));
+                intent.putExtra("nfixcardInfo", temp_nfix.get(position - ((MyListView) parent).getHeaderViewsCount()));
                 intent.putExtra("CARDTYPE", CARDTYPE);
                 startActivity(intent);
             }
@@ -326,7 +326,7 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Intent it = new Intent(NfixCard_ContentActivity.this, NfixCard_DetailActivity.class);
-        it.putExtra("nfixcardInfo", (NfxiCardInfo) parent.getItemAtPosition(position));
+        it.putExtra("nfixcardInfo", temp_nfix.get(position - ((MyListView) parent).getHeaderViewsCount()));
         it.putExtra("CARDTYPE", CARDTYPE);
         startActivity(it);
     }
