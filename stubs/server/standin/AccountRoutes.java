@@ -17,9 +17,9 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.envelope;
 
 /**
- * The stand-in server's paths for the campus-card account (sign-in, profile, password, phone,
- * WeChat, SMS codes, questions, settings), the card header, the app hall and the web pages that
- * the web functions open. Tables: users, apphall, addresses, feedback, webpages.
+ * The stand-in server's paths for the campus-card account (sign-in and sign types, profile,
+ * password, phone, WeChat, SMS login codes, questions, settings), the app hall and the web pages
+ * that the web functions open. Tables: users, apphall, feedback, webpages.
  */
 final class AccountRoutes {
     private AccountRoutes() {
@@ -102,38 +102,6 @@ final class AccountRoutes {
             return envelope(true, "注销成功", null);
         });
 
-        // The card header (name, balance, state) of the signed-in user.
-        s.route("/Api/Card/GetCardInfo", r -> {
-            Map<String, Object> u = s.userOf(r);
-            if (u == null) {
-                return needLogin();
-            }
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("name", u.get("name"));
-            c.put("bankno", u.get("bankNo"));
-            c.put("cardno", u.get("cardNo"));
-            c.put("sno", u.get("sno"));
-            c.put("bankbalance", money(u.get("bankBalance")));
-            c.put("cardstatus", u.get("cardStatus"));
-            c.put("cardbalance", money(u.get("balance")));
-            c.put("tmpbalance", money(u.get("tmpBalance")));
-            c.put("pretmpbalance", "0.00");
-            c.put("frozen", str(u.get("frozen")));
-            c.put("state", "1".equals(str(u.get("lost"))) ? "0" : "1");
-            c.put("showbankbalance", true);
-            c.put("showbankno", true);
-            c.put("showcardno", true);
-            c.put("showusertype", true);
-            c.put("deptname", u.get("deptName"));
-            c.put("standingname", u.get("standingName"));
-            // This reply carries the card in "msg" (CardServiceImpl.GetCardInfo reads it there).
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("success", true);
-            reply.put("msg", c);
-            reply.put("obj", null);
-            return reply;
-        });
-
         s.route("/Api/Account/UpdateMyInfo", r -> {
             Map<String, Object> u = s.userOf(r);
             if (u == null) {
@@ -163,19 +131,7 @@ final class AccountRoutes {
             u.put("password", plain);
             return envelope(true, "密码修改成功", null);
         });
-        s.route("/Api/Account/SendSms", r -> {
-            Map<String, Object> u = s.userOf(r);
-            if (u == null) {
-                return needLogin();
-            }
-            String phone = r.get("phone").isEmpty() ? str(u.get("phone")) : r.get("phone");
-            if (!phone.matches("1\\d{10}")) {
-                return fail("手机号码格式不正确");
-            }
-            u.put("smsCode", code(phone));
-            u.put("smsPhone", phone);
-            return envelope(true, "验证码已发送至" + phone, null);
-        });
+        // /Api/Account/SendSms and the card header /Api/Card/GetCardInfo are CardRoutes' (cards table).
         s.route("/Api/Account/UpdatePhonePlus", r -> {
             Map<String, Object> u = s.userOf(r);
             if (u == null) {
@@ -343,14 +299,6 @@ final class AccountRoutes {
     /** A six-digit code for a phone number (new each time it is asked for). */
     private static String code(String phone) {
         return String.format("%06d", (Math.abs((phone + System.nanoTime()).hashCode()) % 1000000));
-    }
-
-    static String money(Object v) {
-        try {
-            return String.format("%.2f", Double.parseDouble(str(v)));
-        } catch (Exception e) {
-            return "0.00";
-        }
     }
 
     static String str(Object v) {

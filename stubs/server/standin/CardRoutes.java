@@ -412,7 +412,19 @@ final class CardRoutes {
             m.put("obj", null);
             return m;
         }));
-        s.route("/Api/Card/GetMyPhoto", signedIn(s, (r, u) -> fail("暂无照片")));
+        // the photo's bytes (the app decodes the body as an image); a card with no photo gets an envelope
+        s.route("/Api/Card/GetMyPhoto", signedIn(s, (r, u) -> {
+            List<Map<String, Object>> cards = s.where("cards", "sno", r.get("sno").isEmpty() ? str(u, "sno") : r.get("sno"));
+            String hex = cards.isEmpty() ? "" : str(cards.get(0), "photo");
+            if (hex.isEmpty()) {
+                return fail("暂无照片");
+            }
+            byte[] b = new byte[hex.length() / 2];
+            for (int i = 0; i < b.length; i++) {
+                b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            return b;
+        }));
         s.route("/Api/Card/UpdateMyPhoto", signedIn(s, (r, u) -> {
             String hex = r.get("image");
             Map<String, Object> card = cardOf(s, u, "");
@@ -575,16 +587,23 @@ final class CardRoutes {
     // ---- K: card security ----
 
     private static void registerSecurity(StandInServer s) {
+        // one SMS code per request, kept per user and function (appCode); also left on the user row
+        // (smsCode/smsPhone) where the account screens' routes look for it
         s.route("/Api/Account/SendSms", signedIn(s, (r, u) -> {
+            String phone = r.get("phone").isEmpty() ? str(u, "phone") : r.get("phone");
+            if (!phone.matches("1\\d{10}")) {
+                return fail("手机号码格式不正确");
+            }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("sno", str(u, "sno"));
             row.put("appCode", r.get("appcode"));
-            row.put("phone", str(u, "phone"));
+            row.put("phone", phone);
             row.put("code", code);
             s.table("sms_codes").add(row);
-            String phone = str(u, "phone");
-            return StandInServer.envelope(true, "验证码已发送至" + (phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone), null);
+            u.put("smsCode", code);
+            u.put("smsPhone", phone);
+            return StandInServer.envelope(true, "验证码已发送至" + phone, null);
         }));
         s.route("/Api/Card/SetCardLostPlus", signedIn(s, (r, u) -> {
             Map<String, Object> card = cardOf(s, u, r.get("cardno"));

@@ -67,6 +67,10 @@ public class StandInServer {
         AccountRoutes.register(this);
         CardRoutes.register(this);
         ModuleRoutes.register(this);
+        PayRoutes.register(this);
+        CampusRoutes.register(this);
+        SocialRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     private static String findDataFile() {
@@ -121,7 +125,7 @@ public class StandInServer {
             }
             body = answer instanceof String ? (String) answer : GSON.toJson(answer);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = ex.getRequestMethod().equalsIgnoreCase("HEAD") ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -192,7 +196,7 @@ public class StandInServer {
     /** The module servers' envelope. */
     public static Map<String, Object> values(Object values) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("responsecode", "0");
+        m.put("responsecode", "000000");
         m.put("responsemsg", "成功");
         m.put("errormsg", "");
         m.put("result", "success");

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -285,6 +284,9 @@ public class AccountTest extends AppTest {
         signIn();
         Activity m = MainScreenTest.openCard(3);
         settle();
+        clickRow((ListView) m.findViewById(R.id.list_menu_03), 1);
+        Activity about = open(started(m));
+        assertTrue(shot(about, "A7_about").contains("关于我们"));
         clickRow((ListView) m.findViewById(R.id.list_menu_03), 2);
         assertTrue(waitFor(() -> server.calls.contains("/api/system/getlatestupgrade")));
 

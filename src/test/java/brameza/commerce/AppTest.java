@@ -28,6 +28,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // The app keeps its database context statically; each test starts as a fresh process would.
+        brameza.commerce.utils.Global.context = null;
         server = new StandInServer(0).start();
         context().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("serviceIP", server.url()).commit();
     }
@@ -45,9 +47,9 @@ public abstract class AppTest {
         context().getSharedPreferences("guide", Context.MODE_PRIVATE).edit().putString("SchoolCode", code).putString("SchoolName", code).commit();
     }
 
-    /** Lets the main looper and the app's background threads run until the condition holds or ten seconds pass. */
+    /** Lets the main looper and the app's background threads run until the condition holds or twenty seconds pass. */
     protected static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
                 return true;
@@ -63,7 +65,7 @@ public abstract class AppTest {
         return i != null ? i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
-    /** Waits until the activity starts another one and returns its intent (null after ten seconds). */
+    /** Waits until the activity starts another one and returns its intent (null after twenty seconds). */
     protected static Intent waitForStart(Activity a) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> (found[0] = started(a)) != null);

@@ -31,7 +31,6 @@ import brameza.core.domain.SystemUser;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Card information and records (C jobs), each screen opened as its function tile opens it. */
@@ -108,6 +107,18 @@ public class CardTest extends AppTest {
         assertTrue(t, t.contains("张三") && t.contains("128.50") && t.contains("学生卡") && t.contains("正常")
                 && t.contains("计算机学院") && t.contains("电子账户") && t.contains("50.00"));
 
+        // a new photo: the picker's result is uploaded after the confirmation
+        a.findViewById(R.id.iv_header_function_icon).performClick();
+        Intent pick = started(a);
+        java.io.File photo = new java.io.File(a.getCacheDir(), "new.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        org.robolectric.Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> "更新头像成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+        assertTrue(String.valueOf(card(server, "100001").get("photo")).length() > 20);
+
         SerchUserActivity s = open(tile(SerchUserActivity.class, "用户资料查询"));
         s.findViewById(R.id.ll_serch).performClick();
         assertEquals("请输入需要查询的信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -161,6 +172,15 @@ public class CardTest extends AppTest {
         assertTrue(waitFor(() -> rows(lv).getCount() == 13));
         assertEquals("2025-11-02 12:01:00", ((brameza.core.domain.TrjnInfo) rows(lv).getItem(12)).getJnDateTime());
         assertEquals("没有更多信息了.", ((TextView) footer.findViewById(R.id.pulldown_footer_text)).getText().toString());
+        // the type menu: only the top-up of that month
+        ListView types = a.findViewById(R.id.lv_trjnquery_menu_type);
+        StringBuilder type = new StringBuilder();
+        texts(types.getAdapter().getView(2, null, types), type);
+        assertTrue(type.toString(), type.toString().contains("充值"));
+        types.performItemClick(null, 2, 2);
+        assertTrue(waitFor(() -> rows(lv).getCount() == 1));
+        assertEquals("100.00", ((brameza.core.domain.TrjnInfo) rows(lv).getItem(0)).getTranAmt());
+        assertEquals("共计1笔", ((TextView) a.findViewById(R.id.tv_trjnquery_fg_part_count)).getText().toString());
 
         TrjnQueryActivity empty = history("2020-01-01", "2020-01-31");
         assertTrue(waitFor(() -> !empty.findViewById(R.id.lv_trjnquery_fg_part_bills).isShown()));
@@ -183,18 +203,6 @@ public class CardTest extends AppTest {
         assertEquals(t.get("mercName"), row.getK());
         assertEquals("-6.50,1", row.getV());
         shot(a, "C3_bill");
-    }
-
-    static String dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + "\n");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(dump(((ViewGroup) v).getChildAt(i), ind + " "));
-            }
-        }
-        return b.toString();
     }
 
     private static String shotText(Activity a) {
@@ -221,8 +229,7 @@ public class CardTest extends AppTest {
         a.findViewById(R.id.btn_freerice_query).performClick();
         TextView info = a.findViewById(R.id.tv_freerice_allinfo);
         // 3 and 4 Nov: two meals, 2 + 1 portions of 50 g
-        boolean counted = waitFor(() -> info.getText().toString().contains("共有2条"));
-        assertTrue(dump(a.getWindow().getDecorView(), ""), counted);
+        assertTrue(waitFor(() -> info.getText().toString().contains("共有2条")));
         assertTrue(info.getText().toString(), info.getText().toString().contains("150克"));
         assertEquals(2, rows((ListView) a.findViewById(R.id.freeRiceListView)).getCount());
     }

@@ -150,6 +150,11 @@ public class MainScreenTest extends AppTest {
         Activity jump = open(group);
         AccountTest.settle();
         assertFalse(jump.isFinishing());
+        // a group page holds the grid fragments that MainFragmentActivity holds
+        Activity cardGroup = open(new Intent(context(), brameza.commerce.activity.JumpFragmentActivity.class)
+                .putExtra("Code", "CardManage").putExtra("ID", 1).putExtra("HeadTitle", "校园卡管理"));
+        AccountTest.settle();
+        assertTrue(tiles(cardGroup, R.id.gv_onecard_functions).contains("基本信息"));
 
         // a code that AllApp does not know
         tap(m, R.id.gv_onecard_functions, "FixCardNotice");
@@ -165,6 +170,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void webFunctionLoadsTheServersPageWithTheToken() throws Exception {
         addFunction("41", "1", "CardGuide_WEB", "使用指南", "/Web/CardGuide", true);
+        addFunction("43", "1", "FaqWeb", "常见问题", "/Web/Notice", false);
         startApp();
         signIn();
         Activity m = openCard(0);
@@ -185,6 +191,16 @@ public class MainScreenTest extends AppTest {
         Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, "BramezaApp://MobileLogin", null);
         assertTrue(cls(started(w)).endsWith("LoginActivity"));
         assertTrue(w.isFinishing());
+
+        // UrlJumpActivity (FaqWeb): the token comes first, and SynMobile://Close closes it
+        tap(m, R.id.gv_onecard_functions, "FaqWeb");
+        Activity faq = open(started(m));
+        WebView fv = faq.findViewById(R.id.webview);
+        assertTrue(waitFor(() -> Shadows.shadowOf(fv).getLastLoadedUrl() != null));
+        String furl = Shadows.shadowOf(fv).getLastLoadedUrl();
+        assertTrue(furl, furl.startsWith(server.url() + "/Web/Notice?&iPlanetDirectoryPro=" + token() + "&sno=20230001"));
+        Shadows.shadowOf(fv).getWebViewClient().onPageStarted(fv, "SynMobile://Close", null);
+        assertTrue(faq.isFinishing());
     }
 
     // ---- S7 ----
@@ -211,7 +227,14 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, apps.getCount());
         assertTrue(all > 1);
         assertEquals("使用指南", ((ApkInfo) apps.getItem(0)).getName());
-        apps.getView(0, null, (android.view.ViewGroup) list).findViewById(R.id.bt_libquery).performClick();
+        View row = apps.getView(0, null, (android.view.ViewGroup) list);
+        AccountTest.drain();
+        row.performClick();
+        Activity detail = open(started(hall));
+        assertEquals("使用指南", ((TextView) detail.findViewById(R.id.tv_appname)).getText().toString());
+        assertEquals("添加", ((TextView) detail.findViewById(R.id.tv_query)).getText().toString());
+        detail.finish();
+        row.findViewById(R.id.bt_libquery).performClick();
         hall.finish();
 
         Function f = new FunctionService(context()).GetFuncByCode("/Web/CardGuide");

@@ -316,13 +316,14 @@ public class AgentFeePayActivity extends SuperActivity implements View.OnClickLi
             @Override
             protected ComResult doInBackground(Void... params) {
 
-                new AgentFeeServiceImpl(GetServerUrl(), AgentFeePayActivity.this);
-                submitPayment(GetToken(), detail_id, payCode, "android", payCode2, accPwd, money + "", payType);
-                return null;
+                return submitPayment(GetToken(), detail_id, payCode, "android", payCode2, accPwd, money + "", payType);
             }
 
-            private void submitPayment(String token, int detailId, String accountCode, String source,
-                                       String toolCode, String password, String amount, String type) {}
+            private ComResult submitPayment(String token, int detailId, String accountCode, String source,
+                                       String toolCode, String password, String amount, String type) {
+                return new AgentFeeServiceImpl(GetServerUrl(), AgentFeePayActivity.this)
+                        .DoUnicornPay(token, detailId, accountCode, source, toolCode, password, amount, type);
+            }
 
         }.execute();
     }

@@ -239,7 +239,7 @@ public class MyNewsActivity extends SuperFragmentActivity implements
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
         //info.position是选中的listview或是gridview的项目；info.targetView.getId()只是取资源文件中id
 
-    	int  id =(int)listAdapter.getItemId(info.position);
+    	int  id =(int)listAdapter.getItemId(info.position - lv_mynews_container.getHeaderViewsCount());
         switch (item.getItemId()) { 
         
 	        case R.id.context_readeil:
@@ -603,6 +603,7 @@ public class MyNewsActivity extends SuperFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		position -= ((ListView) parent).getHeaderViewsCount();
 		if(typeCode==1 ){
 			// Inbox taps mark the row as read locally, both in the data and in the visible state
 			// text, without waiting for the server reply.

@@ -102,6 +102,7 @@ public class XFBUserActivity extends SuperActivity implements View.OnClickListen
         // "HeadTitle".
         paras = it.getExtras().getString("Paras");
         headTitle = it.getExtras().getString("HeadTitle");
+        WalletFinalUtils.buildbPaySign(paras);// the scanned merchant code
         tv_title.setText(headTitle);
         adaptView();
         //1 验证是否需要登录

@@ -92,9 +92,9 @@ public class InboxAdapter extends BaseAdapter {
 			// Read state is compared with the string "true". getContentIsRead must not be null
 			// here, or the catch below takes over.
 			if (mynewsinfos.get(position).getContentIsRead().equals("true")) {
-				holder.isread.setText("");
+				holder.isread.setText("已读");
 			} else { 
-				holder.isread.setText("");
+				holder.isread.setText("未读");
 			}
 		} catch (Exception e) {
 			

@@ -47,7 +47,7 @@ public class MyNotification {
         notificationIntent.putExtra("Paras", paras);
         notificationIntent.putExtra("isNotify", "yes");
 
-        PendingIntent.getActivity(context,
+        notification.contentIntent = PendingIntent.getActivity(context,
                 noticeid, notificationIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

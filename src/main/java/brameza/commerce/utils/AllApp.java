@@ -52,7 +52,7 @@ public enum AllApp {
 
 
 	MySyllabus("我的课程表", "MySyllabus",
-			"MySyllabusActivity", "mysyllabus", false, ""),
+			"MySyllabusActivitys", "mysyllabus", false, ""),
 
 
 	OAOffice("OA办公", "OAOffice",

@@ -200,6 +200,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             }
             addFrag(homeFragment);
             getSupportFragmentManager().beginTransaction().show(homeFragment).commit();
+        } else if (TDevice.isQdSchool()) {//TV/周边/我的(如发布视频后回到 TV)
+            onTabSelectedByQd(defaultPostion);
         } else {//搜索
             if (null == mSearchFragment) {
                 mSearchFragment = new NavSearchFragment();

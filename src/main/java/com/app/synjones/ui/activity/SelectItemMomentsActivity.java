@@ -131,6 +131,7 @@ public class SelectItemMomentsActivity extends BaseActivity implements View.OnCl
             SelectItemMomentsEntity entity = new SelectItemMomentsEntity(monents_publish_icon[i], monents_publish_title[i], monents_publish_tipF[i], monents_publish_tipS[i]);
             list.add(entity);
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void handleFinish() {

@@ -24,7 +24,7 @@ public class PublishShoppingHeartModel extends BaseModel implements PublishShopp
         String portraitUrl = SpManager.getSpUserInfo().getString("portrait_url");
         // Argument order must match ApiService.publishShoppingHeart: media first, then nick name,
         // student id, portrait.
-        return ApiClient.getRetrofit().create(ApiService.class).publishShoppingHeart(shopId, desc, photos,video,nickName,studentId,portraitUrl);
+        return ApiClient.getRetrofit().create(ApiService.class).publishShoppingHeart(shopId, desc, photos, video, studentId, nickName, portraitUrl);
     }
 
     @Override
