@@ -350,9 +350,9 @@ public class NavTvFragment extends BaseFragment<NavTvPresenter> implements View.
                     mVideoFragment = new RecommendVideoFragment();
                     // A push-supplied "openVideoKey" is passed on to the recommended page only
                     // when that page is first created.
-                    if(getArguments() != null && !TextUtils.isEmpty(getArguments().getString("openVideoKey"))) {
+                    if(getArguments() != null && !TextUtils.isEmpty(getArguments().getString("pushVideoValue"))) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("pushVideoValue",getArguments().getString("openVideoKey"));
+                        bundle.putString("pushVideoValue",getArguments().getString("pushVideoValue"));
                         mVideoFragment.setArguments(bundle);
                     }
                 }
