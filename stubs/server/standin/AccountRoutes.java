@@ -30,12 +30,21 @@ final class AccountRoutes {
             {"1", "SynSno", "学工号", "sno"},
             {"2", "SynCard", "校园卡号", "cardNo"},
             {"3", "SynPhone", "手机号", "phone"},
+            {"4", "CasLoginType", "统一身份认证", "sno"},
     };
 
     static void register(StandInServer s) {
         java.util.function.Function<StandInServer.Req, Object> signTypes = r -> {
             List<Map<String, Object>> types = new ArrayList<>();
+            // a school's "SignTypes" lists its codes; without it, the three types other than CAS
+            String only = "";
+            for (Map<String, Object> school : s.where("schools", "SchoolCode", r.get("schoolcode"))) {
+                only = str(school.get("SignTypes"));
+            }
             for (String[] t : SIGN_TYPES) {
+                if (only.isEmpty() ? t[1].equals("CasLoginType") : !only.contains(t[1])) {
+                    continue;
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("ID", t[0]);
                 m.put("Code", t[1]);
@@ -70,7 +79,9 @@ final class AccountRoutes {
                 return fail("用户不存在");
             }
             Map<String, Object> user = rows.get(0);
-            boolean good = "SynPhone".equalsIgnoreCase(type)
+            // CasLoginType: the account's student number was just found through a CAS ticket
+            boolean good = "CasLoginType".equalsIgnoreCase(type) ? Boolean.TRUE.equals(user.remove("casSignIn"))
+                    : "SynPhone".equalsIgnoreCase(type)
                     ? matches(s, r, r.get("password"), str(user.get("smsCode")))
                     : matches(s, r, r.get("password"), str(user.get("password")));
             if (!good) {
@@ -81,6 +92,42 @@ final class AccountRoutes {
         s.route("/Api/Account/SignIn", signIn);
         s.route("/Api/Account/SignInAndGetUserPlus", signIn);
         s.route("/Api/Account/SignInForMobile", signIn);
+        // The school's CAS pages for the CasLoginType sign type (WebLogin): GetST is the login page,
+        // and signing in there leads on to GetST?ticket=..., whose answer is the service ticket; the
+        // ticket gives the net id once, and the net id the student number that then signs in.
+        s.route("/api/Account/GetST", r -> {
+            if (!r.get("ticket").isEmpty()) {
+                return s.where("cas_tickets", "ticket", r.get("ticket")).isEmpty() ? fail("票据无效") : ok(r.get("ticket"));
+            }
+            List<Map<String, Object>> rows = s.where("users", "account", r.get("username"));
+            if (rows.isEmpty() || !str(rows.get(0).get("password")).equals(r.get("password"))) {
+                return "<html><body><form method=\"post\" action=\"/api/Account/GetST\">"
+                        + (r.get("username").isEmpty() ? "" : "<p>用户名或密码错误</p>")
+                        + "<input name=\"username\"><input name=\"password\" type=\"password\"><button>登录</button></form></body></html>";
+            }
+            Map<String, Object> ticket = new LinkedHashMap<>();
+            ticket.put("ticket", "ST-" + Long.toHexString(System.nanoTime()));
+            ticket.put("netid", rows.get(0).get("account"));
+            s.table("cas_tickets").add(ticket);
+            String next = "/api/Account/GetST?ticket=" + ticket.get("ticket");
+            return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"></head></html>";
+        });
+        s.route("/api/Account/GetNetIdByTicket", r -> {
+            List<Map<String, Object>> tickets = s.where("cas_tickets", "ticket", r.get("st"));
+            if (tickets.isEmpty()) {
+                return fail("票据无效");
+            }
+            s.table("cas_tickets").remove(tickets.get(0));
+            return ok(tickets.get(0).get("netid"));
+        });
+        s.route("/api/Account/GetSnoByGetNetId", r -> {
+            List<Map<String, Object>> rows = s.where("users", "account", r.get("netid"));
+            if (rows.isEmpty()) {
+                return fail("用户不存在");
+            }
+            rows.get(0).put("casSignIn", true);
+            return ok(rows.get(0).get("sno"));
+        });
         s.route("/Api/Account/GetSmsPwd", r -> {
             List<Map<String, Object>> rows = s.where("users", "phone", r.get("phone"));
             if (rows.isEmpty()) {

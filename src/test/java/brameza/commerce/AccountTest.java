@@ -51,7 +51,11 @@ public class AccountTest extends AppTest {
 
     /** Runs the program's start (WelcomeActivity, school DEMO) until it opens the module's MainActivity. */
     static void startApp() throws Exception {
-        chooseSchool("DEMO");
+        startApp("DEMO");
+    }
+
+    static void startApp(String school) throws Exception {
+        chooseSchool(school);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -188,6 +192,25 @@ public class AccountTest extends AppTest {
         assertTrue(waitFor(() -> startedName(p).endsWith("EaccInfoActivity")));
         assertEquals("李四", MyApplication.getInstance().loadObjFromShared("systemUser") == null ? ""
                 : ((brameza.core.domain.SystemUser) MyApplication.getInstance().loadObjFromShared("systemUser")).getName());
+    }
+
+    @Test
+    public void casSignTypeLogsInThroughTheSchoolsWebPage() throws Exception {
+        startApp("CASU");
+        LoginActivity login = open(new Intent(context(), LoginActivity.class).putExtra("which", "EaccInfo")
+                .putExtra("Paras", "").putExtra("HeadTitle", "登录"));
+        // the school's only sign type is its CAS web page: the login screen hands over to WebLogin
+        assertTrue(waitFor(() -> startedName(login).endsWith("WebLogin")));
+        Activity web = open(started(login));
+        android.webkit.WebView page = web.findViewById(R.id.weblogin);
+        assertEquals(server.url() + "/api/Account/GetST", Shadows.shadowOf(page).getLastLoadedUrl());
+        // the user signs in on the page (its form posted as the browser would), which leads on to the ticket
+        String next = post("/api/Account/GetST", "username=20230001&password=123456").replaceAll("(?s).*url=([^\"]+)\".*", "$1");
+        drain();
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, server.url() + next);
+        assertTrue(waitFor(() -> startedName(web).endsWith("EaccInfoActivity")));
+        assertEquals("20230001", context().getSharedPreferences("setting", 0).getString("sno", ""));
+        assertTrue(post("/Api/Account/IsSignIn", "iPlanetDirectoryPro=" + token()).contains("\"success\":true"));
     }
 
     // ---- A2 ----

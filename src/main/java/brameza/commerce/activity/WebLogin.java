@@ -127,6 +127,14 @@ public class WebLogin extends SuperActivity implements View.OnClickListener{
 		CookieSyncManager.createInstance(this);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeAllCookie();
+		// 设置了服务器地址（setting/serviceIP）时，CAS 各地址改发到该地址
+		String ip = MyApplication.getServiceIP();
+		if (!TextUtils.isEmpty(ip)) {
+			urlST = urlST.replaceFirst("^https?://[^/]+", ip);
+			urlTIC = urlTIC.replaceFirst("^https?://[^/]+", ip);
+			urlNETID = urlNETID.replaceFirst("^https?://[^/]+", ip);
+			urlSJTULOGIN = urlSJTULOGIN.replaceFirst("^https?://[^/]+", ip);
+		}
 		IniWebPage();
 		service = new AccountServiceImpl(
 				GetServerUrl(), this);

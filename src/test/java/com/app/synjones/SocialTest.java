@@ -234,6 +234,30 @@ public class SocialTest extends AppTest {
     }
 
     @Test
+    public void withdrawLowersTheBalanceAndShowsInTheRecords() throws Exception {
+        MainActivity a = mineTab();
+        a.findViewById(R.id.tv_onclick_withdraw_deposit).performClick();
+        Intent toWithdraw = started(a);
+        assertEquals(7.5, toWithdraw.getDoubleExtra("remainWithdrawAmount", 0), 0.001);
+        Activity w = open(toWithdraw);
+        await(w, () -> text(w, R.id.tv_alipay_account).equals("小明(13800000001)"));
+        ((EditText) w.findViewById(R.id.et_amount)).setText("5");
+        w.findViewById(R.id.tv_submit).performClick();
+        // the success screen is started for a result once the server's answer is handled
+        await(w, () -> server.table("withdrawals").size() == 2 && Shadows.shadowOf(w).peekNextStartedActivityForResult() != null
+                && Shadows.shadowOf(w).peekNextStartedActivityForResult().intent.getComponent().getClassName().endsWith(".WithdrawDepositSuccessActivity"));
+        Intent toSuccess = Shadows.shadowOf(w).getNextStartedActivityForResult().intent;
+        Activity ok = open(toSuccess);
+        ok.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ok.isFinishing());
+        Shadows.shadowOf(w).receiveResult(toSuccess, Activity.RESULT_OK, null);
+        await(w, () -> text(w, R.id.tv_remain_draw_amount).equals("可提现金额为：¥2.50"));
+        exact(w.getWindow().getDecorView(), "提现记录").performClick();
+        Activity records = open(started(w));
+        await(records, () -> shows(records, "订单编号：" + server.table("withdrawals").get(1).get("cwc_id")) && shows(records, "订单编号：W2026120200001"));
+    }
+
+    @Test
     public void withdrawalAboveTheBalanceIsRefusedByTheServer() throws Exception {
         // the screen was opened with 7.50 to take out, but 6.50 has been withdrawn elsewhere since
         Map<String, Object> elsewhere = new java.util.LinkedHashMap<>();

@@ -124,6 +124,25 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void tvTabShowsFeedAndFollowedChannelVideoAndLikes() throws Exception {
+        MainActivity a = tv();
+        // recommended page: newest video of an approved channel; the badge counts one unread video
+        await(a, () -> "新生篮球赛集锦".equals(playing(a)) && "1".equals(String.valueOf(a.getBadgeText())));
+        shot(a, "video_tv");
+        assertTrue(server.calls.contains("/livingcircle/livingcircle/video/videoclicknum"));
+        // focus page: only the followed channel c2; reading it clears the badge
+        click(a, "关注");
+        await(a, () -> focusRow(a, "篮球社频道") != null && a.getBadgeText() == null);
+        assertTrue(focusRow(a, "新生篮球赛集锦") != null && focusRow(a, "食堂新菜品测评") == null);
+        focusRow(a, "篮球社频道").findViewById(R.id.tv_like).performClick();
+        await(a, () -> has("video_likes", "videoId", "v3", "userId", "10001")
+                && "1".equals(((TextView) focusRow(a, "篮球社频道").findViewById(R.id.tv_like)).getText().toString()));
+        // a second tap is answered on the phone
+        focusRow(a, "篮球社频道").findViewById(R.id.tv_like).performClick();
+        await(a, () -> "已赞过".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void commentIsPublishedShownAndDeletedAndEmptyOneRefused() throws Exception {
         MainActivity a = tv();
         click(a, "关注");
