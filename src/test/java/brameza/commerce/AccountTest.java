@@ -196,7 +196,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void casSignTypeLogsInThroughTheSchoolsWebPage() throws Exception {
-        startApp("CASU");
+        startApp("NORTH");
         LoginActivity login = open(new Intent(context(), LoginActivity.class).putExtra("which", "EaccInfo")
                 .putExtra("Paras", "").putExtra("HeadTitle", "登录"));
         // the school's only sign type is its CAS web page: the login screen hands over to WebLogin

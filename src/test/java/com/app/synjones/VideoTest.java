@@ -131,8 +131,16 @@ public class VideoTest extends AppTest {
         shot(a, "video_tv");
         assertTrue(server.calls.contains("/livingcircle/livingcircle/video/videoclicknum"));
         // focus page: only the followed channel c2; reading it clears the badge
+        int[] lists = new int[1];
+        ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                lists[0]++;
+            }
+        });
         click(a, "关注");
-        await(a, () -> focusRow(a, "篮球社频道") != null && a.getBadgeText() == null);
+        // the tab's refresh and the page's first load both fetch the list: the like waits for both answers
+        await(a, () -> lists[0] >= 2 && focusRow(a, "篮球社频道") != null && a.getBadgeText() == null);
         assertTrue(focusRow(a, "新生篮球赛集锦") != null && focusRow(a, "食堂新菜品测评") == null);
         focusRow(a, "篮球社频道").findViewById(R.id.tv_like).performClick();
         await(a, () -> has("video_likes", "videoId", "v3", "userId", "10001")
