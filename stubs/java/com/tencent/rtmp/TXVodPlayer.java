@@ -1,14 +1,18 @@
-// Stand-in for Tencent LiteAV's TXVodPlayer (video SDK, not served): accepts every call, plays nothing and sends no events.
+// Stand-in for Tencent LiteAV's TXVodPlayer (video SDK, not served): decodes nothing, and reports the start events of a play.
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Keeps only the state that callers read back: the url, the view, the listener and whether it was
- * last told to play or to pause. No media is decoded, so getDuration() stays 0 and the listener is
- * never called.
+ * last told to play or to pause. No media is decoded, so getDuration() stays 0 and no progress or
+ * end is reported. On the main thread the listener hears PREPARED after startPlay, then the first
+ * frame and BEGIN once the player plays (at once with autoplay, else on resume).
  */
 public class TXVodPlayer {
     private final Context context;
@@ -17,6 +21,8 @@ public class TXVodPlayer {
     private ITXVodPlayListener listener;
     private boolean autoPlay = true;
     private boolean playing;
+    private boolean prepared;
+    private boolean begun;
     private String playUrl;
     private float position;
     private int renderMode;
@@ -62,7 +68,30 @@ public class TXVodPlayer {
         playUrl = url;
         position = 0;
         playing = autoPlay;
+        prepared = false;
+        begun = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (url.equals(playUrl) && !prepared) {
+                prepared = true;
+                event(TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED);
+                begin();
+            }
+        });
         return 0;
+    }
+
+    private void begin() {
+        if (prepared && playing && !begun) {
+            begun = true;
+            event(TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME);
+            event(TXLiveConstants.PLAY_EVT_PLAY_BEGIN);
+        }
+    }
+
+    private void event(int code) {
+        if (listener != null) {
+            listener.onPlayEvent(this, code, new Bundle());
+        }
     }
 
     public void pause() {
@@ -72,6 +101,7 @@ public class TXVodPlayer {
     public void resume() {
         if (playUrl != null) {
             playing = true;
+            begin();
         }
     }
 

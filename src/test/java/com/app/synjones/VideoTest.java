@@ -128,6 +128,8 @@ public class VideoTest extends AppTest {
         MainActivity a = tv();
         // recommended page: newest video of an approved channel; the badge counts one unread video
         await(a, () -> "新生篮球赛集锦".equals(playing(a)) && "1".equals(String.valueOf(a.getBadgeText())));
+        // the player's first frame takes the cover away
+        await(a, () -> a.findViewById(R.id.player_iv_cover).getVisibility() == View.GONE);
         shot(a, "video_tv");
         assertTrue(server.calls.contains("/livingcircle/livingcircle/video/videoclicknum"));
         // focus page: only the followed channel c2; reading it clears the badge
