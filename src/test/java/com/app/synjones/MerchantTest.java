@@ -93,8 +93,10 @@ public class MerchantTest extends AppTest {
         click(progress, "参团");
         await(progress, () -> progress.findViewById(R.id.lay_bottom_pay).isShown());
         assertTrue(server.calls.contains("/businessserver/businessserver/groupshop/joingroupshop"));
+        code.WechatPayUtil.lastRequest = null;
         progress.findViewById(R.id.lay_bottom_pay).performClick();
-        await(progress, () -> !server.where("module_orders", "userId", "10001").isEmpty());
+        // the order is made and its pay request handed to WeChat, whose answer the screen then waits for
+        await(progress, () -> !server.where("module_orders", "userId", "10001").isEmpty() && code.WechatPayUtil.lastRequest != null);
         Map<String, Object> order = server.where("module_orders", "userId", "10001").get(0);
         assertEquals("t_open", order.get("user_collage_id"));
         // the pay stand-in pays nothing: the order query answers unpaid and my groups stay empty

@@ -277,7 +277,7 @@ public class SocialTest extends AppTest {
     }
 
     @Test
-    public void withdrawalWithoutAlipayIsRefused() throws Exception {
+    public void withdrawalWithoutAlipayIsRefusedUntilOneIsBound() throws Exception {
         Activity w = open(screen("WithdrawDepositWithAlipayActivity").putExtra("remainWithdrawAmount", 7.5));
         await(w, () -> text(w, R.id.tv_alipay_account).equals("小明(13800000001)"));
         // unbind, then a withdrawal asks for an Alipay account and sends nothing
@@ -293,6 +293,17 @@ public class SocialTest extends AppTest {
         }
         assertEquals(calls, server.calls.size());
         assertEquals(1, server.table("withdrawals").size());
+        // binding an account on its screen shows it on the withdrawal screen
+        w.findViewById(R.id.tv_bind).performClick();
+        Intent toBind = Shadows.shadowOf(w).getNextStartedActivityForResult().intent;
+        Activity bind = open(toBind);
+        ((EditText) bind.findViewById(R.id.et_username)).setText("小红");
+        ((EditText) bind.findViewById(R.id.et_account)).setText("xiaohong@example.com");
+        bind.findViewById(R.id.tv_submit).performClick();
+        await(bind, bind::isFinishing);
+        assertEquals("xiaohong@example.com", server.table("social_alipay").get(0).get("cd_alipay_id"));
+        Shadows.shadowOf(w).receiveResult(toBind, Activity.RESULT_OK, Shadows.shadowOf(bind).getResultIntent());
+        assertEquals("小红(xiaohong@example.com)", text(w, R.id.tv_alipay_account));
     }
 
     @Test
