@@ -1,15 +1,9 @@
 package standin;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.needLogin;
@@ -305,42 +299,19 @@ final class AccountRoutes {
      * such a cipher is returned as sent.
      */
     static String plain(StandInServer s, StandInServer.Req r, String sent) {
+        if (sent.length() % 16 != 0 || !sent.matches("[0-9A-Fa-f]+")) {
+            return sent;
+        }
+        List<String> keys = CardRoutes.keys(s, r);
         String school = r.get("schoolcode");
-        List<String> keys = new ArrayList<>();
-        for (Map<String, Object> kv : s.where("config", "K", "AppCommonSecret")) {
-            keys.add(str(kv.get("V")));
-        }
-        for (String pad : new String[]{"CHANGEME", "acmecorp"}) {
-            keys.add(school.length() >= 8 ? school.substring(0, 8) : school + pad.substring(0, 8 - school.length()));
-        }
+        keys.add(school.length() >= 8 ? school.substring(0, 8) : school + "acmecorp".substring(0, 8 - school.length()));
         for (String key : keys) {
-            String p = key.isEmpty() ? null : desDecrypt(sent, key);
+            String p = key.isEmpty() ? null : CardRoutes.decrypt(sent, key);
             if (p != null) {
                 return p;
             }
         }
         return sent;
-    }
-
-    private static String desDecrypt(String hex, String key) {
-        try {
-            if (hex.length() % 16 != 0 || !hex.matches("[0-9A-Fa-f]+")) {
-                return null;
-            }
-            byte[] data = new byte[hex.length() / 2];
-            for (int i = 0; i < data.length; i++) {
-                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-            }
-            byte[] k = key.getBytes(StandardCharsets.UTF_8);
-            byte[] kb = new byte[Math.max(8, k.length)];
-            System.arraycopy(k, 0, kb, 0, k.length);
-            Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(kb)),
-                    new IvParameterSpec(kb, 0, 8));
-            return new String(c.doFinal(data), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** A six-digit code for a phone number (new each time it is asked for). */

@@ -47,24 +47,9 @@ final class VideoRoutes {
         registerFollows(s);
     }
 
-    interface Handler {
-        Object apply(StandInServer.Req r, Map<String, Object> u);
-    }
-
-    /** A path that needs a signed-in module user. */
-    static void auth(StandInServer s, String path, Handler h) {
-        s.route(L + path, r -> {
-            Map<String, Object> u = user(s, r);
-            return u == null ? err(ModuleRoutes.TOKEN_INVALID, "登录已失效，请重新登录") : h.apply(r, u);
-        });
-    }
-
-    static Map<String, Object> values(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int k = 0; k < kv.length; k += 2) {
-            m.put((String) kv[k], kv[k + 1]);
-        }
-        return m;
+    /** A path under livingCircle that needs a signed-in module user. */
+    static void auth(StandInServer s, String path, java.util.function.BiFunction<StandInServer.Req, Map<String, Object>, Object> h) {
+        ModuleRoutes.auth(s, L + path, h);
     }
 
     // ---- channels ----
@@ -104,7 +89,7 @@ final class VideoRoutes {
         // the user's own channel and its review state
         auth(s, "channel/handleChannel", (r, u) -> {
             Map<String, Object> c = ownChannel(s, u.get("userId"));
-            return ok(values("status", c == null ? NONE : (int) d(c.get("status")), "channel", c == null ? null : channel(s, c, u)));
+            return ok(PayRoutes.row("status", c == null ? NONE : (int) d(c.get("status")), "channel", c == null ? null : channel(s, c, u)));
         });
         // apply for a channel (type 0) or apply again after a refusal (type 1); it waits for review
         auth(s, "channel/save", (r, u) -> {
@@ -169,7 +154,7 @@ final class VideoRoutes {
                 }
             }
             all.sort(Comparator.comparingDouble(m -> d(m.get("distance"))));
-            return ok(values("totalCount", all.size(), "channelList", page(all, i(r, "currentPage", 1), i(r, "showCount", 10))));
+            return ok(PayRoutes.row("totalCount", all.size(), "channelList", page(all, i(r, "currentPage", 1), i(r, "showCount", 10))));
         });
         // map points: approved channels inside the box between the two corners
         s.route(L + "channel/getChannelDistanceList", r -> {
@@ -202,7 +187,7 @@ final class VideoRoutes {
             for (Map<String, Object> c : s.table("channels")) {
                 n += approved(c) ? 1 : 0;
             }
-            return ok(values("defalutLatitude", n == 0 ? 0 : sumLat / n, "defalutLongitude", n == 0 ? 0 : sumLng / n, "resultList", points));
+            return ok(PayRoutes.row("defalutLatitude", n == 0 ? 0 : sumLat / n, "defalutLongitude", n == 0 ? 0 : sumLng / n, "resultList", points));
         });
     }
 
@@ -270,7 +255,7 @@ final class VideoRoutes {
                     }
                 }
             }
-            return ok(values("totalCount", all.size(), "resultList", videosOf(s, page(all, i(r, "currentPage", 1), i(r, "showCount", 8)), user(s, r))));
+            return ok(PayRoutes.row("totalCount", all.size(), "resultList", videosOf(s, page(all, i(r, "currentPage", 1), i(r, "showCount", 8)), user(s, r))));
         });
         // videos of the channels the user follows; the first page marks them read (the TV badge)
         auth(s, "video/followVideoList", (r, u) -> {
@@ -293,7 +278,7 @@ final class VideoRoutes {
                 return err("100001", "频道不存在");
             }
             List<Map<String, Object>> all = publishedOf(s, c.get("id"));
-            return ok(values("count", all.size(), "videoList", videosOf(s, page(all, i(r, "currentPage", 1), i(r, "showCount", 9)), user(s, r))));
+            return ok(PayRoutes.row("count", all.size(), "videoList", videosOf(s, page(all, i(r, "currentPage", 1), i(r, "showCount", 9)), user(s, r))));
         });
         // a like counts once per user: a second one answers code 1
         auth(s, "video/isLike", (r, u) -> {
@@ -303,11 +288,11 @@ final class VideoRoutes {
             }
             for (Map<String, Object> l : rows(s, "video_likes", "videoId", v.get("id"))) {
                 if (eq(l.get("userId"), u.get("userId"))) {
-                    return ok(values("code", 1));
+                    return ok(PayRoutes.row("code", 1));
                 }
             }
-            s.table("video_likes").add(values("videoId", v.get("id"), "userId", u.get("userId"), "time", now()));
-            return ok(values("code", 0));
+            s.table("video_likes").add(PayRoutes.row("videoId", v.get("id"), "userId", u.get("userId"), "time", now()));
+            return ok(PayRoutes.row("code", 0));
         });
         s.route(L + "video/videoClickNum", r -> {
             Map<String, Object> v = row(s, "videos", "fileId", f(r, "fileId"));
@@ -332,7 +317,7 @@ final class VideoRoutes {
             }
             String sign = Base64.getEncoder().encodeToString(("channel=" + c.get("id") + "&user=" + u.get("userId") + "&t=" + now()
                     + "&r=" + UUID.randomUUID()).getBytes());
-            s.table("video_signs").add(values("signature", sign, "userId", u.get("userId"), "channelId", c.get("id"), "time", now()));
+            s.table("video_signs").add(PayRoutes.row("signature", sign, "userId", u.get("userId"), "channelId", c.get("id"), "time", now()));
             return ok(sign);
         });
     }
@@ -349,7 +334,7 @@ final class VideoRoutes {
                 m.put("outputTime", showTime(d(c.get("time"))));
                 out.add(m);
             }
-            return ok(values("totalCount", all.size(), "result", out));
+            return ok(PayRoutes.row("totalCount", all.size(), "result", out));
         });
         auth(s, "video/publishVideoComment", (r, u) -> {
             String content = f(r, "content").trim();
@@ -359,13 +344,13 @@ final class VideoRoutes {
             if (row(s, "videos", "fileId", f(r, "fileId")) == null) {
                 return err("100001", "视频不存在");
             }
-            Map<String, Object> c = values("id", "vc" + (s.table("video_comments").size() + 1) + "_" + Long.toString(now() % 100000, 36),
+            Map<String, Object> c = PayRoutes.row("id", "vc" + (s.table("video_comments").size() + 1) + "_" + Long.toString(now() % 100000, 36),
                     "fileId", f(r, "fileId"), "userId", u.get("userId"),
                     "userName", f(r, "userName").isEmpty() ? s(u.get("nickName")) : f(r, "userName"),
                     "userImg", f(r, "userImg").isEmpty() ? s(u.get("picUrl")) : f(r, "userImg"),
                     "userPhone", s(u.get("phone")), "content", content, "time", now());
             s.table("video_comments").add(c);
-            return ok(values("result", c));
+            return ok(PayRoutes.row("result", c));
         });
         // only the author removes a comment
         auth(s, "video/deleteVideoComment", (r, u) -> {
@@ -395,7 +380,7 @@ final class VideoRoutes {
             if (follow(s, c.get("id"), u.get("userId")) != null) {
                 return err("100001", "已关注该频道");
             }
-            s.table("channel_follows").add(values("channelId", c.get("id"), "userId", u.get("userId"), "lastRead", 0, "time", now()));
+            s.table("channel_follows").add(PayRoutes.row("channelId", c.get("id"), "userId", u.get("userId"), "lastRead", 0, "time", now()));
             return ok(null);
         });
         auth(s, "channelFollower/unFollow", (r, u) -> {

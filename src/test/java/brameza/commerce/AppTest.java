@@ -59,6 +59,13 @@ public abstract class AppTest {
         return false;
     }
 
+    /** Waits as waitFor does, and fails with the screen's text, the server's calls and the last toast when the condition does not come. */
+    protected void await(Activity a, java.util.function.BooleanSupplier done) throws Exception {
+        if (!waitFor(done)) {
+            org.junit.Assert.fail(shot(a, "failed") + "\n" + server.calls + "\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** The next activity that the given one (or the app, for screens started through the app context) started, or null. */
     protected static Intent started(Activity a) {
         Intent i = Shadows.shadowOf(a).peekNextStartedActivity();

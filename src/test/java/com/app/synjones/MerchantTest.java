@@ -45,9 +45,11 @@ public class MerchantTest extends AppTest {
         signIn("10001", "13800000001");
     }
 
-    void await(Activity a, java.util.function.BooleanSupplier done) throws Exception {
-        if (!waitFor(done) && !waitFor(done)) {
-            org.junit.Assert.fail(shot(a, "failed") + "\n" + server.calls + "\n" + ShadowToast.getTextOfLatestToast());
+    /** Waits twice as long as AppTest's await. */
+    @Override
+    protected void await(Activity a, java.util.function.BooleanSupplier done) throws Exception {
+        if (!waitFor(done)) {
+            super.await(a, done);
         }
     }
 

@@ -122,9 +122,11 @@ public class ModuleHomeTest extends AppTest {
     }
 
     /** Waits for the condition; on failure reports what the screen shows and what the server was asked. */
-    void await(Activity a, java.util.function.BooleanSupplier done) throws Exception {
-        if (!waitFor(done) && !waitFor(done)) {
-            org.junit.Assert.fail(shot(a, "failed") + "\n" + server.calls + "\n" + ShadowToast.getTextOfLatestToast());
+    /** Waits twice as long as AppTest's await. */
+    @Override
+    protected void await(Activity a, java.util.function.BooleanSupplier done) throws Exception {
+        if (!waitFor(done)) {
+            super.await(a, done);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.app.synjones;
 
+import static com.app.synjones.MerchantTest.screen;
 import static com.app.synjones.ModuleHomeTest.click;
 import static com.app.synjones.ModuleHomeTest.item;
 import static com.app.synjones.ModuleHomeTest.main;
@@ -50,16 +51,6 @@ public class SocialTest extends AppTest {
         SpManager.getSpConfig().clear();
         chooseSchool("QD01");
         signIn("10001", "13800000001");
-    }
-
-    void await(Activity a, java.util.function.BooleanSupplier done) throws Exception {
-        if (!waitFor(done)) {
-            org.junit.Assert.fail(shot(a, "failed") + "\n" + server.calls + "\n" + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    static Intent screen(String name) {
-        return new Intent().setClassName(context(), "com.app.synjones.ui.activity." + name);
     }
 
     /** The visible text view whose whole text is the label (a toolbar button beside a title that contains it). */

@@ -7,7 +7,6 @@ import static com.app.synjones.ModuleHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.Manifest;
 import android.app.Activity;
@@ -47,7 +46,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import brameza.commerce.AppTest;
 
@@ -61,12 +59,6 @@ public class VideoTest extends AppTest {
         chooseSchool("QD01");
         signIn("10001", "13800000001");
         SpManager.getSpUserInfo().put("nick_name", "小明");
-    }
-
-    void await(Activity a, BooleanSupplier done) throws Exception {
-        if (!waitFor(done)) {
-            fail(shot(a, "failed") + "\n" + server.calls + "\n" + ShadowToast.getTextOfLatestToast());
-        }
     }
 
     boolean has(String table, String... colVal) {
