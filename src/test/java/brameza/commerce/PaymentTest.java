@@ -254,7 +254,9 @@ public class PaymentTest extends AppTest {
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         com.google.zxing.BinaryBitmap bin = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
-        assertEquals(server.table("paycodes").get(0).get("code"), new com.google.zxing.qrcode.QRCodeReader().decode(bin).getText());
+        // The image holds only the code, so it is read as a pure barcode; the general detector misses some codes.
+        assertEquals(server.table("paycodes").get(0).get("code"), new com.google.zxing.qrcode.QRCodeReader().decode(bin,
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
     }
 
     @Test
