@@ -185,19 +185,8 @@ public class SuperActivity extends Activity {
 		try {
 			final AlertDialog dlg = new AlertDialog.Builder(this).create();
 			this.dlg = dlg;
-			dlg.show();
-			Window window = dlg.getWindow();
-			window.setLayout(android.app.ActionBar.LayoutParams.MATCH_PARENT,
-					android.app.ActionBar.LayoutParams.WRAP_CONTENT);
-			window.setContentView(R.layout.one_bt_diloag);
+			Window window = showDialogWindow(dlg, R.layout.one_bt_diloag, title, content);
 			Button button = (Button) window.findViewById(R.id.dl_bt);
-			TextView dl_title = (TextView) window.findViewById(R.id.dl_title);
-			int bk = resid.getResDrawableIdFromStr(GetSchoolCode(), "dialog_title_bk");
-			if (bk != 0)
-				dl_title.setBackgroundResource(bk);
-			dl_title.setText(title);
-			TextView dl_content = (TextView) window.findViewById(R.id.dl_content);
-			dl_content.setText(content);
 			if (buttonSure == null) {
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -233,20 +222,9 @@ public class SuperActivity extends Activity {
 	public AlertDialog showAlertDialog(Context context, String title, String content,
 									   View.OnClickListener okListener, View.OnClickListener cancleListener) {
 		dlg = new AlertDialog.Builder(context).create();
-		dlg.show();
-		Window window = dlg.getWindow();
-		window.setLayout(android.app.ActionBar.LayoutParams.MATCH_PARENT,
-				android.app.ActionBar.LayoutParams.WRAP_CONTENT);
-		window.setContentView(R.layout.two_bt_diloag);
+		Window window = showDialogWindow(dlg, R.layout.two_bt_diloag, title, content);
 		Button button1 = (Button) window.findViewById(R.id.dl_bts);
 		Button button2 = (Button) window.findViewById(R.id.dl_btc);
-		TextView dl_title = (TextView) window.findViewById(R.id.dl_title);
-		int bk = resid.getResDrawableIdFromStr(GetSchoolCode(), "dialog_title_bk");
-		if (bk != 0)
-			dl_title.setBackgroundResource(bk);
-		dl_title.setText(title);
-		TextView dl_content = (TextView) window.findViewById(R.id.dl_content);
-		dl_content.setText(content);
 		button1.setOnClickListener(okListener);
 		if (cancleListener == null)
 			button2.setOnClickListener(new View.OnClickListener() {
@@ -258,6 +236,22 @@ public class SuperActivity extends Activity {
 		else
 			button2.setOnClickListener(cancleListener);
 		return dlg;
+	}
+
+	/** 显示提示框，铺满宽度，填入标题（按学校换底色）和内容。 */
+	private Window showDialogWindow(AlertDialog dlg, int layout, String title, String content) {
+		dlg.show();
+		Window window = dlg.getWindow();
+		window.setLayout(android.app.ActionBar.LayoutParams.MATCH_PARENT,
+				android.app.ActionBar.LayoutParams.WRAP_CONTENT);
+		window.setContentView(layout);
+		TextView dl_title = (TextView) window.findViewById(R.id.dl_title);
+		int bk = resid.getResDrawableIdFromStr(GetSchoolCode(), "dialog_title_bk");
+		if (bk != 0)
+			dl_title.setBackgroundResource(bk);
+		dl_title.setText(title);
+		((TextView) window.findViewById(R.id.dl_content)).setText(content);
+		return window;
 	}
 
 	protected void TBDLdismiss() {

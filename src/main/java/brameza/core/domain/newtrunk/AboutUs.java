@@ -1,37 +1,7 @@
 package brameza.core.domain.newtrunk;
 
-import java.util.List;
-
 /**
- * GetCopyrightContact 返回
+ * GetCopyrightContact 返回，与 GetSignType 同形（success、msg、obj 为 SignTypeSub 列表）
  */
-public class AboutUs {
-
-    private boolean success;
-    private String msg;
-    private List<SignTypeSub> obj;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<SignTypeSub> getObj() {
-        return obj;
-    }
-
-    public void setObj(List<SignTypeSub> obj) {
-        this.obj = obj;
-    }
+public class AboutUs extends SignType {
 }
