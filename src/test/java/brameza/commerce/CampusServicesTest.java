@@ -49,15 +49,7 @@ public class CampusServicesTest extends AppTest {
 
     /** The screen's text and the text of every row of the list with the given id. */
     static String text(Activity a, int listId) {
-        StringBuilder b = new StringBuilder(shotText(a));
-        ListView lv = a.findViewById(listId);
-        for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            if (row != null) {
-                CardTest.texts(row, b);
-            }
-        }
-        return b.toString();
+        return shotText(a) + PaymentTest.rowsText(a.findViewById(listId));
     }
 
     static boolean hasRows(Activity a, int listId) {

@@ -62,15 +62,7 @@ public class NewsTest extends AppTest {
 
     /** The screen's visible text and the text of every row of its list. */
     static String text(Activity a) throws Exception {
-        StringBuilder b = new StringBuilder(shot(a, a.getClass().getSimpleName()));
-        ListView lv = list(a);
-        for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            if (row != null) {
-                CardTest.texts(row, b);
-            }
-        }
-        return b.toString();
+        return shot(a, a.getClass().getSimpleName()) + PaymentTest.rowsText(list(a));
     }
 
     /** Checks a category tab and waits until its list call has been asked for. */

@@ -94,11 +94,12 @@ public class PaymentTest extends AppTest {
         assertTrue(server.calls + " / " + toast() + " / " + dialogText(), waitFor(c));
     }
 
-    /** The text of all rows of a list. */
+    /** The text of all rows of a list (none for a missing list or adapter), its header and footer views left out. */
     static String rowsText(ListView lv) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < rows(lv).getCount(); i++) {
-            CardTest.texts(rows(lv).getView(i, null, lv), b);
+        android.widget.ListAdapter ad = lv == null ? null : rows(lv);
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            CardTest.texts(ad.getView(i, null, lv), b);
         }
         return b.toString();
     }
