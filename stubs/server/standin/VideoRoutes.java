@@ -25,9 +25,9 @@ import static standin.ModuleRoutes.user;
 
 /**
  * The video module (livingCircle on :8808): channels with their review state and followers, videos
- * with likes, plays and comments, and upload signatures. The signed-in module user is named by the
- * form's "userId", as in ModuleRoutes. Tables: channels, videos, video_comments, video_likes,
- * channel_follows, video_signs.
+ * with likes, plays and comments, upload signatures and the video store that takes uploads with
+ * them. The signed-in module user is named by the form's "userId", as in ModuleRoutes. Tables:
+ * channels, videos, video_comments, video_likes, channel_follows, video_signs, video_files.
  */
 final class VideoRoutes {
     private VideoRoutes() {
@@ -319,6 +319,27 @@ final class VideoRoutes {
                     + "&r=" + UUID.randomUUID()).getBytes());
             s.table("video_signs").add(PayRoutes.row("signature", sign, "userId", u.get("userId"), "channelId", c.get("id"), "time", now()));
             return ok(sign);
+        });
+        // the video store (TXUGCPublish): an upload with a signature that CreatSign issued keeps the
+        // file (and the cover, if sent) and publishes it in the signature's channel
+        s.route("/vod/upload", r -> {
+            Map<String, Object> sign = null;
+            for (Map<String, Object> g : s.table("video_signs")) {
+                sign = r.get("signature").equals(g.get("signature")) ? g : sign;
+            }
+            if (sign == null) {
+                return err("100001", "上传签名无效");
+            }
+            if (r.get("video").isEmpty()) {
+                return err("100001", "视频文件为空");
+            }
+            String fileId = ModuleRoutes.nextId(s, "video_files", "f");
+            s.table("video_files").add(PayRoutes.row("fileId", fileId, "video", r.get("video"), "cover", r.get("cover")));
+            String url = s.url() + "/video/" + fileId + ".mp4";
+            String cover = r.get("cover").isEmpty() ? "" : s.url() + "/pic/" + fileId + ".jpg";
+            s.table("videos").add(PayRoutes.row("id", ModuleRoutes.nextId(s, "videos", "v"), "fileId", fileId, "fileName", r.get("fileName"),
+                    "fileUrl", url, "coverUrl", cover, "channelId", sign.get("channelId"), "playNum", 0, "createTime", now()));
+            return ok(PayRoutes.row("videoId", fileId, "videoURL", url, "coverURL", cover));
         });
     }
 

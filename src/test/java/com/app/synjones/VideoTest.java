@@ -299,7 +299,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void publishGetsASignatureForTheOwnApprovedChannelAndUploadIsRefused() throws Exception {
+    public void publishedVideoPlaysOnTheTvTabAndFromItsChannel() throws Exception {
         signIn("10002", "13800000002");
         File video = new File(context().getCacheDir(), "match.mp4");
         Files.write(video.toPath(), new byte[4096]);
@@ -318,9 +318,19 @@ public class VideoTest extends AppTest {
         Activity p = open(started(ch, "PublishEditerActivity"));
         ((EditText) p.findViewById(R.id.et_publish_content)).setText("食堂的新窗口");
         p.findViewById(R.id.tv_publish).performClick();
-        await(p, () -> has("video_signs", "userId", "10002", "channelId", "c1")
-                && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("发布失败"));
-        assertEquals(4, server.table("videos").size());
+        // the store keeps the upload under the signature's channel; the app goes on to the TV tab, which plays it first
+        Intent tab = started(p, "MainActivity");
+        assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
+        assertTrue(has("video_signs", "userId", "10002", "channelId", "c1") && has("videos", "channelId", "c1", "fileName", "食堂的新窗口"));
+        Activity t = open(tab);
+        await(t, () -> "食堂的新窗口".equals(playing(t)));
+        t.findViewById(R.id.tv_video_des).performClick();
+        Activity c = open(started(t, "ChannelDetailActivity"));
+        await(c, () -> shows(c, "3作品"));
+        ((RecyclerView) c.findViewById(R.id.recycleview)).getChildAt(1).performClick();
+        Activity v = open(started(c, "VideoLiveDetailActivity"));
+        await(v, () -> shows(v, "食堂的新窗口") && v.findViewById(R.id.player_iv_cover).getVisibility() == View.GONE);
+        shot(v, "video_published");
     }
 
     static RecyclerView listWith(View v, Class<?> adapter) {
