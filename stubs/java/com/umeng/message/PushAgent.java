@@ -1,11 +1,16 @@
 // Stand-in for the Umeng SDK (com.umeng, not served by any registry): only the members this app calls.
 package com.umeng.message;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
+import com.umeng.message.entity.UMessage;
+
 /**
- * Push registration. There is no push service here: register answers failure, so no device token
- * is stored, and no message or click ever reaches the handlers.
+ * Push registration and the handlers it is given. There is no push service here: register answers
+ * failure, so no device token is stored. A message reaches the handlers as the SDK hands it on:
+ * deliver shows the notification that the message handler builds, click tells the click handler.
  */
 public class PushAgent {
 
@@ -41,5 +46,18 @@ public class PushAgent {
 
     public void setDisplayNotificationNumber(int number) {
         this.displayNotificationNumber = number;
+    }
+
+    /** A message arrives: its notification, built by the message handler, is shown. */
+    public void deliver(Context context, UMessage msg) {
+        Notification n = (messageHandler != null ? messageHandler : new UmengMessageHandler()).getNotification(context, msg);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(msg.hashCode(), n);
+    }
+
+    /** The user taps the notification of a delivered message (a custom action): the click handler is told. */
+    public void click(Context context, UMessage msg) {
+        if (notificationClickHandler != null) {
+            notificationClickHandler.dealWithCustomAction(context, msg);
+        }
     }
 }

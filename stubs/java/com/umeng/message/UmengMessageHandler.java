@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.umeng.message.entity.UMessage;
 
-/** Builds the notification shown for a push message (no message ever arrives here). */
+/** Builds the notification shown for a push message. */
 public class UmengMessageHandler {
 
     private static final String CHANNEL_ID = "umeng_default";

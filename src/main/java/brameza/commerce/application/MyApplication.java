@@ -7,6 +7,7 @@ import com.app.module_base.global.AppContext;
 import com.app.module_base.utils.SpManager;
 import com.app.synjones.util.NetWorkUtils;
 import com.brameza.lib_alibc_trade.AlibcTranceUtil;
+import com.example.lib_umeng_push.UMengUtils;
 import com.garbebex.sharkey.sdk.ISharkeyFunc;
 
 import java.io.Serializable;
@@ -102,6 +103,7 @@ public class MyApplication extends AppContext implements Serializable {
         SpManager.getSpConfig().put("clientIp",getClientIp());//客户端IP
 
         AlibcTranceUtil.initAlibcTradeSDK(this);
+        UMengUtils.initUmengPushSDK(this);
 
         // Clears the "SharObjs" store on every launch, so objects saved with SaveObjToShar only
         // survive within one process lifetime.

@@ -26,6 +26,8 @@ import com.app.synjones.module_home.R;
 import com.app.synjones.ui.activity.MomentsActivity;
 import com.app.synjones.ui.adapter.MomentsListAdapter;
 import com.app.synjones.ui.fragment.NavShareListFragment;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -321,5 +323,22 @@ public class SocialTest extends AppTest {
         draw.findViewById(R.id.tv_draw).performClick();
         await(draw, () -> "该订单已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.table("red_packets").size());
+    }
+
+    @Test
+    public void clickedPushesOpenTheScratchPageForAnOrderAndTheRedPacketRecords() throws Exception {
+        // the push handlers are set at the app's start; the helper opens the scratch page without passing the order on
+        MainActivity a = main();
+        UMessage order = new UMessage();
+        order.extra.put("orderId", "2026120100001");
+        UMessage packet = new UMessage();
+        packet.extra.put("redMoneySyccessKey", "2.50");
+        PushAgent push = PushAgent.getInstance(context());
+        push.deliver(context(), order);
+        push.click(context(), order);
+        assertEquals("com.app.synjones.ui.activity.ScratchActivity", VideoTest.next(a).getComponent().getClassName());
+        push.deliver(context(), packet);
+        push.click(context(), packet);
+        assertEquals("com.app.synjones.ui.activity.RedPacketRecordActivity", VideoTest.next(a).getComponent().getClassName());
     }
 }
