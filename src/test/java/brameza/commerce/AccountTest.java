@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -328,16 +332,44 @@ public class AccountTest extends AppTest {
     // ---- A8 ----
 
     @Test
-    public void addressListOpensTheNewAddressForm() throws Exception {
+    public void addressesAddedEditedAndDeletedAreWhatTheListShowsWhenOpenedAgain() throws Exception {
         startApp();
-        AddreManageActivity a = open(new Intent(context(), AddreManageActivity.class).putExtra("Paras", "").putExtra("HeadTitle", "地址管理"));
-        assertEquals(4, ((ListView) a.findViewById(R.id.add_listview)).getAdapter().getCount());
+        ActivityController<AddreManageActivity> list = Robolectric.buildActivity(AddreManageActivity.class,
+                CardTest.tile(AddreManageActivity.class, "地址管理")).setup();
+        address(list, list.get().findViewById(R.id.addnew_address), "张三", "13800000001", "一号楼101", false);
+        address(list, list.get().findViewById(R.id.addnew_address), "李四", "13800000002", "二号楼202", true);
+        ListView lv = list.get().findViewById(R.id.add_listview);
+        assertEquals(2, lv.getAdapter().getCount());
+        address(list, lv.getAdapter().getView(1, null, lv).findViewById(R.id.manaaddr_change), "", "", "三号楼303", true);
+        lv = list.get().findViewById(R.id.add_listview);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.manaaddr_delete).performClick();
+        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确 定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+
+        AddreManageActivity again = open(CardTest.tile(AddreManageActivity.class, "地址管理"));
+        ListView left = again.findViewById(R.id.add_listview);
+        assertEquals(1, left.getAdapter().getCount());
+        View row = left.getAdapter().getView(0, null, left);
+        assertEquals("李四 13800000002 三号楼303", ((TextView) row.findViewById(R.id.manaaddrname)).getText() + " "
+                + ((TextView) row.findViewById(R.id.manaaddrphone)).getText() + " " + ((TextView) row.findViewById(R.id.manaaddress)).getText());
+        assertTrue(((ToggleButton) row.findViewById(R.id.manaaddr_toggle)).isChecked());
+        shot(again, "A8_addresses");
+    }
+
+    /** Taps a button of the address list that opens the form, fills it, saves, and comes back to the list. */
+    private static void address(ActivityController<AddreManageActivity> list, View button, String name, String phone,
+            String address, boolean isDefault) throws Exception {
         drain();
-        a.findViewById(R.id.addnew_address).performClick();
-        Intent add = started(a);
-        assertEquals("add", add.getStringExtra("Changeaddress"));
-        Activity n = open(add);
-        assertEquals(View.GONE, n.findViewById(R.id.new_delete_rela).getVisibility());
+        button.performClick();
+        Activity form = open(started(list.get()));
+        ((EditText) form.findViewById(R.id.new_addr_nameedit)).setText(name);
+        ((EditText) form.findViewById(R.id.new_addr_phoneedit)).setText(phone);
+        ((EditText) form.findViewById(R.id.new_address_edit)).setText(address);
+        ((ToggleButton) form.findViewById(R.id.new_addr_toggle)).setChecked(isDefault);
+        form.findViewById(R.id.addre_baochun).performClick();
+        assertTrue(form.isFinishing());
+        list.pause().resume();
     }
 
     // ---- a stale token sends the user back to the login ----

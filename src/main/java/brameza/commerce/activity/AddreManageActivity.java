@@ -1,5 +1,6 @@
 package brameza.commerce.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -14,9 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import brameza.commerce.adapter.ManaAddrAdapter;
 import brameza.commerce.plat.R;
+import brameza.common.utils.SharePreferenceUtil;
 import brameza.core.domain.AddreManage;
 
 /**
@@ -65,6 +68,9 @@ private LinearLayout ll_back;
 				// to show the new choice.
 				manaAddrAdapter.Position(position, true);
 				manaAddrAdapter.notifyDataSetChanged();
+				for (int i = 0; i < arrayAddreManage.size(); i++)
+					arrayAddreManage.get(i).setDefaultaddr(i == position);
+				saveinfo(AddreManageActivity.this, arrayAddreManage);
 			}
 		});
 	}
@@ -77,16 +83,16 @@ private LinearLayout ll_back;
 		paras = intent.getExtras().getString("Paras");
 		headTitle = intent.getExtras().getString("HeadTitle");
 		tv_title.setText(headTitle);
-		// The list comes from fixed sample entries, not from stored data.
-		arrayAddreManage=getinfo();
-		manaAddrAdapter=new ManaAddrAdapter(this,arrayAddreManage);
-		add_listview.setAdapter(manaAddrAdapter);
 		adaptView();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Done in onResume so the height is measured after the adapter has been set in initData.
+		// The list is read again on each resume, so an address saved or deleted on the next
+		// screen shows on return; the height is measured after the adapter has been set.
+		arrayAddreManage=getinfo(this);
+		manaAddrAdapter=new ManaAddrAdapter(this,arrayAddreManage);
+		add_listview.setAdapter(manaAddrAdapter);
 		setListViewHeightBasedOnChildren(add_listview);
 	}
 	@Override
@@ -128,34 +134,17 @@ private LinearLayout ll_back;
 	 * 获取所有地址管理信息
 	 * @return
 	 */
-	public  static ArrayList<AddreManage>  getinfo(){
-		ArrayList<AddreManage> addreManagelist=new ArrayList<AddreManage>();
-		AddreManage addreManage1 =new AddreManage();
-		addreManage1.setName("卡特琳娜");
-		addreManage1.setPhonenum("13000000001");
-		addreManage1.setAddress("示例市示例区示例路1号101室");
-		// Only the first entry is marked as the default address.
-		addreManage1.setDefaultaddr(true);
-		addreManagelist.add(addreManage1);
-		AddreManage addreManage2 =new AddreManage();
-		addreManage2.setName("杜拉拉");
-		addreManage2.setPhonenum("13000000002");
-		addreManage2.setAddress("示例市示例区示例路2号202室");
-		addreManage2.setDefaultaddr(false);
-		addreManagelist.add(addreManage2);
-		AddreManage addreManage3 =new AddreManage();
-		addreManage3.setName("雷恩加尔");
-		addreManage3.setPhonenum("13000000003");
-		addreManage3.setAddress("示例市示例区示例路3号303室");
-		addreManage3.setDefaultaddr(false);
-		addreManagelist.add(addreManage3);
-		AddreManage addreManage4 =new AddreManage();
-		addreManage4.setName("刘哈登");
-		addreManage4.setPhonenum("13000000004");
-		addreManage4.setAddress("示例市示例区示例路4号404室");
-		addreManage4.setDefaultaddr(false);
-		addreManagelist.add(addreManage4);
-		return addreManagelist;
+	@SuppressWarnings("unchecked")
+	public  static ArrayList<AddreManage>  getinfo(Context context){
+		Object saved = new SharePreferenceUtil(context, "setting").loadObjByBase64ToShared("addreManage");
+		return saved == null ? new ArrayList<AddreManage>() : (ArrayList<AddreManage>) saved;
+	}
+
+	/**
+	 * 保存所有地址管理信息（手机上的 setting 配置文件）
+	 */
+	public static void saveinfo(Context context, List<AddreManage> addreManagelist) {
+		new SharePreferenceUtil(context, "setting").saveObjByBase64ToShared("addreManage", addreManagelist);
 	}
 	
 	private void adaptView() {

@@ -13,9 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.util.ArrayList;
+
 import brameza.commerce.plat.R;
 import brameza.commerce.utils.MyDialog;
 import brameza.common.utils.AdaptViewUitl;
+import brameza.core.domain.AddreManage;
 
 public class NewAddreActivity extends SuperActivity implements View.OnClickListener {
 	private ImageButton ib_back;
@@ -37,6 +40,8 @@ public class NewAddreActivity extends SuperActivity implements View.OnClickListe
 	private String name;
 	private String phone;
 	private String address;
+	private ArrayList<AddreManage> addreManages;
+	private AddreManage addreManage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +62,23 @@ public class NewAddreActivity extends SuperActivity implements View.OnClickListe
 		case R.id.new_delete:
 			showDialog(DIALOG_EXIT);
 
+			break;
+		case R.id.addre_baochun:
+			// A field left empty keeps what its hint shows (the address being changed).
+			if (new_addr_nameedit.length() > 0)
+				addreManage.setName(new_addr_nameedit.getText().toString().trim());
+			if (new_addr_phoneedit.length() > 0)
+				addreManage.setPhonenum(new_addr_phoneedit.getText().toString().trim());
+			if (new_address_edit.length() > 0)
+				addreManage.setAddress(new_address_edit.getText().toString().trim());
+			if (new_addr_toggle.isChecked())
+				for (AddreManage other : addreManages)
+					other.setDefaultaddr(false);
+			addreManage.setDefaultaddr(new_addr_toggle.isChecked());
+			if (Changeaddress.equals("add"))
+				addreManages.add(addreManage);
+			AddreManageActivity.saveinfo(this, addreManages);
+			finish();
 			break;
 
 		default:
@@ -94,7 +116,9 @@ public class NewAddreActivity extends SuperActivity implements View.OnClickListe
 						public void onClick(
 								android.content.DialogInterface dialog,
 								int which) {
-							// Confirming only closes the screen. Nothing here removes the address.
+							// Confirming removes the address and closes the screen.
+							addreManages.remove(Position);
+							AddreManageActivity.saveinfo(NewAddreActivity.this, addreManages);
 							NewAddreActivity.this.finish();
 
 						}
@@ -136,6 +160,7 @@ public class NewAddreActivity extends SuperActivity implements View.OnClickListe
 		ib_back.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
 		new_delete.setOnClickListener(this);
+		addre_baochun.setOnClickListener(this);
 
 	}
 
@@ -158,6 +183,9 @@ public class NewAddreActivity extends SuperActivity implements View.OnClickListe
 		if (Changeaddress.equals("add")) {
 			new_delete_rela.setVisibility(View.GONE);
 		}
+		addreManages = AddreManageActivity.getinfo(this);
+		addreManage = Changeaddress.equals("add") ? new AddreManage() : addreManages.get(Position);
+		new_addr_toggle.setChecked(addreManage.getDefaultaddr());
 
 		// The passed values are set only as hints, so the fields start empty and show the old
 		// entry in grey.

@@ -145,10 +145,11 @@ public class ManaAddrAdapter extends BaseAdapter {
 
 						}
 					});
-					// Confirming here closes the hosting activity.
+					// Confirming removes the address, saves the list and closes the hosting activity.
 					builder.setConfirmButton("确 定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-
+							catesName.remove(position);
+							AddreManageActivity.saveinfo(context, catesName);
 							((Activity) context).finish();
 						}
 					});
