@@ -173,6 +173,22 @@ public class CardSecurityFeeTest extends AppTest {
     }
 
     @Test
+    public void f1_secondTransferAfterReopeningSucceeds() throws Exception {
+        TransferRechargeActivity a = transferScreen();
+        a.findViewById(R.id.bt_transfer_type).performClick();
+        ListView to = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.lv_popwindow_layout);
+        to.performItemClick(to.getAdapter().getView(1, null, to), 1, 1);
+        transfer(a, "20", "123456");
+        confirm();
+        assertTrue(waitFor(() -> (Double) server.where("eaccounts", "account", "E100001").get(0).get("accamt") == 70.0));
+        TransferRechargeActivity again = transferScreen();
+        transfer(again, "10", "123456");
+        confirm();
+        assertTrue(waitFor(() -> (Double) card.get("balance") == 138.5));
+    }
+
+    @Test
     public void k4_foundCardsSearchedClaimedAndNoticePosted() throws Exception {
         brameza.commerce.activity.NfixCard_ContentActivity a = open(tile(brameza.commerce.activity.NfixCard_ContentActivity.class, "拾获卡信息"));
         assertTrue(waitFor(() -> server.calls.contains("/api/synnotice/getnfixcardlist")));
@@ -273,7 +289,10 @@ public class CardSecurityFeeTest extends AppTest {
     @Test
     public void f4_waterFeeMovesBalancesAndIsListed() throws Exception {
         Activity a = roomFeeScreen(brameza.commerce.activity.WaterActivity.class, "交水费");
+        assertTrue(payRoom(a, "909", "8", "房间不存在"));
+        int shown = ShadowToast.shownToastCount();
         assertTrue(payRoom(a, "101", "8", "缴费成功"));
+        assertTrue("the second message is shown too", ShadowToast.shownToastCount() > shown);
         assertEquals(120.5, (Double) card.get("balance"), 0.001);
         assertEquals(20.0, (Double) server.where("fee_rooms", "kind", "WaterFee").get(0).get("balance"), 0.001);
         history(a, 1);

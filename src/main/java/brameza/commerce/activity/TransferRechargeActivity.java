@@ -82,7 +82,7 @@ public class TransferRechargeActivity extends SuperActivity implements
 	private String cong_transType;// 从_转账到
 	private String to_transType;
 	private TransRechAdapter adapter;
-	private static int clickPosition;
+	private int clickPosition;
 
 	private boolean isLoading = false;
 	private String zhejiang_toaccount = "card";

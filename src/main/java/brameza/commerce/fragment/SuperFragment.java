@@ -466,12 +466,13 @@ public abstract class SuperFragment extends Fragment {
 
     /**
      * Title and icon are ignored; only a centred toast is shown. Once a toast exists, later calls
-     * only change its text and do not show it again. When detached, a fixed message is queued
-     * instead of the content.
+     * change its text and show it again. When detached, a fixed message is queued instead of the
+     * content.
      */
     public void openDialog(String title, String content, int draw) {
         if (toast != null) {
             toast.setText(content);
+            toast.show();
         } else {
             if (getActivity() == null) {// activity not attached
                 mPendingToastText = "出错了，请重试";
