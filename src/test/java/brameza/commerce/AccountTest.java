@@ -220,7 +220,9 @@ public class AccountTest extends AppTest {
         startApp();
         signIn();
         AccountManagerActivity m = open(new Intent(context(), AccountManagerActivity.class));
-        clickRow((ListView) m.findViewById(R.id.lv_content1), 0);
+        ListView rows = m.findViewById(R.id.lv_content1);
+        assertTrue("the profile rows are on screen", waitFor(() -> rows.getChildCount() == 3 && rows.getChildAt(2).getGlobalVisibleRect(new android.graphics.Rect())));
+        clickRow(rows, 0);
         Intent edit = started(m);
         assertEquals("昵称", edit.getStringExtra("title"));
         Activity c = open(edit);

@@ -114,6 +114,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(((RadioButton) nav.getChildAt(1)).isChecked());
         AccountTest.settle();
         assertTrue(tiles(m, R.id.gv_payment_result).contains("手机充值"));
+        assertTrue("the tiles are on screen", ((AdapterView<?>) m.findViewById(R.id.gv_payment_result)).getChildCount() > 0);
         TextView balance = m.findViewById(R.id.tv_header_main_balance);
         assertTrue(waitFor(() -> "128.50".equals(balance.getText().toString())));
         assertTrue(server.calls.contains("/api/card/getcardinfo"));

@@ -58,6 +58,7 @@ public class StartTest extends AppTest {
         SelectSchoolActivity select = open(next);
         ListView list = select.findViewById(R.id.lv_select_school_result);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue("the school rows are on screen", waitFor(() -> list.getChildCount() == 2));
         int north = 0;
         while (!((SortModel) list.getAdapter().getItem(north)).getSchoolCode().equals("NORTH")) {
             north++;
