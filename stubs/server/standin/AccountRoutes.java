@@ -81,7 +81,7 @@ final class AccountRoutes {
             if (!good) {
                 return fail("用户名或密码错误");
             }
-            return envelope(true, s.issueToken(user), userJson(user));
+            return envelope(true, s.issueToken(user), userJson(s, user));
         };
         s.route("/Api/Account/SignIn", signIn);
         s.route("/Api/Account/SignInAndGetUserPlus", signIn);
@@ -133,7 +133,7 @@ final class AccountRoutes {
         });
         s.route("/Api/Account/GetUserInfo", r -> {
             Map<String, Object> u = s.userOf(r);
-            return u == null ? needLogin() : ok(userJson(u));
+            return u == null ? needLogin() : ok(userJson(s, u));
         });
         s.route("/Api/Account/IsSignIn", r -> s.userOf(r) == null ? needLogin() : ok(null));
         s.route("/Api/Account/SignOut", r -> {
@@ -261,7 +261,7 @@ final class AccountRoutes {
 
     // ---- helpers ----
 
-    static Map<String, Object> userJson(Map<String, Object> u) {
+    static Map<String, Object> userJson(StandInServer s, Map<String, Object> u) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", toInt(str(u.get("id")), 0));
         o.put("name", u.get("name"));
@@ -275,7 +275,8 @@ final class AccountRoutes {
         o.put("qq", u.get("qq"));
         o.put("gender", u.get("gender"));
         o.put("myfuncs", str(u.get("myfuncs")));
-        o.put("qrpaystatus", "0");
+        // scan-to-pay: "0" pays, "1" first binds the phone and pay tools (pay_bindings)
+        o.put("qrpaystatus", s.where("pay_bindings", "sno", str(u.get("sno"))).isEmpty() ? "1" : "0");
         o.put("qrpaystatusview", "0");
         return o;
     }

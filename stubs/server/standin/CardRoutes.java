@@ -382,7 +382,7 @@ final class CardRoutes {
             String sno = r.get("sno").isEmpty() ? str(u, "sno") : r.get("sno");
             List<Map<String, Object>> cards = s.where("cards", "sno", sno);
             if (cards.isEmpty()) {
-                return ok(null);
+                return fail("未找到校园卡");
             }
             Map<String, Object> card = cards.get(0);
             for (Map<String, Object> c : cards) {
@@ -507,8 +507,10 @@ final class CardRoutes {
             m.remove("cardNo");
             m.remove("Portions");
             m.put("Account", str(t, "cardNo"));
-            // the list shows LogicDate and JnDateTime side by side: the time of day only
-            m.put("JnDateTime", str(t, "JnDateTime").substring(11));
+            // the row reads LogicDate (yyyyMMdd) and JnDateTime (HHmmss) together, and TranAmt in portions of 50 g
+            m.put("LogicDate", str(t, "LogicDate").replace("-", ""));
+            m.put("JnDateTime", str(t, "JnDateTime").substring(11).replace(":", ""));
+            m.put("TranAmt", String.valueOf((long) num(t.get("Portions"))));
             return m;
         }))));
         s.route("/Api/Card/GetMFCountAndSum", signedIn(s, (r, u) -> {

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -52,6 +53,8 @@ public class StandInServer {
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     /** Every path asked for, in order (lower-cased), for checks. */
     public final List<String> calls = new ArrayList<>();
+    /** The plain placeholder image (pic.png beside data.json) answered for every picture path. */
+    private final byte[] picture;
 
     public StandInServer(int port) throws IOException {
         this(port, new File(findDataFile()));
@@ -61,6 +64,7 @@ public class StandInServer {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(data), StandardCharsets.UTF_8)) {
             state = GSON.fromJson(in, new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() {}.getType());
         }
+        picture = Files.readAllBytes(new File(data.getAbsoluteFile().getParentFile(), "pic.png").toPath());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         registerStart();
@@ -112,21 +116,26 @@ public class StandInServer {
         synchronized (this) {
             calls.add(path);
         }
-        Function<Req, Object> h = routes.get(path);
+        Function<Req, Object> h = routes.get(path.startsWith("/pic/") ? "/pic/" : path);
         int status = 200;
-        String body;
+        String body = "";
+        byte[] raw = null;
         if (h == null) {
             status = 404;
-            body = "";
         } else {
             Object answer;
             synchronized (this) {
                 answer = h.apply(new Req(path, form));
             }
+            raw = answer instanceof byte[] ? (byte[]) answer : null;
             body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+            if (answer instanceof Map && ((Map<?, ?>) answer).containsKey("responsecode")) {
+                // the module's servers give pictures by full address (the campus-card app puts its base URL before them)
+                body = body.replace("\"/pic/", "\"" + url() + "/pic/");
+            }
         }
-        byte[] bytes = ex.getRequestMethod().equalsIgnoreCase("HEAD") ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = ex.getRequestMethod().equalsIgnoreCase("HEAD") ? new byte[0] : raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -238,12 +247,17 @@ public class StandInServer {
             List<Map<String, Object>> rows = where("functions", "School", r.get("schoolcode"));
             return rows.isEmpty() ? ok(where("functions", "School", "*")) : ok(rows);
         });
-        route("/Api/system/GetPicByType", r -> ok(table("pictures")));
+        route("/Api/system/GetPicByType", r -> ok(where("pictures", "PicType", r.get("type"))));
         route("/Api/System/GetPicture", r -> ok(table("pictures")));
         route("/Api/system/GetLatestUpgrade", r -> ok(table("upgrade").isEmpty() ? null : table("upgrade").get(0)));
         route("/AppServer/indexDodgeInfo/list.do", r -> values(where("splash", "schoolCode", r.get("schoolcode"))));
         route("/stats-service/StatsService/dodge/insert", r -> values(null));
-        route("/usercenter/userCenter/getDownloadAddress.do", r -> values(table("upgrade").isEmpty() ? "" : table("upgrade").get(0).get("ServerUrl")));
+        route("/usercenter/userCenter/getDownloadAddress.do", r -> values(table("upgrade").isEmpty() ? "" : url() + table("upgrade").get(0).get("ServerUrl")));
+        // the update package: the stand-in has none to give, so its answer is the upgrade's Size in bytes
+        for (Map<String, Object> up : table("upgrade")) {
+            route(String.valueOf(up.get("ServerUrl")), r -> new byte[Integer.parseInt(String.valueOf(up.get("Size")))]);
+        }
+        route("/pic/", r -> picture);
     }
 
     public static void main(String[] args) throws IOException {

@@ -216,7 +216,7 @@ public class AccountTest extends AppTest {
     // ---- A2 ----
 
     @Test
-    public void profileNicknameIsSavedOnTheServer() throws Exception {
+    public void profileNicknameAndPhotoAreSavedOnTheServer() throws Exception {
         startApp();
         signIn();
         AccountManagerActivity m = open(new Intent(context(), AccountManagerActivity.class));
@@ -228,6 +228,9 @@ public class AccountTest extends AppTest {
         c.findViewById(R.id.tv_header_type).performClick();
         assertTrue(waitFor(() -> "校园新昵称".equals(user("20230001").get("nickname"))));
         assertTrue(waitFor(c::isFinishing));
+        // and a new photo
+        m.findViewById(R.id.iv_header_title_user).performClick();
+        CardTest.uploadPickedPhoto(server, m);
     }
 
     // ---- A3 ----

@@ -99,6 +99,19 @@ public class CardTest extends AppTest {
         return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
     }
 
+    /** Answers the photo picker that the screen opened with a new picture, confirms the upload and waits for the card's new photo. */
+    static void uploadPickedPhoto(StandInServer server, Activity a) throws Exception {
+        Intent pick = started(a);
+        java.io.File photo = new java.io.File(a.getCacheDir(), "new.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        org.robolectric.Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> "更新头像成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+        assertTrue(String.valueOf(card(server, "100001").get("photo")).length() > 20);
+    }
+
     @Test
     public void c1_basicInfoOfOwnCardAndOfSearchedAccount() throws Exception {
         BasicInfoActivity a = open(tile(BasicInfoActivity.class, "基本信息"));
@@ -109,19 +122,15 @@ public class CardTest extends AppTest {
 
         // a new photo: the picker's result is uploaded after the confirmation
         a.findViewById(R.id.iv_header_function_icon).performClick();
-        Intent pick = started(a);
-        java.io.File photo = new java.io.File(a.getCacheDir(), "new.png");
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
-        org.robolectric.Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue(waitFor(() -> "更新头像成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
-        assertTrue(String.valueOf(card(server, "100001").get("photo")).length() > 20);
+        uploadPickedPhoto(server, a);
 
         SerchUserActivity s = open(tile(SerchUserActivity.class, "用户资料查询"));
         s.findViewById(R.id.ll_serch).performClick();
         assertEquals("请输入需要查询的信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(s, R.id.et_account, "20239999");
+        s.findViewById(R.id.ll_serch).performClick();
+        open(started(s));
+        assertTrue(waitFor(() -> "未找到校园卡".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         type(s, R.id.et_account, "20230002");
         s.findViewById(R.id.ll_serch).performClick();
         Intent next = started(s);
@@ -216,8 +225,9 @@ public class CardTest extends AppTest {
         Activity a = open(tile(brameza.commerce.activity.AllSubsidyTrjn_ContentActivity.class, "补助流水"));
         ListView lv = a.findViewById(R.id.lv_subsidy_result);
         assertTrue(waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 2));
-        String t = shot(a, "C4_subsidy");
-        assertTrue(t, t.contains("困难补助") && t.contains("150.00"));
+        shot(a, "C4_subsidy");
+        String t = PaymentTest.rowsText(lv);
+        assertTrue(t, t.contains("困难补助") && t.contains("150.00") && t.contains("已领") && t.contains("未领"));
     }
 
     @Test
@@ -231,7 +241,9 @@ public class CardTest extends AppTest {
         // 3 and 4 Nov: two meals, 2 + 1 portions of 50 g
         assertTrue(waitFor(() -> info.getText().toString().contains("共有2条")));
         assertTrue(info.getText().toString(), info.getText().toString().contains("150克"));
-        assertEquals(2, rows((ListView) a.findViewById(R.id.freeRiceListView)).getCount());
+        // each row: the meal's time and its grams
+        String rows = PaymentTest.rowsText(a.findViewById(R.id.freeRiceListView));
+        assertTrue(rows, rows.contains("2025-11-03 12:00:00") && rows.contains("100.0") && rows.contains("50.0"));
     }
 
     @Test

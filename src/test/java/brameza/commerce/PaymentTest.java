@@ -239,8 +239,10 @@ public class PaymentTest extends AppTest {
         ListView ml = mc.findViewById(R.id.lv_mobilepayhiscost_result);
         until(() -> ml.getAdapter() != null && rows(ml).getCount() == 1);
         assertTrue(rowsText(ml).contains("张三"));
-        MobilePaymentDetailInfoActivity qr = open(new Intent(context(), MobilePaymentDetailInfoActivity.class)
-                .putExtra("name", "第一食堂").putExtra("merID", "1").putExtra("info", "").putExtra("address", ""));
+        // the merchant's row opens its QR screen once the logo has loaded
+        until(() -> d.findViewById(R.id.ll_mobilepaydetail_info).hasOnClickListeners());
+        d.findViewById(R.id.ll_mobilepaydetail_info).performClick();
+        MobilePaymentDetailInfoActivity qr = open(started(d));
         assertNotNull(((android.widget.ImageView) qr.findViewById(R.id.iv_zxing)).getDrawable());
     }
 
@@ -297,7 +299,8 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p5_bindPhoneThenScanToPayOpensWalletPage() throws Exception {
-        ((MyApplication) context()).put("qrpaystatus", "1"); // as signed in: the phone is not bound yet
+        AccountTest.startApp();
+        AccountTest.signIn(); // the phone is not bound yet
         Shadows.shadowOf((android.app.Application) context()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Shadows.shadowOf(context().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("860000000000001");
         String scanned = "merCode=1000101&merName=第一食堂&payUrl=http://pay.example/&ucode=DEMO&sign=s1&windowNo=07";
@@ -333,7 +336,8 @@ public class PaymentTest extends AppTest {
         String url = web.getStringExtra("Paras");
         assertTrue(url, url.contains("bizId=" + ids.get(2).get("bizId")) && url.contains("amount=8.00")
                 && url.contains("merchId=1000101") && url.contains("userPhone=13800000001") && url.contains("onecardNo=100001"));
-        // the other scan screen: pay tools from the server, same wallet page
+        // signed in again, bound: the other scan screen pays at once, with pay tools from the server and the same wallet page
+        AccountTest.signIn();
         ScanUserActivity su = open(tile(ScanUserActivity.class, "扫码付").putExtra("Paras", scanned));
         until(() -> text(su, R.id.bt_paytool).startsWith("校园卡"));
         type(su, R.id.et_amount, "5.00");

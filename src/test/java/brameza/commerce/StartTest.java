@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,20 @@ public class StartTest extends AppTest {
         shot(screen, n + "-MainActivity");
         assertTrue(server.calls.contains("/api/system/getappconfigplus"));
         assertEquals(server.where("functions", "School", "*").size(), ActivityList.GetAllFuncList("DEMO").size());
+    }
+
+    @Test
+    public void anOfferedUpdateDownloadsThePackage() throws Exception {
+        server.where("config", "K", "Vesion").get(0).put("V", "9.0.0");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        chooseSchool("DEMO");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertTrue(waitFor(() -> CardTest.dialogText().contains("立即更新")));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/校园卡");
+        assertTrue(waitFor(() -> apk.length() == 1024));
     }
 
     @Test

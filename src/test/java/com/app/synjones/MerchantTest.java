@@ -68,6 +68,10 @@ public class MerchantTest extends AppTest {
         click(a, "周边");
         await(a, () -> shows(a, "校园咖啡") && shows(a, "北门面馆") && shows(a, "咖啡满20减5"));
         assertFalse(shows(a, "南门奶茶"));
+        // a marker for each open merchant, once its logo has loaded; the coupon reads as its name says
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.TextureMapView) a.findViewById(R.id.mapview)).getMap();
+        await(a, () -> map.getMapScreenMarkers().size() == 2);
+        assertTrue(shows(a, "满20元可用"));
         item(a, "咖啡满20减5").findViewById(R.id.draw_coupon).performClick();
         await(a, () -> !server.where("user_coupons", "userId", "10001").isEmpty());
 

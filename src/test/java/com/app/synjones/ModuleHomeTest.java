@@ -144,6 +144,9 @@ public class ModuleHomeTest extends AppTest {
         signIn("10001", "13800000001");
         MainActivity a = main();
         await(a, () -> shows(a, "咖啡满20减5") && shows(a, "双人咖啡套餐"));
+        // the top banner fills once its first picture has loaded: a page for each live banner
+        android.support.v4.view.ViewPager top = (android.support.v4.view.ViewPager) ((ViewGroup) a.findViewById(R.id.banner_top)).getChildAt(0);
+        await(a, () -> top.getAdapter() != null && top.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.notice_circle).getVisibility());
         item(a, "咖啡满20减5").findViewById(R.id.draw_coupon).performClick();
         await(a, () -> count("user_coupons", "userId", "10001") == 1 && shows(a, "已领取"));
