@@ -239,7 +239,7 @@ public class AccountTest extends AppTest {
     public void changedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
         startApp();
         signIn();
-        ModifySPwdActivity a = open(new Intent(context(), ModifySPwdActivity.class));
+        ModifySPwdActivity a = MainScreenTest.openTile("ModifySPwd");
         ((EditText) a.findViewById(R.id.et_modifyspwd_oldpsw)).setText("000000");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw1)).setText("246810");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw2)).setText("246810");
@@ -261,7 +261,7 @@ public class AccountTest extends AppTest {
     public void phoneChangeNeedsTheQueryPasswordAndGoesOnToTheCode() throws Exception {
         startApp();
         signIn();
-        ChangeTelActivity a = open(new Intent(context(), ChangeTelActivity.class).putExtra("title", "手机"));
+        ChangeTelActivity a = MainScreenTest.openTile("ChangeTel");
         ((EditText) a.findViewById(R.id.et_tel)).setText("13900001111");
         ((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
         drain();
@@ -278,7 +278,7 @@ public class AccountTest extends AppTest {
     public void unbindWechatClearsTheBinding() throws Exception {
         startApp();
         signIn();
-        UnbundingActivity a = open(new Intent(context(), UnbundingActivity.class).putExtra("HeadTitle", "解绑"));
+        UnbundingActivity a = MainScreenTest.openTile("Unbunding");
         ((EditText) a.findViewById(R.id.et_pwd)).setText("111111");
         a.findViewById(R.id.bt_tel_submmit).performClick();
         assertTrue(waitFor(() -> toast("查询密码错误")));
@@ -294,7 +294,10 @@ public class AccountTest extends AppTest {
     public void questionIsRecorded() throws Exception {
         startApp();
         signIn();
-        QuestionAndFeedbackActivity a = open(new Intent(context(), QuestionAndFeedbackActivity.class));
+        Activity m = MainScreenTest.openCard(3);
+        settle();
+        clickRow((ListView) m.findViewById(R.id.list_menu_02), 0);
+        QuestionAndFeedbackActivity a = open(started(m));
         ((EditText) a.findViewById(R.id.question_content)).setText("食堂刷卡机经常无响应");
         ((EditText) a.findViewById(R.id.et_ques_phone)).setText("13800000001");
         a.findViewById(R.id.tv_header_type).performClick();
@@ -322,7 +325,7 @@ public class AccountTest extends AppTest {
         slide(am.findViewById(R.id.bt_login_confirm));
         assertTrue(waitFor(() -> "".equals(token())));
 
-        PreferenceSetActivity p = open(new Intent(context(), PreferenceSetActivity.class).putExtra("HeadTitle", "偏好设置"));
+        PreferenceSetActivity p = MainScreenTest.openTile("CustomSet");
         p.findViewById(R.id.custom).performClick();
         p.findViewById(R.id.rb_sure).performClick();
         assertEquals(2, context().getSharedPreferences("set", 0).getInt("isMoban", -1));
@@ -332,8 +335,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void addressListOpensTheNewAddressForm() throws Exception {
-        startApp();
-        AddreManageActivity a = open(new Intent(context(), AddreManageActivity.class).putExtra("Paras", "").putExtra("HeadTitle", "地址管理"));
+        AddreManageActivity a = MainScreenTest.openTile("AddreManage");
         assertEquals(4, ((ListView) a.findViewById(R.id.add_listview)).getAdapter().getCount());
         drain();
         a.findViewById(R.id.addnew_address).performClick();
@@ -350,7 +352,7 @@ public class AccountTest extends AppTest {
         startApp();
         signIn();
         MyApplication.getInstance().put("iPlanetDirectoryPro", "stale-token");
-        ModifySPwdActivity a = open(new Intent(context(), ModifySPwdActivity.class));
+        ModifySPwdActivity a = MainScreenTest.openTile("ModifySPwd");
         ((EditText) a.findViewById(R.id.et_modifyspwd_oldpsw)).setText("123456");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw1)).setText("246810");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw2)).setText("246810");

@@ -24,7 +24,6 @@ import brameza.commerce.activity.LibAccountActivity;
 import brameza.commerce.activity.SecondHandMarketActivity;
 import brameza.commerce.activity.TeacherSalaryActivity;
 import brameza.commerce.activity.UrlJumpNoDNActivity;
-import brameza.commerce.busiservice.ActivityList;
 import brameza.commerce.activity.GradesQueryActivity;
 import brameza.commerce.activity.MyReccomandBLActivity;
 import brameza.commerce.activity.MyReccomandDetailActivity;
@@ -35,10 +34,11 @@ import brameza.commerce.activity.MyBorrowDetailActivity;
 import brameza.commerce.activity.MyHoldBookActivity;
 import brameza.commerce.plat.R;
 
+import static brameza.commerce.MainScreenTest.openTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Campus services (L jobs), each screen opened as its function tile opens it. */
+/** Campus services (L jobs), each screen opened by tapping its function tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusServicesTest extends AppTest {
 
@@ -69,7 +69,7 @@ public class CampusServicesTest extends AppTest {
 
     @Test
     public void l1_renewShowsNewDueDateAndRulesRefuseRenewal() throws Exception {
-        MyBorrowActivity a = open(CardTest.tile(MyBorrowActivity.class, "我的借阅"));
+        MyBorrowActivity a = openTile("MyBorrow");
         assertTrue(waitFor(() -> hasRows(a, R.id.lv_myborrow_result)));
         String t = text(a, R.id.lv_myborrow_result);
         assertTrue(t, t.contains("算法导论") && t.contains("2026-11-20-2027-01-20") && t.contains("深入理解计算机系统") && !t.contains("数学分析"));
@@ -82,7 +82,7 @@ public class CampusServicesTest extends AppTest {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("续借失败：已续借2次")));
         assertEquals("2027-01-05", server.where("loans", "bookId", "1002").get(0).get("YHSJ"));
 
-        MyBorrowActivity again = open(CardTest.tile(MyBorrowActivity.class, "我的借阅"));
+        MyBorrowActivity again = openTile("MyBorrow");
         assertTrue(waitFor(() -> hasRows(again, R.id.lv_myborrow_result)));
         assertTrue(text(again, R.id.lv_myborrow_result).contains("2026-11-20-2027-02-19"));
         row(again, R.id.lv_myborrow_result, 0).performClick();
@@ -90,7 +90,7 @@ public class CampusServicesTest extends AppTest {
         String dt = shot(d, "L1_borrow_detail");
         assertTrue(dt, dt.contains("算法导论") && dt.contains("2027-02-19") && dt.contains("1次") && dt.contains("机械工业出版社"));
 
-        MyHoldBookActivity h = open(CardTest.tile(MyHoldBookActivity.class, "我的预约"));
+        MyHoldBookActivity h = openTile("MyHoldeBook");
         assertTrue(waitFor(() -> hasRows(h, R.id.lv_myborrow_result)));
         String ht = text(h, R.id.lv_myborrow_result);
         assertTrue(ht, ht.contains("数学分析") && ht.contains("9787040295665") && !ht.contains("算法导论"));
@@ -98,7 +98,7 @@ public class CampusServicesTest extends AppTest {
 
     @Test
     public void l4_gradesOneTermPerPageNewestFirst() throws Exception {
-        GradesQueryActivity a = open(CardTest.tile(GradesQueryActivity.class, "成绩查询"));
+        GradesQueryActivity a = openTile("GradesQuery");
         assertTrue(waitFor(() -> hasRows(a, R.id.lv_gradesquery_content)));
         String t = text(a, R.id.lv_gradesquery_content);
         assertTrue(t, t.contains("2026-2027") && t.contains("第一学期") && t.contains("数据结构") && t.contains("90")
@@ -115,7 +115,7 @@ public class CampusServicesTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void l2_searchHoldRecommendAndVote() throws Exception {
-        QuerySubscribeActivity q = open(CardTest.tile(QuerySubscribeActivity.class, "馆藏查询"));
+        QuerySubscribeActivity q = openTile("QuerySubscribe");
         CardTest.type(q, R.id.et_bytitle, "线性");
         q.findViewById(R.id.bt_query_confirm).performClick();
         QueryBookListActivity l = open(next(q));
@@ -144,7 +144,7 @@ public class CampusServicesTest extends AppTest {
         assertTrue(waitFor(() -> server.table("campus_recommends").size() == 2));
         assertEquals("尼尔森", server.table("campus_recommends").get(1).get("ZZ"));
 
-        MyReccomandBLActivity bl = open(CardTest.tile(MyReccomandBLActivity.class, "荐购列表"));
+        MyReccomandBLActivity bl = openTile("ReccomandBL");
         assertTrue(waitFor(() -> hasRows(bl, R.id.lv_myborrow_result)));
         String bt = text(bl, R.id.lv_myborrow_result);
         assertTrue(bt, bt.contains("机器学习") && bt.contains("量子计算"));
@@ -159,7 +159,7 @@ public class CampusServicesTest extends AppTest {
 
     @Test
     public void l3_libraryFinesPaidFromCardWithPassword() throws Exception {
-        LibAccountActivity a = open(CardTest.tile(LibAccountActivity.class, "图书馆账户"));
+        LibAccountActivity a = openTile("LibAccount");
         assertTrue(waitFor(() -> shotText(a).contains("-13.50元")));
         CardTest.type(a, R.id.et_compusbalance_pwd, "654321");
         a.findViewById(R.id.bt_compusbalance_confirm).performClick();
@@ -198,7 +198,7 @@ public class CampusServicesTest extends AppTest {
 
     @Test
     public void l5_attendanceOfADepartmentWithinDates() throws Exception {
-        AttendQueryActivity a = open(CardTest.tile(AttendQueryActivity.class, "考勤查询"));
+        AttendQueryActivity a = openTile("AttendQuery");
         assertTrue(waitFor(() -> shotText(a).contains("计算机学院") && shotText(a).contains("所有人员")));
         ((TextView) a.findViewById(R.id.tv_start_time)).setText("2026-12-08");
         ((TextView) a.findViewById(R.id.tv_end_time)).setText("2026-12-09");
@@ -213,18 +213,15 @@ public class CampusServicesTest extends AppTest {
     @Test
     public void l6_salaryOfLastMonth() throws Exception {
         android.os.SystemClock.setCurrentTimeMillis(java.time.LocalDate.of(2026, 12, 10).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
-        TeacherSalaryActivity a = open(CardTest.tile(TeacherSalaryActivity.class, "工资查询"));
+        TeacherSalaryActivity a = openTile("TeacherSalary");
         assertTrue(waitFor(() -> hasRows(a, R.id.lv_salary_result)));
         String t = text(a, R.id.lv_salary_result);
         assertTrue(t, t.contains("基本工资") && t.contains("岗位津贴") && t.contains("7310.50") && !t.contains("6880.00") && !t.contains("5100.00"));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void l9_timetableTileOpensItsScreen() throws Exception {
-        String cls = ActivityList.getClassName("MySyllabus");
-        cls = cls.contains(".") ? cls : "brameza.commerce.activity." + cls;
-        Activity a = open(CardTest.tile((Class<? extends Activity>) Class.forName(cls), "我的课程表"));
+        Activity a = openTile("MySyllabus");
         assertTrue(shot(a, "L9_syllabus").contains("我的课程表"));
     }
 
@@ -243,8 +240,7 @@ public class CampusServicesTest extends AppTest {
 
     @Test
     public void l8_busStationsLineDetailAndShopsAround() throws Exception {
-        ((brameza.commerce.application.MyApplication) context()).put("SchoolCode", "DEMO");   // as WelcomeActivity keeps it
-        AroundBusActivity a = open(CardTest.tile(AroundBusActivity.class, "周边公交"));
+        AroundBusActivity a = openTile("AroundBus");
         assertTrue(waitFor(() -> hasRows(a, R.id.lv_allbus_content)));
         String t = text(a, R.id.lv_allbus_content);
         assertTrue(t, t.contains("学校南门") && t.contains("图书馆站") && t.contains("K28路") && !t.contains("站前路"));
@@ -253,7 +249,7 @@ public class CampusServicesTest extends AppTest {
         assertTrue(waitFor(() -> shotText(d).contains("学校南门→图书馆站")));
         assertTrue(shotText(d).contains("06:30"));
 
-        AroundFoHoShopActivity f = open(CardTest.tile(AroundFoHoShopActivity.class, "周边美食").putExtra("Paras", "AroundFoodsnew"));
+        AroundFoHoShopActivity f = openTile("AroundFoodsnew");
         assertTrue(waitFor(() -> hasRows(f, R.id.lv_fohoshop_list)));
         String ft = text(f, R.id.lv_fohoshop_list);
         assertTrue(ft, ft.contains("老王面馆") && ft.contains("川味小厨") && !ft.contains("学苑宾馆"));
@@ -261,7 +257,7 @@ public class CampusServicesTest extends AppTest {
 
     @Test
     public void l7_secondHandPostFromTheWebListsPublishButton() throws Exception {
-        UrlJumpNoDNActivity web = open(CardTest.tile(UrlJumpNoDNActivity.class, "二手市场").putExtra("Paras", "/InfoPub/SecondHand/List"));
+        UrlJumpNoDNActivity web = openTile("URLJump");
         web.findViewById(R.id.tv_header_type).performClick();
         SecondHandMarketActivity a = open(next(web));
         CardTest.type(a, R.id.et_shtitle, "高等数学教材");

@@ -27,13 +27,13 @@ import brameza.core.domain.TrjnInfo;
 import static brameza.commerce.CardTest.card;
 import static brameza.commerce.CardTest.dialogText;
 import static brameza.commerce.CardTest.rows;
-import static brameza.commerce.CardTest.tile;
 import static brameza.commerce.CardTest.type;
+import static brameza.commerce.MainScreenTest.openTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Card security (K jobs) and fees (F jobs), each screen opened as its function tile opens it. */
+/** Card security (K jobs) and fees (F jobs), each screen opened by tapping its function tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CardSecurityFeeTest extends AppTest {
     private Map<String, Object> card;
@@ -69,7 +69,7 @@ public class CardSecurityFeeTest extends AppTest {
     @Test
     public void k1_reportLossChecksPasswordAndSmsCode() throws Exception {
         smsOn();
-        ReportLossActivity a = open(tile(ReportLossActivity.class, "校园卡挂失"));
+        ReportLossActivity a = openTile("SetCardLost");
         String code = sendSms(a);
         type(a, R.id.et_reportloss_psw, "000000");
         type(a, R.id.ed_send_sms, code);
@@ -93,7 +93,7 @@ public class CardSecurityFeeTest extends AppTest {
     @Test
     public void k2_cancelLossThenPaymentsWorkAgain() throws Exception {
         card.put("status", "lost");
-        HangingSolutionsActivity a = open(tile(HangingSolutionsActivity.class, "校园卡解挂"));
+        HangingSolutionsActivity a = openTile("SetCardUnLost");
         type(a, R.id.et_shc_psw, "123456");
         a.findViewById(R.id.bt_hangingSolution_confirm).performClick();
         assertTrue(waitFor(() -> dialogText().contains("解挂成功")));
@@ -104,7 +104,7 @@ public class CardSecurityFeeTest extends AppTest {
 
     @Test
     public void k3_changeQueryPasswordRefusesMismatchAndWrongOldOne() throws Exception {
-        ModifyPwdActivity a = open(tile(ModifyPwdActivity.class, "修改密码"));
+        ModifyPwdActivity a = openTile("ModifyPwd");
         type(a, R.id.et_modifypwd_oldpsw, "123456");
         type(a, R.id.et_modifypwd_newpsw1, "111111");
         type(a, R.id.et_modifypwd_newpsw2, "222222");
@@ -123,7 +123,7 @@ public class CardSecurityFeeTest extends AppTest {
 
     private TransferRechargeActivity transferScreen() throws Exception {
         context().getSharedPreferences("set", Context.MODE_PRIVATE).edit().putInt("limit", 500).commit();
-        TransferRechargeActivity a = open(tile(TransferRechargeActivity.class, "转账充值"));
+        TransferRechargeActivity a = openTile("TransferRecharge");
         assertTrue(waitFor(() -> ((ViewGroup) a.findViewById(R.id.rg_dao)).getChildCount() == 3));
         return a;
     }
@@ -174,7 +174,7 @@ public class CardSecurityFeeTest extends AppTest {
 
     @Test
     public void k4_foundCardsSearchedClaimedAndNoticePosted() throws Exception {
-        brameza.commerce.activity.NfixCard_ContentActivity a = open(tile(brameza.commerce.activity.NfixCard_ContentActivity.class, "拾获卡信息"));
+        brameza.commerce.activity.NfixCard_ContentActivity a = openTile("NfixCard_Content");
         assertTrue(waitFor(() -> server.calls.contains("/api/synnotice/getnfixcardlist")));
         a.findViewById(R.id.ib_header_type1).performClick();
         Intent search = started(a);
@@ -207,7 +207,8 @@ public class CardSecurityFeeTest extends AppTest {
         assertEquals("1", server.where("lostcards", "FromCardID", "100002").get(0).get("claimed"));
 
         // posting a found-card notice; a name is required
-        Activity post = open(new Intent(context(), brameza.commerce.activity.NfixCard_SubmitNewActivity.class));
+        a.findViewById(R.id.ib_header_type).performClick();
+        Activity post = open(started(a));
         type(post, R.id.et_ls_cardno, "100055");
         post.findViewById(R.id.bt_submit).performClick();
         assertTrue(toast().contains("姓名和卡号不能为空"));
@@ -221,14 +222,14 @@ public class CardSecurityFeeTest extends AppTest {
     }
 
     /** Opens a room-fee screen (electricity or water) from its tile and waits for the first building. */
-    private Activity roomFeeScreen(Class<? extends Activity> cls, String title) throws Exception {
+    private Activity roomFeeScreen(String code) throws Exception {
         brameza.commerce.application.MyApplication.isGetType = false;
         brameza.commerce.application.MyApplication.isGetWaterType = false;
         brameza.commerce.application.MyApplication.map_xiaoqu.clear();
         brameza.commerce.application.MyApplication.map_build.clear();
         brameza.commerce.application.MyApplication.map_waterxiaoqu.clear();
         brameza.commerce.application.MyApplication.map_waterbuild.clear();
-        Activity a = open(tile(cls, title));
+        Activity a = openTile(code);
         assertTrue(waitFor(() -> a.findViewById(R.id.bt_power_buildingnum) != null
                 && "东校区1号楼".contentEquals(((android.widget.TextView) a.findViewById(R.id.bt_power_buildingnum)).getText())));
         return a;
@@ -254,7 +255,7 @@ public class CardSecurityFeeTest extends AppTest {
 
     @Test
     public void f3_electricityMovesCardAndRoomBalancesAndIsListed() throws Exception {
-        Activity a = roomFeeScreen(brameza.commerce.activity.PowerActivity.class, "交电费");
+        Activity a = roomFeeScreen("PowerFare");
         Map<String, Object> room = server.where("fee_rooms", "kind", "PowerFee").get(0);
         assertTrue(payRoom(a, "909", "10", "房间不存在"));
         assertTrue(payRoom(a, "101", "500", "余额不足"));
@@ -272,7 +273,7 @@ public class CardSecurityFeeTest extends AppTest {
 
     @Test
     public void f4_waterFeeMovesBalancesAndIsListed() throws Exception {
-        Activity a = roomFeeScreen(brameza.commerce.activity.WaterActivity.class, "交水费");
+        Activity a = roomFeeScreen("Water");
         assertTrue(payRoom(a, "101", "8", "缴费成功"));
         assertEquals(120.5, (Double) card.get("balance"), 0.001);
         assertEquals(20.0, (Double) server.where("fee_rooms", "kind", "WaterFee").get(0).get("balance"), 0.001);
@@ -281,7 +282,7 @@ public class CardSecurityFeeTest extends AppTest {
 
     @Test
     public void f2_phoneTopUpFromCard() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.PhoneChargeActivity.class, "手机充值"));
+        Activity a = openTile("PhoneCharge");
         assertTrue(waitFor(() -> "校园卡".contentEquals(((android.widget.TextView) a.findViewById(R.id.tv_type_name)).getText())));
         type(a, R.id.phone_no, "13800000001");
         a.findViewById(R.id.bt_balance).performClick();
@@ -301,7 +302,7 @@ public class CardSecurityFeeTest extends AppTest {
 
     @Test
     public void f6_publicLineFeeQueriedAndPaid() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.PublicCommunicationFeeActivity.class, "公共通讯缴费"));
+        Activity a = openTile("PublicCommunicationFee");
         type(a, R.id.ed_chongzhihao, "8801001");
         a.findViewById(R.id.bt_publicfee_chaxun).performClick();
         assertTrue(waitFor(() -> "计算机学院办公室".contentEquals(((android.widget.TextView) a.findViewById(R.id.tv_username)).getText())));
@@ -319,7 +320,7 @@ public class CardSecurityFeeTest extends AppTest {
     @Test
     public void f5_networkFeeChecksAccountAndPays() throws Exception {
         context().getSharedPreferences("set", Context.MODE_PRIVATE).edit().putString("NetFeePrice", "1").commit();
-        Activity a = open(tile(brameza.commerce.activity.NetActivity.class, "网费缴费"));
+        Activity a = openTile("NetFare");
         assertTrue(waitFor(() -> a.findViewById(R.id.bt_netfare_type) != null
                 && "包月30元".contentEquals(((android.widget.TextView) a.findViewById(R.id.bt_netfare_type)).getText())));
         type(a, R.id.et_netfare_account, "net20230001");

@@ -30,10 +30,11 @@ import brameza.commerce.utils.Const;
 import brameza.core.domain.SystemUser;
 import standin.StandInServer;
 
+import static brameza.commerce.MainScreenTest.openTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Card information and records (C jobs), each screen opened as its function tile opens it. */
+/** Card information and records (C jobs), each screen opened by tapping its function tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest extends AppTest {
 
@@ -57,11 +58,6 @@ public class CardTest extends AppTest {
         MyApplication.eaccInfos = new ArrayList<>();
         Const.isSend_SMS = false;
         return u;
-    }
-
-    /** The intent a function tile starts (SuperFragment.RedirectToActivity). */
-    static Intent tile(Class<? extends Activity> cls, String title) {
-        return new Intent(context(), cls).putExtra("Paras", "").putExtra("HeadTitle", title).putExtra("ParentId", 1);
     }
 
     static Map<String, Object> card(StandInServer server, String cardNo) {
@@ -114,7 +110,7 @@ public class CardTest extends AppTest {
 
     @Test
     public void c1_basicInfoOfOwnCardAndOfSearchedAccount() throws Exception {
-        BasicInfoActivity a = open(tile(BasicInfoActivity.class, "基本信息"));
+        BasicInfoActivity a = openTile("BasicInfo");
         assertTrue(waitFor(() -> ((ViewGroup) a.findViewById(R.id.ll_basicinfo_content)).getChildCount() > 0));
         String t = shot(a, "C1_basicinfo");
         assertTrue(t, t.contains("张三") && t.contains("128.50") && t.contains("学生卡") && t.contains("正常")
@@ -124,7 +120,7 @@ public class CardTest extends AppTest {
         a.findViewById(R.id.iv_header_function_icon).performClick();
         uploadPickedPhoto(server, a);
 
-        SerchUserActivity s = open(tile(SerchUserActivity.class, "用户资料查询"));
+        SerchUserActivity s = openTile("SerchUser");
         s.findViewById(R.id.ll_serch).performClick();
         assertEquals("请输入需要查询的信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         type(s, R.id.et_account, "20239999");
@@ -143,7 +139,7 @@ public class CardTest extends AppTest {
 
     @Test
     public void c2_electronicAccountsListed() throws Exception {
-        EaccInfoActivity a = open(tile(EaccInfoActivity.class, "电子账户信息"));
+        EaccInfoActivity a = openTile("EaccInfo");
         ListView lv = a.findViewById(R.id.lv_eaccinfo_list);
         assertTrue(waitFor(() -> lv.getAdapter() != null));
         assertEquals(2, lv.getAdapter().getCount());
@@ -156,7 +152,7 @@ public class CardTest extends AppTest {
 
     /** Opens the history tab, types the date range and asks. */
     private TrjnQueryActivity history(String from, String to) throws Exception {
-        TrjnQueryActivity a = open(tile(TrjnQueryActivity.class, "卡记录查询"));
+        TrjnQueryActivity a = openTile("TrjnQuery");
         waitFor(() -> a.findViewById(R.id.tv_time_starttime) != null);
         ((TextView) a.findViewById(R.id.tv_time_starttime)).setText(from);
         ((TextView) a.findViewById(R.id.tv_time_endtime)).setText(to);
@@ -202,7 +198,7 @@ public class CardTest extends AppTest {
         Map<String, Object> t = new java.util.LinkedHashMap<>(server.table("transactions").get(0));
         t.put("jnDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         server.table("transactions").add(t);
-        TrjnQueryActivity q = open(tile(TrjnQueryActivity.class, "卡记录查询"));
+        TrjnQueryActivity q = openTile("TrjnQuery");
         q.findViewById(R.id.tv_header_type).performClick();
         Intent bill = started(q);
         Activity a = open(bill);
@@ -222,7 +218,7 @@ public class CardTest extends AppTest {
 
     @Test
     public void c4_subsidiesOfTheCard() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.AllSubsidyTrjn_ContentActivity.class, "补助流水"));
+        Activity a = openTile("AllSubsidyTrjn");
         ListView lv = a.findViewById(R.id.lv_subsidy_result);
         assertTrue(waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 2));
         shot(a, "C4_subsidy");
@@ -232,7 +228,7 @@ public class CardTest extends AppTest {
 
     @Test
     public void c5_freeRiceCountAndPortionsInRange() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.FreeRiceActivity.class, "免费米饭"));
+        Activity a = openTile("FreeRice");
         waitFor(() -> server.calls.contains("/api/card/getmfcountandsum"));
         ((TextView) a.findViewById(R.id.tv_freerice_begin)).setText("2025-11-01");
         ((TextView) a.findViewById(R.id.tv_freerice_end)).setText("2025-11-05");
@@ -248,10 +244,10 @@ public class CardTest extends AppTest {
 
     @Test
     public void c6_hotWaterAndBuffetCounts() throws Exception {
-        Activity w = open(tile(brameza.commerce.activity.FreeWaterSduActivity.class, "免费开水"));
+        Activity w = openTile("FreeWaterSdu");
         assertTrue(waitFor(() -> "12".equals(((TextView) w.findViewById(R.id.tv_freewatersdu_count)).getText().toString())));
         card(server, "100001").put("buffetCount", 4.0);
-        Activity b = open(tile(brameza.commerce.activity.BuffetActivity.class, "自助餐"));
+        Activity b = openTile("Buffet");
         assertTrue(waitFor(() -> "4".equals(((TextView) b.findViewById(R.id.tv_buffet_count)).getText().toString())));
     }
 
@@ -261,7 +257,7 @@ public class CardTest extends AppTest {
         paid.put("amount", 30.0);
         paid.put("success", true);
         server.table("pay_log").add(paid);
-        Activity a = open(tile(brameza.commerce.activity.StatisticalAnalysisActivity.class, "统计分析"));
+        Activity a = openTile("StatisticalAnalysis");
         assertTrue(waitFor(() -> server.calls.contains("/api/statistics/getclickapp") && shotText(a).contains("卡记录查询")));
         String t = shot(a, "C7_statistics");
         assertTrue(t, t.contains("30.0") && t.contains("转账充值"));
@@ -269,11 +265,11 @@ public class CardTest extends AppTest {
 
     @Test
     public void c8_spendingLabelSharesAndPaymentLabelsListed() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.ConsumeLabelActivity.class, "消费标签"));
+        Activity a = openTile("ConsumeLabel");
         a.findViewById(R.id.btn_share).performClick();
         Intent share = started(a);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Activity p = open(tile(brameza.commerce.activity.PaymentQuerysActivity.class, "交易记录查询"));
+        Activity p = openTile("PaymentQuerys");
         ListView lv = p.findViewById(R.id.lv_paymentquerys_result);
         assertEquals(3, lv.getAdapter().getCount());
         StringBuilder row = new StringBuilder();

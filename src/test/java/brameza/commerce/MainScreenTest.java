@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import brameza.commerce.activity.AppListActivity;
+import brameza.commerce.application.MyApplication;
 import brameza.commerce.busiservice.FunctionService;
 import brameza.commerce.plat.R;
 import brameza.core.domain.ApkInfo;
@@ -82,6 +83,30 @@ public class MainScreenTest extends AppTest {
         fail("no tile " + code);
     }
 
+    /**
+     * Opens a function's screen as the user does: the start (once) fills the function list, the
+     * campus-card main screen shows the tab that holds the function, and a tap on its tile (or
+     * its settings row) opens the screen.
+     */
+    static <T extends Activity> T openTile(String code) throws Exception {
+        FunctionService functions = new FunctionService(context());
+        if (functions.GetFuncByCode(code) == null) {
+            AccountTest.startApp();
+        }
+        String parent = functions.GetFuncByCode(code).getParentID();
+        List<Function> tabs = functions.GetRootFunc(MyApplication.myFuncString);
+        int tab = 0;
+        while (!parent.contains("|" + tabs.get(tab).getFuncID() + "|")) {
+            tab++;
+        }
+        Activity m = openCard(tab);
+        AccountTest.settle();
+        int list = m.findViewById(R.id.gv_onecard_functions) != null ? R.id.gv_onecard_functions
+                : m.findViewById(R.id.gv_payment_result) != null ? R.id.gv_payment_result : R.id.list_menu_01;
+        tap(m, list, code);
+        return open(started(m));
+    }
+
     /** A function row added to the server's list before the start (a school that has it). */
     void addFunction(String id, String parent, String code, String name, String paras, boolean login) {
         Map<String, Object> f = new LinkedHashMap<>(server.table("functions").get(0));
@@ -103,7 +128,6 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void mainScreenBuildsTabsFromFunctionsAndShowsTheBalance() throws Exception {
-        addFunction("42", "3", "CommonInfomation_WEB", "通知公告", "/Web/Notice?type=1", false);
         startApp();
         signIn();
         Activity m = openCard(1);

@@ -31,11 +31,12 @@ import brameza.commerce.activity.OASystemSActivity;
 import brameza.commerce.notification.MyService;
 import brameza.commerce.plat.R;
 
+import static brameza.commerce.MainScreenTest.openTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** News, notices and messages (N jobs), each screen opened as its function tile opens it. */
+/** News, notices and messages (N jobs), each screen opened by tapping its function tile. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTest {
 
@@ -89,13 +90,9 @@ public class NewsTest extends AppTest {
         }
     }
 
-    static Intent tile(Class<? extends Activity> cls, String paras, String title) {
-        return CardTest.tile(cls, title).putExtra("Paras", paras);
-    }
-
     @Test
     public void n1_cardNoticesByCategoryThenDetail() throws Exception {
-        CardNotificationActivity a = open(tile(CardNotificationActivity.class, "", "校园卡通知"));
+        CardNotificationActivity a = openTile("CardNotice");
         assertTrue(waitFor(() -> list(a) != null));
         String t = text(a);
         assertTrue(t, t.contains("卡务通知") && t.contains("系统公告") && t.contains("寒假期间卡务办理时间") && t.contains("校园卡补办流程调整"));
@@ -120,8 +117,8 @@ public class NewsTest extends AppTest {
 
     @Test
     public void n2_faqByChildType() throws Exception {
-        CommonInfomationActivity a = open(tile(CommonInfomationActivity.class, "Faq&sysCode=SYN&typeCode=FAQ", "常见问题"));
-        assertTrue(waitFor(() -> list(a) != null));
+        CommonInfomationActivity a = openTile("Faq");
+        assertTrue(waitFor(() -> shotText(a).contains("校园卡丢了怎么办")));
         String t = text(a);
         assertTrue(t, t.contains("校园卡问题") && t.contains("缴费问题") && t.contains("校园卡丢了怎么办") && !t.contains("电费充值未到账"));
         tab(a, 2);
@@ -135,7 +132,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void n3_newsByCategory() throws Exception {
-        NewsNoticeActivity a = open(tile(NewsNoticeActivity.class, "News&sysCode=SYN&typeCode=NEWS", "校园新闻"));
+        NewsNoticeActivity a = openTile("News");
         assertTrue(waitFor(() -> list(a) != null));
         String t = text(a);
         assertTrue(t, t.contains("学校要闻") && t.contains("我校举办冬季运动会") && t.contains("图书馆新馆开放") && !t.contains("期末考试安排"));
@@ -157,7 +154,7 @@ public class NewsTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void n4_myMessagesReadAndDeleteStayOnNextLoad() throws Exception {
-        MyNewsActivity a = open(CardTest.tile(MyNewsActivity.class, "我的消息"));
+        MyNewsActivity a = openTile("MyNews");
         assertTrue(waitFor(() -> list(a) != null));
         String t = text(a);
         assertTrue(t, t.contains("借书提醒") && t.contains("班会通知") && t.contains("李四") && t.contains("未读") && !t.contains("好的，准时参加"));
@@ -166,7 +163,7 @@ public class NewsTest extends AppTest {
         menu(a, R.id.context_delet, 1);                                       // 班会通知: deleted
         assertTrue(waitFor(() -> ((List<Object>) server.where("messages_cc", "ID", "501").get(0).get("deletedBy")).contains("1")));
 
-        MyNewsActivity again = open(CardTest.tile(MyNewsActivity.class, "我的消息"));
+        MyNewsActivity again = openTile("MyNews");
         assertTrue(waitFor(() -> list(again) != null));
         String t2 = text(again);
         assertTrue(t2, t2.contains("借书提醒") && t2.contains("已读") && !t2.contains("班会通知"));
@@ -199,7 +196,7 @@ public class NewsTest extends AppTest {
 
         svc.startCommand(0, 3);                     // nothing new: nothing stored twice
         waitFor(() -> false);
-        MyCardMessageActivity trjn = open(CardTest.tile(MyCardMessageActivity.class, "超额信息").putExtra("Paras", "Trjn"));
+        MyCardMessageActivity trjn = openTile("Trjn");
         String t2 = text(trjn);
         assertTrue(t2, t2.contains("超额消费提醒") && t2.contains("58.00") && !t2.contains("李四的提醒"));
         assertEquals(1, list(trjn).getAdapter().getCount());
@@ -207,7 +204,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void n5_oaTasksOpenWithTicketAndOaAppNeedsInstall() throws Exception {
-        OASystemActivity a = open(CardTest.tile(OASystemActivity.class, "OA待办"));
+        OASystemActivity a = openTile("OASystem");
         assertTrue(waitFor(() -> list(a) != null));
         String t = text(a);
         assertTrue(t, t.contains("签收：期末监考安排") && t.contains("审批：实验室借用申请") && !t.contains("出差报销"));
@@ -215,7 +212,7 @@ public class NewsTest extends AppTest {
         String url = started(a).getDataString();
         assertTrue(url, url.startsWith(server.url() + "/OASystem/Task?id=7002&iPlanetDirectoryPro="));
 
-        OASystemSActivity s = open(CardTest.tile(OASystemSActivity.class, "待办事项").putExtra("Paras", "Todo"));
+        OASystemSActivity s = openTile("Todo");
         assertTrue(CardTest.dialogText().contains("您还没有安装移动云办公"));
     }
 }

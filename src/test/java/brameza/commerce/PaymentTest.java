@@ -47,8 +47,8 @@ import brameza.commerce.plat.R;
 import static brameza.commerce.CardTest.card;
 import static brameza.commerce.CardTest.dialogText;
 import static brameza.commerce.CardTest.rows;
-import static brameza.commerce.CardTest.tile;
 import static brameza.commerce.CardTest.type;
+import static brameza.commerce.MainScreenTest.openTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +131,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p1_agentFeePaidMovesFromDueToPaid() throws Exception {
-        AgentFeeActivity list = open(tile(AgentFeeActivity.class, "代收费"));
+        AgentFeeActivity list = openTile("AgentFee");
         // 教材费 300.00 is more than the card holds
         AgentFeePayActivity p = payScreen(list, 1);
         assertEquals("300.0", text(p, R.id.tv_agentfeepay_money));
@@ -153,7 +153,7 @@ public class PaymentTest extends AppTest {
         List<Map<String, Object>> tr = server.table("transactions");
         assertEquals(-100.0, (Double) tr.get(tr.size() - 1).get("tranAmt"), 0.001);
 
-        AgentFeeActivity again = open(tile(AgentFeeActivity.class, "代收费"));
+        AgentFeeActivity again = openTile("AgentFee");
         ListView due = PaymentTest.<List<ListView>>field(again, "mViews").get(0);
         until(() -> due.getAdapter() != null && rows(due).getCount() == 1);
         ((android.widget.RadioGroup) again.findViewById(R.id.rg_agentfee_choices)).getChildAt(4).performClick();
@@ -166,7 +166,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p2_tuitionPaidFromBankCardThenBackHome() throws Exception {
-        PayTuitionActivity list = open(tile(PayTuitionActivity.class, "交学费").putExtra("Paras", "xf"));
+        PayTuitionActivity list = openTile("PayTuition");
         ListView lv = list.findViewById(R.id.lv_content);
         until(() -> lv.getAdapter() != null && rows(lv).getCount() == 2);
         // 住宿费 1200.00 is more than the bank card holds (1000.00)
@@ -183,7 +183,7 @@ public class PaymentTest extends AppTest {
         assertEquals(true, server.table("tuition").get(0).get("paid"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(MainFragmentActivity.class.getName(), started(p).getComponent().getClassName());
-        PayTuitionActivity again = open(tile(PayTuitionActivity.class, "交学费").putExtra("Paras", "xf"));
+        PayTuitionActivity again = openTile("PayTuition");
         ListView lv2 = again.findViewById(R.id.lv_content);
         until(() -> lv2.getAdapter() != null && rows(lv2).getCount() == 1);
     }
@@ -196,13 +196,13 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p3_financeFeesAndOrders() throws Exception {
-        FeeListActivity f = open(tile(FeeListActivity.class, "收费列表"));
+        FeeListActivity f = openTile("FeeList");
         ExpandableListView el = f.findViewById(R.id.el_feelist_list);
         until(() -> el.getExpandableListAdapter() != null && el.getExpandableListAdapter().getGroupCount() == 2);
         shot(f, "P3_feelist");
         String t = groupsText(el);
         assertTrue(t, t.contains("学费") && t.contains("5000.00") && t.contains("住宿费"));
-        FeeOrdersActivity o = open(tile(FeeOrdersActivity.class, "缴费记录"));
+        FeeOrdersActivity o = openTile("FeeOrders");
         ExpandableListView el2 = o.findViewById(R.id.el_feelist_list);
         until(() -> el2.getExpandableListAdapter() != null && el2.getExpandableListAdapter().getGroupCount() == 2);
         String t2 = groupsText(el2);
@@ -211,7 +211,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p4_payMerchantThenOrderInHistories() throws Exception {
-        MerchantListActivity list = open(tile(MerchantListActivity.class, "移动支付"));
+        MerchantListActivity list = openTile("MobilePayment");
         ListView lv = list.findViewById(R.id.lv_mobilepay_content);
         until(() -> lv.getAdapter() != null && rows(lv).getCount() == 2);
         MobilePaymentDetailActivity d = open(clickRow(list, lv, 0));
@@ -248,7 +248,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p6_paymentCodeIsDrawnAsQr() throws Exception {
-        MyPayActivity a = open(tile(MyPayActivity.class, "我要付款"));
+        MyPayActivity a = openTile("ToPay");
         until(() -> !server.table("paycodes").isEmpty() && server.table("paycodes").get(0).get("code").equals(field(a, "ewm")));
         ListView lv = a.findViewById(R.id.lv_activity_mypay_refresh);
         android.widget.ImageView iv = rows(lv).getView(0, null, lv).findViewById(R.id.iv_mypay);
@@ -264,7 +264,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p7_donateFromBalanceShowsInDonorListAndPledge() throws Exception {
-        DonationsActivity menu = open(tile(DonationsActivity.class, "捐赠"));
+        DonationsActivity menu = openTile("DonationSdu");
         menu.findViewById(R.id.ll_amt).performClick();
         CompusBalanceActivity c = open(started(menu));
         until(() -> text(c, R.id.tv_compusbalance_allmoney).equals("208.50元"));
@@ -305,7 +305,7 @@ public class PaymentTest extends AppTest {
         Shadows.shadowOf(context().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("860000000000001");
         String scanned = "merCode=1000101&merName=第一食堂&payUrl=http://pay.example/&ucode=DEMO&sign=s1&windowNo=07";
         brameza.commerce.Zxing.CaptureActivity.nextResult = scanned; // the camera reads a merchant's code
-        XFBUserActivity x = open(started(open(tile(brameza.commerce.Zxing.CaptureActivity.class, "扫一扫"))));
+        XFBUserActivity x = open(started(openTile("Capture")));
         VerifyCodeActivity v = open(started(x));
         android.view.ViewGroup accs = v.findViewById(R.id.ll_pay_accs);
         until(() -> accs.getChildCount() == 3);
@@ -338,7 +338,7 @@ public class PaymentTest extends AppTest {
                 && url.contains("merchId=1000101") && url.contains("userPhone=13800000001") && url.contains("onecardNo=100001"));
         // signed in again, bound: the other scan screen pays at once, with pay tools from the server and the same wallet page
         AccountTest.signIn();
-        ScanUserActivity su = open(tile(ScanUserActivity.class, "扫码付").putExtra("Paras", scanned));
+        ScanUserActivity su = openTile("ScanUser");
         until(() -> text(su, R.id.bt_paytool).startsWith("校园卡"));
         type(su, R.id.et_amount, "5.00");
         su.findViewById(R.id.bt_san_confirm).performClick();
