@@ -220,7 +220,7 @@ public class AccountTest extends AppTest {
     // ---- A2 ----
 
     @Test
-    public void profileNicknameIsSavedOnTheServer() throws Exception {
+    public void profileNicknameAndPhotoAreSavedOnTheServer() throws Exception {
         startApp();
         signIn();
         AccountManagerActivity m = open(new Intent(context(), AccountManagerActivity.class));
@@ -234,6 +234,9 @@ public class AccountTest extends AppTest {
         c.findViewById(R.id.tv_header_type).performClick();
         assertTrue(waitFor(() -> "校园新昵称".equals(user("20230001").get("nickname"))));
         assertTrue(waitFor(c::isFinishing));
+        // and a new photo
+        m.findViewById(R.id.iv_header_title_user).performClick();
+        CardTest.uploadPickedPhoto(server, m);
     }
 
     // ---- A3 ----
@@ -242,7 +245,7 @@ public class AccountTest extends AppTest {
     public void changedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
         startApp();
         signIn();
-        ModifySPwdActivity a = open(new Intent(context(), ModifySPwdActivity.class));
+        ModifySPwdActivity a = MainScreenTest.openTile("ModifySPwd");
         ((EditText) a.findViewById(R.id.et_modifyspwd_oldpsw)).setText("000000");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw1)).setText("246810");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw2)).setText("246810");
@@ -264,7 +267,7 @@ public class AccountTest extends AppTest {
     public void phoneChangeNeedsTheQueryPasswordAndGoesOnToTheCode() throws Exception {
         startApp();
         signIn();
-        ChangeTelActivity a = open(new Intent(context(), ChangeTelActivity.class).putExtra("title", "手机"));
+        ChangeTelActivity a = MainScreenTest.openTile("ChangeTel");
         ((EditText) a.findViewById(R.id.et_tel)).setText("13900001111");
         ((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
         drain();
@@ -281,7 +284,7 @@ public class AccountTest extends AppTest {
     public void unbindWechatClearsTheBinding() throws Exception {
         startApp();
         signIn();
-        UnbundingActivity a = open(new Intent(context(), UnbundingActivity.class).putExtra("HeadTitle", "解绑"));
+        UnbundingActivity a = MainScreenTest.openTile("Unbunding");
         ((EditText) a.findViewById(R.id.et_pwd)).setText("111111");
         a.findViewById(R.id.bt_tel_submmit).performClick();
         assertTrue(waitFor(() -> toast("查询密码错误")));
@@ -297,7 +300,10 @@ public class AccountTest extends AppTest {
     public void questionIsRecorded() throws Exception {
         startApp();
         signIn();
-        QuestionAndFeedbackActivity a = open(new Intent(context(), QuestionAndFeedbackActivity.class));
+        Activity m = MainScreenTest.openCard(3);
+        settle();
+        clickRow((ListView) m.findViewById(R.id.list_menu_02), 0);
+        QuestionAndFeedbackActivity a = open(started(m));
         ((EditText) a.findViewById(R.id.question_content)).setText("食堂刷卡机经常无响应");
         ((EditText) a.findViewById(R.id.et_ques_phone)).setText("13800000001");
         a.findViewById(R.id.tv_header_type).performClick();
@@ -325,7 +331,7 @@ public class AccountTest extends AppTest {
         slide(am.findViewById(R.id.bt_login_confirm));
         assertTrue(waitFor(() -> "".equals(token())));
 
-        PreferenceSetActivity p = open(new Intent(context(), PreferenceSetActivity.class).putExtra("HeadTitle", "偏好设置"));
+        PreferenceSetActivity p = MainScreenTest.openTile("CustomSet");
         p.findViewById(R.id.custom).performClick();
         p.findViewById(R.id.rb_sure).performClick();
         assertEquals(2, context().getSharedPreferences("set", 0).getInt("isMoban", -1));
@@ -335,9 +341,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void addressesAddedEditedAndDeletedAreWhatTheListShowsWhenOpenedAgain() throws Exception {
-        startApp();
-        ActivityController<AddreManageActivity> list = Robolectric.buildActivity(AddreManageActivity.class,
-                CardTest.tile(AddreManageActivity.class, "地址管理")).setup();
+        Intent tile = MainScreenTest.openTile("AddreManage").getIntent();
+        ActivityController<AddreManageActivity> list = Robolectric.buildActivity(AddreManageActivity.class, tile).setup();
         address(list, list.get().findViewById(R.id.addnew_address), "张三", "13800000001", "一号楼101", false);
         address(list, list.get().findViewById(R.id.addnew_address), "李四", "13800000002", "二号楼202", true);
         ListView lv = list.get().findViewById(R.id.add_listview);
@@ -349,7 +354,7 @@ public class AccountTest extends AppTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确 定", View.FIND_VIEWS_WITH_TEXT);
         ok.get(0).performClick();
 
-        AddreManageActivity again = open(CardTest.tile(AddreManageActivity.class, "地址管理"));
+        AddreManageActivity again = open(tile);
         ListView left = again.findViewById(R.id.add_listview);
         assertEquals(1, left.getAdapter().getCount());
         View row = left.getAdapter().getView(0, null, left);
@@ -381,7 +386,7 @@ public class AccountTest extends AppTest {
         startApp();
         signIn();
         MyApplication.getInstance().put("iPlanetDirectoryPro", "stale-token");
-        ModifySPwdActivity a = open(new Intent(context(), ModifySPwdActivity.class));
+        ModifySPwdActivity a = MainScreenTest.openTile("ModifySPwd");
         ((EditText) a.findViewById(R.id.et_modifyspwd_oldpsw)).setText("123456");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw1)).setText("246810");
         ((EditText) a.findViewById(R.id.et_modifyspwd_newpsw2)).setText("246810");

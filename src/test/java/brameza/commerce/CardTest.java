@@ -30,10 +30,11 @@ import brameza.commerce.utils.Const;
 import brameza.core.domain.SystemUser;
 import standin.StandInServer;
 
+import static brameza.commerce.MainScreenTest.openTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Card information and records (C jobs), each screen opened as its function tile opens it. */
+/** Card information and records (C jobs), each screen opened by tapping its function tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest extends AppTest {
 
@@ -57,11 +58,6 @@ public class CardTest extends AppTest {
         MyApplication.eaccInfos = new ArrayList<>();
         Const.isSend_SMS = false;
         return u;
-    }
-
-    /** The intent a function tile starts (SuperFragment.RedirectToActivity). */
-    static Intent tile(Class<? extends Activity> cls, String title) {
-        return new Intent(context(), cls).putExtra("Paras", "").putExtra("HeadTitle", title).putExtra("ParentId", 1);
     }
 
     static Map<String, Object> card(StandInServer server, String cardNo) {
@@ -99,16 +95,8 @@ public class CardTest extends AppTest {
         return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
     }
 
-    @Test
-    public void c1_basicInfoOfOwnCardAndOfSearchedAccount() throws Exception {
-        BasicInfoActivity a = open(tile(BasicInfoActivity.class, "基本信息"));
-        assertTrue(waitFor(() -> ((ViewGroup) a.findViewById(R.id.ll_basicinfo_content)).getChildCount() > 0));
-        String t = shot(a, "C1_basicinfo");
-        assertTrue(t, t.contains("张三") && t.contains("128.50") && t.contains("学生卡") && t.contains("正常")
-                && t.contains("计算机学院") && t.contains("电子账户") && t.contains("50.00"));
-
-        // a new photo: the picker's result is uploaded after the confirmation
-        a.findViewById(R.id.iv_header_function_icon).performClick();
+    /** Answers the photo picker that the screen opened with a new picture, confirms the upload and waits for the card's new photo. */
+    static void uploadPickedPhoto(StandInServer server, Activity a) throws Exception {
         Intent pick = started(a);
         java.io.File photo = new java.io.File(a.getCacheDir(), "new.png");
         try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
@@ -118,10 +106,27 @@ public class CardTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> "更新头像成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
         assertTrue(String.valueOf(card(server, "100001").get("photo")).length() > 20);
+    }
 
-        SerchUserActivity s = open(tile(SerchUserActivity.class, "用户资料查询"));
+    @Test
+    public void c1_basicInfoOfOwnCardAndOfSearchedAccount() throws Exception {
+        BasicInfoActivity a = openTile("BasicInfo");
+        assertTrue(waitFor(() -> ((ViewGroup) a.findViewById(R.id.ll_basicinfo_content)).getChildCount() > 0));
+        String t = shot(a, "C1_basicinfo");
+        assertTrue(t, t.contains("张三") && t.contains("128.50") && t.contains("学生卡") && t.contains("正常")
+                && t.contains("计算机学院") && t.contains("电子账户") && t.contains("50.00"));
+
+        // a new photo: the picker's result is uploaded after the confirmation
+        a.findViewById(R.id.iv_header_function_icon).performClick();
+        uploadPickedPhoto(server, a);
+
+        SerchUserActivity s = openTile("SerchUser");
         s.findViewById(R.id.ll_serch).performClick();
         assertEquals("请输入需要查询的信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(s, R.id.et_account, "20239999");
+        s.findViewById(R.id.ll_serch).performClick();
+        open(started(s));
+        assertTrue(waitFor(() -> "未找到校园卡".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         type(s, R.id.et_account, "20230002");
         s.findViewById(R.id.ll_serch).performClick();
         Intent next = started(s);
@@ -134,7 +139,7 @@ public class CardTest extends AppTest {
 
     @Test
     public void c2_electronicAccountsListed() throws Exception {
-        EaccInfoActivity a = open(tile(EaccInfoActivity.class, "电子账户信息"));
+        EaccInfoActivity a = openTile("EaccInfo");
         ListView lv = a.findViewById(R.id.lv_eaccinfo_list);
         assertTrue(waitFor(() -> lv.getAdapter() != null));
         assertEquals(2, lv.getAdapter().getCount());
@@ -147,7 +152,7 @@ public class CardTest extends AppTest {
 
     /** Opens the history tab, types the date range and asks. */
     private TrjnQueryActivity history(String from, String to) throws Exception {
-        TrjnQueryActivity a = open(tile(TrjnQueryActivity.class, "卡记录查询"));
+        TrjnQueryActivity a = openTile("TrjnQuery");
         waitFor(() -> a.findViewById(R.id.tv_time_starttime) != null);
         ((TextView) a.findViewById(R.id.tv_time_starttime)).setText(from);
         ((TextView) a.findViewById(R.id.tv_time_endtime)).setText(to);
@@ -193,7 +198,7 @@ public class CardTest extends AppTest {
         Map<String, Object> t = new java.util.LinkedHashMap<>(server.table("transactions").get(0));
         t.put("jnDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         server.table("transactions").add(t);
-        TrjnQueryActivity q = open(tile(TrjnQueryActivity.class, "卡记录查询"));
+        TrjnQueryActivity q = openTile("TrjnQuery");
         q.findViewById(R.id.tv_header_type).performClick();
         Intent bill = started(q);
         Activity a = open(bill);
@@ -213,16 +218,17 @@ public class CardTest extends AppTest {
 
     @Test
     public void c4_subsidiesOfTheCard() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.AllSubsidyTrjn_ContentActivity.class, "补助流水"));
+        Activity a = openTile("AllSubsidyTrjn");
         ListView lv = a.findViewById(R.id.lv_subsidy_result);
         assertTrue(waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 2));
-        String t = shot(a, "C4_subsidy");
-        assertTrue(t, t.contains("困难补助") && t.contains("150.00"));
+        shot(a, "C4_subsidy");
+        String t = PaymentTest.rowsText(lv);
+        assertTrue(t, t.contains("困难补助") && t.contains("150.00") && t.contains("已领") && t.contains("未领"));
     }
 
     @Test
     public void c5_freeRiceCountAndPortionsInRange() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.FreeRiceActivity.class, "免费米饭"));
+        Activity a = openTile("FreeRice");
         waitFor(() -> server.calls.contains("/api/card/getmfcountandsum"));
         ((TextView) a.findViewById(R.id.tv_freerice_begin)).setText("2025-11-01");
         ((TextView) a.findViewById(R.id.tv_freerice_end)).setText("2025-11-05");
@@ -231,15 +237,17 @@ public class CardTest extends AppTest {
         // 3 and 4 Nov: two meals, 2 + 1 portions of 50 g
         assertTrue(waitFor(() -> info.getText().toString().contains("共有2条")));
         assertTrue(info.getText().toString(), info.getText().toString().contains("150克"));
-        assertEquals(2, rows((ListView) a.findViewById(R.id.freeRiceListView)).getCount());
+        // each row: the meal's time and its grams
+        String rows = PaymentTest.rowsText(a.findViewById(R.id.freeRiceListView));
+        assertTrue(rows, rows.contains("2025-11-03 12:00:00") && rows.contains("100.0") && rows.contains("50.0"));
     }
 
     @Test
     public void c6_hotWaterAndBuffetCounts() throws Exception {
-        Activity w = open(tile(brameza.commerce.activity.FreeWaterSduActivity.class, "免费开水"));
+        Activity w = openTile("FreeWaterSdu");
         assertTrue(waitFor(() -> "12".equals(((TextView) w.findViewById(R.id.tv_freewatersdu_count)).getText().toString())));
         card(server, "100001").put("buffetCount", 4.0);
-        Activity b = open(tile(brameza.commerce.activity.BuffetActivity.class, "自助餐"));
+        Activity b = openTile("Buffet");
         assertTrue(waitFor(() -> "4".equals(((TextView) b.findViewById(R.id.tv_buffet_count)).getText().toString())));
     }
 
@@ -249,7 +257,7 @@ public class CardTest extends AppTest {
         paid.put("amount", 30.0);
         paid.put("success", true);
         server.table("pay_log").add(paid);
-        Activity a = open(tile(brameza.commerce.activity.StatisticalAnalysisActivity.class, "统计分析"));
+        Activity a = openTile("StatisticalAnalysis");
         assertTrue(waitFor(() -> server.calls.contains("/api/statistics/getclickapp") && shotText(a).contains("卡记录查询")));
         String t = shot(a, "C7_statistics");
         assertTrue(t, t.contains("30.0") && t.contains("转账充值"));
@@ -257,11 +265,11 @@ public class CardTest extends AppTest {
 
     @Test
     public void c8_spendingLabelSharesAndPaymentLabelsListed() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.ConsumeLabelActivity.class, "消费标签"));
+        Activity a = openTile("ConsumeLabel");
         a.findViewById(R.id.btn_share).performClick();
         Intent share = started(a);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Activity p = open(tile(brameza.commerce.activity.PaymentQuerysActivity.class, "交易记录查询"));
+        Activity p = openTile("PaymentQuerys");
         ListView lv = p.findViewById(R.id.lv_paymentquerys_result);
         assertEquals(3, lv.getAdapter().getCount());
         StringBuilder row = new StringBuilder();
