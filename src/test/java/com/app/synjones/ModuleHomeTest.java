@@ -99,7 +99,8 @@ public class ModuleHomeTest extends AppTest {
     /** Clicks the text (in a showing dialog first), or the nearest clickable view around it (a tab, a row). */
     static void click(Activity a, String label) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? text(d.getWindow().getDecorView(), label) : null;
+        View v = d != null && d.isShowing() ? SocialTest.exact(d.getWindow().getDecorView(), label) : null;
+        v = v != null || d == null || !d.isShowing() ? v : text(d.getWindow().getDecorView(), label);
         v = v != null ? v : text(a.getWindow().getDecorView(), label);
         assertNotNull(label, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
