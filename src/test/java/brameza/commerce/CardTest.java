@@ -268,4 +268,24 @@ public class CardTest extends AppTest {
         texts(lv.getAdapter().getView(1, null, lv), row);
         assertTrue(row.toString(), row.toString().contains("近一周查询"));
     }
+
+    @Test
+    public void c5_datePickerOpensOnTheStartDateAndSetsIt() throws Exception {
+        Activity a = open(tile(brameza.commerce.activity.FreeRiceActivity.class, "免费米饭"));
+        TextView begin = a.findViewById(R.id.tv_freerice_begin);
+        begin.performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
+        ArrayList<View> days = new ArrayList<>();
+        // the pager's middle page (tag 6000) is this month; its 15th is picked
+        assertTrue(waitFor(() -> {
+            View month = pop.getContentView().findViewWithTag(6000);
+            if (month != null) {
+                month.findViewsWithText(days, "15", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !days.isEmpty();
+        }));
+        ((View) days.get(0).getParent()).performClick();
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM").format(new java.util.Date()) + "/15", begin.getText().toString());
+        assertTrue(!pop.isShowing());
+    }
 }
