@@ -279,7 +279,7 @@ public class CardTest extends AppTest {
 
     @Test
     public void c5_datePickerOpensOnTheStartDateAndSetsIt() throws Exception {
-        Activity a = open(tile(brameza.commerce.activity.FreeRiceActivity.class, "免费米饭"));
+        Activity a = openTile("FreeRice");
         TextView begin = a.findViewById(R.id.tv_freerice_begin);
         begin.performClick();
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
