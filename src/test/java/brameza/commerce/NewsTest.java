@@ -130,7 +130,8 @@ public class NewsTest extends AppTest {
         assertEquals(server.url() + "/infopub/notice/detail?id=3&needHeader=false", started(a).getStringExtra("url"));
         tab(a, 3);
         assertTrue(waitFor(() -> emptyShown(a)));
-        assertFalse(text(a).contains("电费充值未到账"));
+        // each tab has its own list in the pager; the one now shown holds no row of the last tab
+        assertFalse(PaymentTest.rowsText(PaymentTest.field(a, "lv_result")).contains("电费充值未到账"));
     }
 
     @Test
