@@ -52,7 +52,7 @@ public class NewsTest extends AppTest {
                 java.lang.reflect.Field f = a.getClass().getDeclaredField(name);
                 f.setAccessible(true);
                 ListView lv = (ListView) f.get(a);
-                return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 0 ? lv : null;
+                return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount() ? lv : null;
             } catch (ReflectiveOperationException e) {
                 // next name
             }
