@@ -91,7 +91,9 @@ public class PaymentTest extends AppTest {
 
     /** Waits for the condition and fails with the server's calls and the last toast when it does not come. */
     void until(java.util.function.BooleanSupplier c) throws InterruptedException {
-        assertTrue(server.calls + " / " + toast() + " / " + dialogText(), waitFor(c));
+        if (!waitFor(c)) { // the message is built only then: the server may still be adding to its calls
+            org.junit.Assert.fail(server.calls + " / " + toast() + " / " + dialogText());
+        }
     }
 
     /** The text of all rows of a list (none for a missing list or adapter), its header and footer views left out. */
