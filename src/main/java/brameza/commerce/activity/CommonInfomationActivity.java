@@ -460,6 +460,8 @@ public class CommonInfomationActivity extends SuperActivity implements
 	private void Clear() {
 		if (null != faqInfos) {
 			faqInfos.clear();
+			if (listAdapter != null)
+				listAdapter.notifyDataSetChanged();
 
 		}
 	}

@@ -386,6 +386,8 @@ public class NewsNoticeActivity extends SuperActivity implements View.OnClickLis
 	private void Clear() {
 		if (newsNoticeInfo != null) {
 			newsNoticeInfo.clear();
+			if (listAdapter != null)
+				listAdapter.notifyDataSetChanged();
 		}
 	}
 
