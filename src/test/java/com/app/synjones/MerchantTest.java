@@ -5,6 +5,7 @@ import static com.app.synjones.ModuleHomeTest.item;
 import static com.app.synjones.ModuleHomeTest.main;
 import static com.app.synjones.ModuleHomeTest.shows;
 import static com.app.synjones.ModuleHomeTest.signIn;
+import static com.app.synjones.ModuleHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.app.module_base.utils.SpManager;
 import com.app.synjones.module_home.R;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -89,7 +92,14 @@ public class MerchantTest extends AppTest {
     public void joiningAGroupLeavesAnUnpaidOrderUntilPaid() throws Exception {
         Activity detail = open(screen("GroupBookingDetailActivity").putExtra("itemId", "g2"));
         await(detail, () -> shows(detail, "牛肉拉面") && shows(detail, "小红"));
-        item(detail, "小红").findViewById(R.id.btn_to_book).performClick();
+        // join from the full list of open teams that "查看全部" opens
+        detail.findViewById(R.id.tv_look_all_group).performClick();
+        await(detail, () -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小红") != null);
+        View row = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小红");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_to_book).performClick();
         Activity progress = open(started(detail));
         progress.findViewById(R.id.lay_bottom_join).performClick();
         click(progress, "参团");
