@@ -600,7 +600,8 @@ final class ModuleRoutes {
                 m.put("info_p_money", w.get("amount"));
                 m.put("info_fb_date", w.get("date"));
                 m.put("info_p_desc", w.get("desc"));
-                m.put("type", w.get("type"));
+                // WalletNoticeActivity reads the sign: "+" for income and a withdrawal that went through (all do here)
+                m.put("type", "+");
                 m.put("info_p_typeDesc", eq(w.get("type"), "withdraw") ? "提现" : "收入");
                 all.add(m);
             }

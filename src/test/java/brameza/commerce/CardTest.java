@@ -183,9 +183,10 @@ public class CardTest extends AppTest {
         texts(types.getAdapter().getView(2, null, types), type);
         assertTrue(type.toString(), type.toString().contains("充值"));
         types.performItemClick(null, 2, 2);
-        assertTrue(waitFor(() -> rows(lv).getCount() == 1));
+        // the rows come from the background task before the count is set on the main thread
+        TextView count = a.findViewById(R.id.tv_trjnquery_fg_part_count);
+        assertTrue(waitFor(() -> rows(lv).getCount() == 1 && "共计1笔".contentEquals(count.getText())));
         assertEquals("100.00", ((brameza.core.domain.TrjnInfo) rows(lv).getItem(0)).getTranAmt());
-        assertEquals("共计1笔", ((TextView) a.findViewById(R.id.tv_trjnquery_fg_part_count)).getText().toString());
 
         TrjnQueryActivity empty = history("2020-01-01", "2020-01-31");
         assertTrue(waitFor(() -> !empty.findViewById(R.id.lv_trjnquery_fg_part_bills).isShown()));
