@@ -421,7 +421,15 @@ final class ModuleRoutes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> g : s.table("module_goods")) {
                 if (!eq(g.get("status"), "0")) {
-                    out.add(copy(g));
+                    // 满100减20: the coupon takes 20 off a price of at least 100; the rebate is tkRate percent of what is paid
+                    Map<String, Object> m = copy(g);
+                    double price = d(g.get("zkFinalPrice"));
+                    java.util.regex.Matcher c = java.util.regex.Pattern.compile("满([\\d.]+)减([\\d.]+)").matcher(s(g.get("couponInfo")));
+                    double coupon = c.find() && price >= Double.parseDouble(c.group(1)) ? Double.parseDouble(c.group(2)) : 0;
+                    m.put("couponValue", coupon);
+                    m.put("priceAfterCoupon", SocialRoutes.money(price - coupon));
+                    m.put("rebate", SocialRoutes.money((price - coupon) * d(g.get("tkRate")) / 100));
+                    out.add(m);
                 }
             }
             return ok(out);
@@ -600,8 +608,8 @@ final class ModuleRoutes {
                 m.put("info_p_money", w.get("amount"));
                 m.put("info_fb_date", w.get("date"));
                 m.put("info_p_desc", w.get("desc"));
-                // WalletNoticeActivity reads the sign: "+" for income and a withdrawal that went through (all do here)
-                m.put("type", "+");
+                // WalletNoticeActivity reads the sign: "-" for a withdrawal that did not go through
+                m.put("type", eq(w.get("type"), "withdraw") && !Boolean.TRUE.equals(w.get("settled")) ? "-" : "+");
                 m.put("info_p_typeDesc", eq(w.get("type"), "withdraw") ? "提现" : "收入");
                 all.add(m);
             }

@@ -1,6 +1,7 @@
 package brameza.commerce;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,6 +156,14 @@ public class CampusServicesTest extends AppTest {
         CardTest.type(vote, R.id.dl_content, "课程需要");
         vote.findViewById(R.id.dl_bts).performClick();
         assertTrue(waitFor(() -> ((java.util.List<Object>) server.where("campus_recommends", "ID", "9001").get(0).get("votes")).contains("20230001")));
+        // a vote with no reason is refused, and the book's screen says why
+        d.findViewById(R.id.submit_bt).performClick();
+        Intent toVote = started(d);
+        EditAlertDialog empty = open(toVote);
+        empty.findViewById(R.id.dl_bts).performClick();
+        assertTrue(waitFor(empty::isFinishing));
+        org.robolectric.Shadows.shadowOf(d).receiveResult(toVote, org.robolectric.Shadows.shadowOf(empty).getResultCode(), org.robolectric.Shadows.shadowOf(empty).getResultIntent());
+        assertEquals("请填写推荐理由", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

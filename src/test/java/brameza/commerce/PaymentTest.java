@@ -137,6 +137,7 @@ public class PaymentTest extends AppTest {
         // 教材费 300.00 is more than the card holds
         AgentFeePayActivity p = payScreen(list, 1);
         assertEquals("300.0", text(p, R.id.tv_agentfeepay_money));
+        assertTrue(!p.findViewById(R.id.tv_agentfeepay_onetype_code).isShown() && !p.findViewById(R.id.tv_agentfeepay_moretype_code).isShown());
         type(p, R.id.et_agentfeepay_password, "123456");
         p.findViewById(R.id.bt_agentfeepay_confirm).performClick();
         until(() -> toast().equals("校园卡余额不足"));
@@ -213,11 +214,16 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void p4_payMerchantThenOrderInHistories() throws Exception {
+        AccountTest.startApp();
+        AccountTest.signIn(); // not bound yet: the merchant's screen sends the user to bind first
         MerchantListActivity list = openTile("MobilePayment");
         ListView lv = list.findViewById(R.id.lv_mobilepay_content);
         until(() -> lv.getAdapter() != null && rows(lv).getCount() == 2);
-        MobilePaymentDetailActivity d = open(clickRow(list, lv, 0));
+        VerifyCodeActivity v = open(started(open(clickRow(list, lv, 0))));
+        bind(v);
+        MobilePaymentDetailActivity d = open(started(v)); // 立即支付 goes back to the merchant
         until(() -> text(d, R.id.tv_mobilepaydetail_totalamt).contains("0.00") && text(d, R.id.bt_mobilepaydetail_type).startsWith("校园卡"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ib_header_type).getVisibility()); // the merchant's admin
         type(d, R.id.et_mobilepaydetail_money, "15.00");
         type(d, R.id.et_mobilepaydetail_password, "654321");
         d.findViewById(R.id.bt_mobilepaydetail_confirm).performClick();
@@ -246,6 +252,34 @@ public class PaymentTest extends AppTest {
         d.findViewById(R.id.ll_mobilepaydetail_info).performClick();
         MobilePaymentDetailInfoActivity qr = open(started(d));
         assertNotNull(((android.widget.ImageView) qr.findViewById(R.id.iv_zxing)).getDrawable());
+        // another merchant's pay screen has no 流水 button for this user
+        MobilePaymentDetailActivity other = open(clickRow(list, lv, 1));
+        until(() -> text(other, R.id.tv_mobilepaydetail_totalamt).contains("0.00"));
+        assertEquals(View.GONE, other.findViewById(R.id.ib_header_type).getVisibility());
+    }
+
+    /** Binds the phone with the card as pay tool on the verify screen, up to the success dialog's 立即支付. */
+    void bind(VerifyCodeActivity v) throws Exception {
+        Shadows.shadowOf((android.app.Application) context()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf(context().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("860000000000001");
+        android.view.ViewGroup accs = v.findViewById(R.id.ll_pay_accs);
+        until(() -> accs.getChildCount() == 3);
+        type(v, R.id.phone_nm, "13800000001");
+        v.findViewById(R.id.bt_verifycode_getsmscode).performClick();
+        until(() -> !server.table("sms_codes").isEmpty());
+        ((android.widget.CheckBox) accs.getChildAt(0)).setChecked(true);
+        type(v, R.id.pay_pwd, "112233");
+        type(v, R.id.query_pay_pwd, "112233");
+        type(v, R.id.et_verifycode_smscode, "000000");
+        v.findViewById(R.id.bt_submmit).performClick();
+        confirmDialog();
+        until(() -> dialogText().contains("短信验证码错误"));
+        type(v, R.id.et_verifycode_smscode, String.valueOf(server.table("sms_codes").get(0).get("code")));
+        v.findViewById(R.id.bt_submmit).performClick();
+        confirmDialog();
+        until(() -> dialogText().contains("开通扫码付成功"));
+        assertEquals("card", server.table("pay_bindings").get(0).get("payTools"));
+        confirmDialog();
     }
 
     @Test
@@ -303,30 +337,11 @@ public class PaymentTest extends AppTest {
     public void p5_bindPhoneThenScanToPayOpensWalletPage() throws Exception {
         AccountTest.startApp();
         AccountTest.signIn(); // the phone is not bound yet
-        Shadows.shadowOf((android.app.Application) context()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        Shadows.shadowOf(context().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("860000000000001");
         String scanned = "merCode=1000101&merName=第一食堂&payUrl=http://pay.example/&ucode=DEMO&sign=s1&windowNo=07";
         brameza.commerce.Zxing.CaptureActivity.nextResult = scanned; // the camera reads a merchant's code
         XFBUserActivity x = open(started(openTile("Capture")));
         VerifyCodeActivity v = open(started(x));
-        android.view.ViewGroup accs = v.findViewById(R.id.ll_pay_accs);
-        until(() -> accs.getChildCount() == 3);
-        type(v, R.id.phone_nm, "13800000001");
-        v.findViewById(R.id.bt_verifycode_getsmscode).performClick();
-        until(() -> !server.table("sms_codes").isEmpty());
-        ((android.widget.CheckBox) accs.getChildAt(0)).setChecked(true);
-        type(v, R.id.pay_pwd, "112233");
-        type(v, R.id.query_pay_pwd, "112233");
-        type(v, R.id.et_verifycode_smscode, "000000");
-        v.findViewById(R.id.bt_submmit).performClick();
-        confirmDialog();
-        until(() -> dialogText().contains("短信验证码错误"));
-        type(v, R.id.et_verifycode_smscode, String.valueOf(server.table("sms_codes").get(0).get("code")));
-        v.findViewById(R.id.bt_submmit).performClick();
-        confirmDialog();
-        until(() -> dialogText().contains("开通扫码付成功"));
-        assertEquals("card", server.table("pay_bindings").get(0).get("payTools"));
-        confirmDialog();
+        bind(v);
         XFBUserActivity pay = open(started(v));
         List<Map<String, Object>> ids = server.table("pay_xzx"); // one per GenXzxPayId call, the screen asks more than once
         until(() -> ids.size() == 3 && ids.get(2).get("bizId").equals(brameza.commerce.scanres.WalletFinalUtils.getBiz()));
@@ -346,5 +361,12 @@ public class PaymentTest extends AppTest {
         su.findViewById(R.id.bt_san_confirm).performClick();
         String url2 = started(su).getStringExtra("Paras");
         assertTrue(url2, url2.contains("amount=5.00") && url2.contains("onecardNo=100001") && url2.contains("merchId=1000101"));
+        // the 开通扫码付 tile binds with no merchant to go back to: 立即支付 only closes it
+        server.table("pay_bindings").clear();
+        server.table("sms_codes").clear();
+        VerifyCodeActivity tile = openTile("VerifyCode");
+        AccountTest.drain();
+        bind(tile);
+        assertTrue(tile.isFinishing() && started(tile) == null);
     }
 }

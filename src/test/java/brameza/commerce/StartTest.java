@@ -54,12 +54,15 @@ public class StartTest extends AppTest {
     @Test
     public void anOfferedUpdateDownloadsThePackage() throws Exception {
         server.where("config", "K", "Vesion").get(0).put("V", "9.0.0");
+        server.where("config", "K", "IsMustUpgrade").get(0).put("V", "1");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         chooseSchool("DEMO");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        assertTrue(waitFor(() -> CardTest.dialogText().contains("立即更新")));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> CardTest.dialogText().contains("立即更新") && CardTest.dialogText().contains("关闭程序")));
+        // a must-upgrade stops the start here: no 跳过 to pass it, and no main screen
+        assertTrue(!welcome.findViewById(R.id.tv_skip).isShown() && started(welcome) == null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/校园卡");
         assertTrue(waitFor(() -> apk.length() == 1024));

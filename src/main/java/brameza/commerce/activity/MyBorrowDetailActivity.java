@@ -162,6 +162,8 @@ public class MyBorrowDetailActivity extends SuperActivity implements View.OnClic
 					finish();
 				}
 			});
+		} else if (resultCode == 500) {
+			openDialog("好书荐购", data.getStringExtra("error"), 0);
 		}
 		
 	}

@@ -401,9 +401,11 @@ public class VerifyCodeActivity extends SuperActivity implements
 								@Override
 								public void centerOnclick() {
 									Intent intent = getIntent();
-									intent.setClass(VerifyCodeActivity.this,
-											XFBUserActivity.class);
-									VerifyCodeActivity.this.startActivity(intent);
+									// back to the merchant's pay screen, or to the scanned code's
+									intent.setClass(VerifyCodeActivity.this, intent.hasExtra("merID")
+											? MobilePaymentDetailActivity.class : XFBUserActivity.class);
+									if (intent.hasExtra("merID") || !TextUtils.isEmpty(intent.getStringExtra("Paras")))
+										VerifyCodeActivity.this.startActivity(intent);
 									finish();
 								}
 							}, false);

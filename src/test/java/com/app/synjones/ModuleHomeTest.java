@@ -178,9 +178,10 @@ public class ModuleHomeTest extends AppTest {
         m.findViewById(R.id.item_click_system_notice).performClick();
         Activity sys = open(started(m));
         await(sys, () -> shows(sys, "系统升级通知"));
+        server.table("wallets").get(2).put("settled", false); // the withdrawal did not go through
         m.findViewById(R.id.item_click_wallet_notice).performClick();
         Activity wallet = open(started(m));
-        await(wallet, () -> shows(wallet, "提现到支付宝"));
+        await(wallet, () -> shows(wallet, "提现到支付宝") && shows(wallet, "提现失败") && shows(wallet, "-5"));
         assertEquals("0", server.where("messages", "info_ms_id", "m3").get(0).get("info_ms_status"));
         m.findViewById(R.id.item_click_moments_notice).performClick();
         Activity chat = open(started(m));
@@ -249,6 +250,8 @@ public class ModuleHomeTest extends AppTest {
         MainActivity a = main();
         click(a, "淘宝省钱");
         await(a, () -> shows(a, "运动鞋 限时折扣") && shows(a, "蓝牙耳机"));
+        // 109 with 满100减20 is 89 after the coupon, 5.5% of which comes back; 7.8 has no coupon
+        assertTrue(shows(a, "¥89") && shows(a, "¥20 劵") && shows(a, "约返4.89") && shows(a, "¥7.8") && shows(a, "约返0.62"));
         a.findViewById(R.id.iv_search).performClick();
         Intent web = started(a);
         assertEquals("com.app.synjones.ui.web.WebSearchActivity", web.getComponent().getClassName());
