@@ -303,9 +303,8 @@ public class AccountManagerActivity extends SuperActivity implements View.OnClic
 
                 if (isSuccess) {
                 	Intent intent=new Intent();
-                	// this.getClass() here is SignOutSyn, not an Activity, so this intent names
-                	// the task class as its target.
-                	intent.setClass(AccountManagerActivity.this, this.getClass());
+                	// The intent names this activity's class, so the screen is opened again.
+                	intent.setClass(AccountManagerActivity.this, AccountManagerActivity.this.getClass());
                 	finish();
                 	startActivity(intent);
 				}else {
@@ -347,6 +346,10 @@ public class AccountManagerActivity extends SuperActivity implements View.OnClic
 		if(resultCode == RESULT_OK){
 			// The preview shows the picked file, but it is not uploaded until the user confirms.
 			imagePath=data.getStringExtra("photo_path");
+			if (imageLoader==null) {
+				imageLoader = ImageLoader.getInstance();
+				imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+			}
 			// The memory cache is cleared because the avatar URI may stay the same while the file
 			// behind it changes.
 			imageLoader.clearMemoryCache();
