@@ -322,8 +322,12 @@ public class AgentFeeActivity extends SuperActivity implements View.OnClickListe
 
             private void showData(int checkedId, ComResult result) {
                 final ListView listView = (ListView) mViews.get(checkId);
-                View nullContent = LayoutInflater.from(AgentFeeActivity.this).inflate(R.layout.content_null, null);
-                ((ViewGroup) listView.getParent()).addView(nullContent);
+                ViewGroup listParent = (ViewGroup) listView.getParent();
+                if (listParent.findViewWithTag(R.layout.content_null) == null) {
+                    View nullContent = LayoutInflater.from(AgentFeeActivity.this).inflate(R.layout.content_null, null);
+                    nullContent.setTag(R.layout.content_null);
+                    listParent.addView(nullContent);
+                }
                 if (result.isSuccess()) {
                     Object obj = result.getObject();
                     if (obj != null) {
@@ -381,6 +385,8 @@ public class AgentFeeActivity extends SuperActivity implements View.OnClickListe
                     RedirectToActivity(true, AllApp.Power.GetCode(), null);
                     finish();
                 } else {
+                    // The failed page is asked for again on the next load.
+                    startPage--;
                     listView.setEmptyView(nullView);
                     openDialog("代收费", result.getMessage(), R.drawable.schoolcard_error);
 
