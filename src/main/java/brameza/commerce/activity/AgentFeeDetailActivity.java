@@ -169,6 +169,11 @@ public class AgentFeeDetailActivity extends SuperActivity implements
 				dialogDismiss();
 				isLoading = false;
 				super.onPostExecute(result);
+				if (result == null) {
+					sv.setVisibility(View.GONE);
+					ll_null.setVisibility(View.VISIBLE);
+					return;
+				}
 				if (result.isSuccess()) {
 					Object obj = result.getObject();
 					// A successful result with no object counts as "no data". The content is
