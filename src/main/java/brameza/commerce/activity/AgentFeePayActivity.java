@@ -482,6 +482,7 @@ public class AgentFeePayActivity extends SuperActivity implements View.OnClickLi
             protected void onPostExecute(ComResult result) {
                 super.onPostExecute(result);
                 dialogDismiss();
+                payCode2 = null;
                 if (result.isSuccess()) {
                     Object object = result.getObject();
                     if (object != null) {
@@ -507,9 +508,9 @@ public class AgentFeePayActivity extends SuperActivity implements View.OnClickLi
                             }
 
                         } else {
-                            // With no tools, or a failed request, both layouts are hidden, but
-                            // payCode2 is not cleared. A code from an earlier account can
-                            // therefore remain selected.
+                            // With no tools, or a failed request, both layouts are hidden and
+                            // payCode2 stays empty, so no tool of an earlier account remains
+                            // selected.
                             ll_moretype.setVisibility(View.GONE);
                             ll_onetype.setVisibility(View.GONE);
                         }
