@@ -88,10 +88,9 @@ public class AllSubsidyTrjn_ContentActivity extends SuperActivity
 		ll_account.setOnClickListener(this);
 		lv_result.setonRefreshListener(new MyListView.OnRefreshListener() {
 			public void onRefresh() {
-				// Pull-to-refresh loads the next page and appends it, rather than reloading page
-				// 1; pageIndex is the only record of how far paging has gone.
-				pageIndex+=1;
-				ResponseOnClickGetAllSubsidyTrjn(account, pageIndex, pageSize);
+				// Pull-to-refresh loads the page after pageIndex and appends it, rather than
+				// reloading page 1; pageIndex moves forward only once that page loads.
+				ResponseOnClickGetAllSubsidyTrjn(account, pageIndex + 1, pageSize);
 			}
 		});
 	}
@@ -134,9 +133,10 @@ public class AllSubsidyTrjn_ContentActivity extends SuperActivity
 
 		}
 
-		// This overwrites the account chosen from the stored user just above, so the first request
-		// always uses GetCardNo() even though tv_account may show list.get(0).
-		account = GetCardNo();
+		// Falls back to GetCardNo() only when no account was chosen from the stored user just above.
+		if (account == null) {
+			account = GetCardNo();
+		}
 		lv_result.setVerticalScrollBarEnabled(true);
 		// A colour of 0 is fully transparent, so tapped rows show no highlight.
 		lv_result.setSelector(new ColorDrawable(0)); 
@@ -162,6 +162,7 @@ public class AllSubsidyTrjn_ContentActivity extends SuperActivity
 				dialogDismiss();
 				lv_result.onRefreshComplete();
 				if (result.isSuccess()) {
+					AllSubsidyTrjn_ContentActivity.this.pageIndex = pageIndex;
 					Object result1 = result.getObject();
 					if (result1 != null) {
 						sidyTrjnSubs = (List<SidyTrjnSub>) result1;
@@ -172,6 +173,8 @@ public class AllSubsidyTrjn_ContentActivity extends SuperActivity
 						// empty view appears. On later pages it only means no more rows, so the
 						// user just gets a toast.
 						if (isfirst) {
+							listAdapter = new SubsidyAdapter(AllSubsidyTrjn_ContentActivity.this, new ArrayList<SidyTrjnSub>());
+							lv_result.setAdapter(listAdapter);
 							lv_result.setEmptyView(nullView);
 						}
 						if (!isfirst) {
