@@ -117,10 +117,9 @@ public class AllSubsidyTrjn_ContentActivityold extends SuperActivity  implements
 		// 点击底部加载下一页
 		footView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The field pageIndex moves forward before the request, so each tap on the footer
-				// asks for the next page. Page numbers start at 1.
-				pageIndex++; 
-				ResponseOnClickGetAllSubsidyTrjn(account,pageIndex,pageSize);
+				// Each tap on the footer asks for the page after the field pageIndex, which moves
+				// forward only once that page loads. Page numbers start at 1.
+				ResponseOnClickGetAllSubsidyTrjn(account,pageIndex + 1,pageSize);
 
 			}
 		});
@@ -146,6 +145,7 @@ public class AllSubsidyTrjn_ContentActivityold extends SuperActivity  implements
 				super.onPostExecute(result);
 				dialogDismiss();
 				if (result.isSuccess()) {// 返回数据
+					AllSubsidyTrjn_ContentActivityold.this.pageIndex = pageIndex;
 
 					Object object = result.getObject();
 					if (object != null) {// 获取信息结构
