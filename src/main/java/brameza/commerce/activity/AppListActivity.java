@@ -290,7 +290,7 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 	private void show2list(ComResult result) {
 		sortListView.onRefreshComplete();
 		// Local functions are reloaded on every result; if GetFuncInABInfos fails before its first
-		// assignment, listmaInfos stays null and the size check below throws.
+		// assignment, listmaInfos is set to an empty list.
 		GetFuncInABInfos();
 		if (result.isSuccess()) {
 			// The cache gets a copy of the server list taken before local apps are appended, so a
@@ -314,6 +314,12 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 			if (result.getObject() != null) {
 				appinfos = (List<ApkInfo>) result.getObject();
 			} else {
+				// A failed first page still lists the local apps; its error is shown and its page
+				// is asked for again on the next refresh.
+				if (!result.isSuccess()) {
+					pageIndex--;
+					Toast.makeText(this, result.getMessage(), 0).show();
+				}
 				result.setSuccess(true);
 				appinfos = new ArrayList<ApkInfo>();
 			}
@@ -410,6 +416,9 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 
 	private void filterData(String filterStr) {
 		List<ApkInfo> filterDateList = new ArrayList<ApkInfo>();
+		if (SourceDateList == null) {
+			return;
+		}
 
 		// An empty filter shows the full source list again.
 		if (TextUtils.isEmpty(filterStr)) {
@@ -456,6 +465,7 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 				ib_type.setVisibility(View.VISIBLE);
 				et_filt.setText("");
 				imm.hideSoftInputFromWindow(et_filt.getWindowToken(), 0);
+				return true;
 			} else {
 				finish();
 			}
@@ -501,6 +511,9 @@ public class AppListActivity extends SuperActivity implements View.OnClickListen
 			listmaInfos = functionService.GetAllFunc(su_token, paras);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listmaInfos == null) {
+				listmaInfos = new ArrayList<Function>();
+			}
 		}
 	}
 
