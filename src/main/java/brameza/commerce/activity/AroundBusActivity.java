@@ -327,6 +327,7 @@ public class AroundBusActivity extends SuperActivity implements View.OnClickList
             // The payload is cast to a list unchecked; anything else from the service would throw
             // here.
             if (result.isSuccess()) {
+                pageIndex++;
                 Object data = result.getObject();
                 if (data != null) {
                     initLayot((List<BusInfo>) data);
@@ -351,10 +352,15 @@ public class AroundBusActivity extends SuperActivity implements View.OnClickList
                     RedirectToActivity(true, AllApp.AroundBuses.GetCode(), null);
                     finish();
                 } else {
-                    // A new placeholder is added to the list's parent on every failure, so
-                    // repeated failures stack several views.
-                    View view = LayoutInflater.from(AroundBusActivity.this).inflate(R.layout.content_null, null);
-                    ((ViewGroup) lv_content.getParent()).addView(view);
+                    // The placeholder is added to the list's parent on the first failure and
+                    // reused on later ones.
+                    ViewGroup listParent = (ViewGroup) lv_content.getParent();
+                    View view = listParent.findViewWithTag(R.layout.content_null);
+                    if (view == null) {
+                        view = LayoutInflater.from(AroundBusActivity.this).inflate(R.layout.content_null, null);
+                        view.setTag(R.layout.content_null);
+                        listParent.addView(view);
+                    }
                     lv_content.setEmptyView(view);
                 }
             }
@@ -365,10 +371,10 @@ public class AroundBusActivity extends SuperActivity implements View.OnClickList
         protected ComResult doInBackground(Void... params) {
             // Throws if SchoolCode was never stored in the application map.
             String schoolCode = myApplication.get("SchoolCode").toString();
-            // The post-increment means page 1 is requested first and pageIndex already points to
-            // the next page once this returns, even if the request fails.
+            // Page 1 is requested first; pageIndex moves to the next page only once a request
+            // succeeds, so a failed page is requested again on the next tap.
             ComResult com = new FoHoShopServiceImpl(GetServerUrl(), AroundBusActivity.this).GetBusStationList(
-                    schoolCode, pageIndex++, PAGE_SIZE);
+                    schoolCode, pageIndex, PAGE_SIZE);
             return com;
         }
     }
