@@ -131,7 +131,7 @@ public class AroundFoHoShopActivity extends SuperActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// The page number is advanced before the request and is not rolled back if the
+				// The page number is advanced before the request and is rolled back if the
 				// request fails.
 				pageIndex++;
 				ResponseGetFoHoShopsInfo(code, pageIndex, pageSize);
@@ -227,6 +227,8 @@ public class AroundFoHoShopActivity extends SuperActivity implements
 					if (isfirst) {
 						lv_foods_list
 						.setEmptyView(nullView);
+					} else {
+						AroundFoHoShopActivity.this.pageIndex = pageIndex - 1;
 					}
 				}
 				// Cleared after every response, success or not, so later responses take the append
