@@ -120,10 +120,10 @@ public class AttendQueryActivity extends SuperActivity implements View.OnClickLi
                 dialogDismiss();
                 if (result.isSuccess()) {
                     final Object object = result.getObject();
-                    if (object != null) {
+                    if (object != null && !((List<DeptAndUser>) object).isEmpty()) {
                         depts = (List<DeptAndUser>) object;
-                        // The first department becomes the default selection. This assumes the
-                        // returned list is non-empty, because get(0) on an empty list throws.
+                        // The first department becomes the default selection. An empty list is
+                        // handled the same way as a missing one.
                         GetMember(depts.get(0).getName(), depts.get(0).getCode(), 0, null);
                     } else {
                         NoPermission();
@@ -202,8 +202,8 @@ public class AttendQueryActivity extends SuperActivity implements View.OnClickLi
                         }
                         users.addAll(list);
                         // Only a successful, non-null user list is cached. After a failure the map
-                        // has no entry for this code, so the lookups in onPostExecute will hit a
-                        // null list.
+                        // has no entry for this code, so the lookups in onPostExecute must allow
+                        // for a null list.
                         usermap.put(code, users);
                     } else {
                         openDialog("考勤查询", result1.getMessage(), R.drawable.schoolcard_error);
@@ -226,10 +226,10 @@ public class AttendQueryActivity extends SuperActivity implements View.OnClickLi
                     tv_partment_code.setText(code);
 
                     //所选中的部门有“所有人员”则选择，否则选择部门下第一个人员
-                    if (usermap != null && usermap.get(code).size() > 1) {
+                    if (usermap != null && usermap.get(code) != null && usermap.get(code).size() > 1) {
                         tv_pername.setText("所有人员");
                         tv_pername_code.setText("");
-                    } else {
+                    } else if (usermap != null && usermap.get(code) != null) {
                         tv_pername.setText(usermap.get(code).get(0).getName());
                         tv_pername_code.setText(usermap.get(code).get(0).getCode());
                     }
@@ -243,7 +243,7 @@ public class AttendQueryActivity extends SuperActivity implements View.OnClickLi
                     PartmentAdapter = new PartmentAdapter(AttendQueryActivity.this, depts, PARTMENT, PTClickPosition, pop);
                     lv_popup.setAdapter(PartmentAdapter);
                     //如果有所有人员，则默认选择所有人员
-                    if (usermap.get(code).size() > 1) {
+                    if (usermap.get(code) != null && usermap.get(code).size() > 1) {
                         PNClickPosition = 0;
                         tv_pername.setText("所有人员");
                         tv_pername_code.setText("");
