@@ -322,6 +322,7 @@ public class AttendQueryDetailActivity extends SuperActivity  implements View.On
 					{
 						list_result.removeFooterView(footView);
 					}
+					list_result.setAdapter(null);
 		
 					// Reset paging state so the next response is treated as a first page and
 					// builds a fresh adapter.
@@ -360,6 +361,7 @@ public class AttendQueryDetailActivity extends SuperActivity  implements View.On
 			{
 				list_result.removeFooterView(footView);
 			}
+			list_result.setAdapter(null);
 
 			isfirst = true;
 			pageindex = 1;
