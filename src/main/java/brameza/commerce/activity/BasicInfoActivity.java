@@ -521,17 +521,17 @@ public class BasicInfoActivity extends SuperActivity implements View.OnClickList
 				}
 		} else
 		{
-			// Reached with a null c_result too, which throws here; a login-required result clears
-			// the stored session value, redirects to login for this function, and closes this
-			// screen.
-			if (c_result.IsNeedLogin())
+			// Reached with a null c_result too, which is shown as a failed query; a login-required
+			// result clears the stored session value, redirects to login for this function, and
+			// closes this screen.
+			if (c_result != null && c_result.IsNeedLogin())
 			{
 				myApplication.put("iPlanetDirectoryPro", "");
 				RedirectToActivity(true, AllApp.BasicInfo.GetCode(), null);
 				finish();
 			}else
 			{
-				openDialog(headTitle, c_result.getMessage(), R.drawable.schoolcard_error);
+				openDialog(headTitle, c_result != null ? c_result.getMessage() : "获取信息失败", R.drawable.schoolcard_error);
 				sc_content.setVisibility(View.GONE);
 				nullView.setVisibility(View.VISIBLE);						
 			}	
