@@ -54,6 +54,7 @@ public class BillActivity extends SuperFragmentActivity implements View.OnClickL
     private String paras;
     private List<ColorTrackView> mTabs = new ArrayList<ColorTrackView>();
     private int CurrentItem = 0;
+    private long pagerGeneration = 0;
     private ColorTrackView tab_achert;
     private ColorTrackView tab_type;
     //标签
@@ -155,10 +156,16 @@ public class BillActivity extends SuperFragmentActivity implements View.OnClickL
         for (int i = 0; i < mTitles.length; i++) {
             mFragments[i] = BillFragment.newInstance(mTitles[i], (i + 1) + "", current_account);
         }
+        final long itemIdBase = pagerGeneration++ * mTitles.length;
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return mTitles.length;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return itemIdBase + position;
             }
 
             @Override
