@@ -87,8 +87,8 @@ public class CardNotificationActivity extends SuperActivity implements
     private List listString;
     protected String[] lmmc;
     /**
-     * There are only five slots, so showTitleData throws if the server returns more than five
-     * categories.
+     * Five slots to start with; showTitleData replaces the array with one sized to the categories
+     * it receives.
      */
     private ListView[] lv_results = new ListView[5];
     private View nullView;
@@ -275,16 +275,18 @@ public class CardNotificationActivity extends SuperActivity implements
     // 提取展示数据
     protected void showTitleData(brameza.core.domain.ComResult result) {
         Object obj = result.getObject();
-        if (obj != null) {
+        // An empty list is handled the same way as a missing one.
+        if (obj != null && !((List<?>) obj).isEmpty()) {
             List<USearchType> userInfor = (List<USearchType>) obj;
             int length = userInfor.size();
             lmid = new String[length];
             lmmc = new String[length];
+            lv_results = new ListView[length];
 
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
 
-            // An empty list (size 0) makes the divisions below throw ArithmeticException.
+            // An empty list takes the branch without categories, so COUNT is at least 1 here.
             COUNT = length;
 
             params.width = px_width / COUNT;
@@ -339,6 +341,7 @@ public class CardNotificationActivity extends SuperActivity implements
             // stays null.
             lmid = new String[2];
             lmid[1] = "null";
+            currentLmid = lmid[1];
             ResponseOnClickGetXxlmList(lmid[1], pageIndex, pageSize);
             lv_results[0] = (ListView) getLayoutInflater().inflate(
                     R.layout.layout_2, null).findViewById(R.id.lv_subsidy_result);
@@ -407,6 +410,9 @@ public class CardNotificationActivity extends SuperActivity implements
                     if (mViewPager.getAdapter() == null && isfirst) {
                         lv_result.setEmptyView(nullView);
                         mViewPager.setAdapter(new MyPagerAdapter());
+                    }
+                    if (pageIndex > 1) {
+                        CardNotificationActivity.this.pageIndex = pageIndex - 1;
                     }
                     openDialog(headTitle, result.getMessage(),
                             R.drawable.schoolcard_error);
