@@ -193,7 +193,7 @@ public class ChangeAccountActivity extends SuperActivity implements View.OnClick
 				systemUser.setQQ(qq);
 				myApplication.SaveObjToShar("systemUserAccount", systemUser);
 				ChangeAccountActivity.this.finish();
-			} else {
+			} else if (comResult != null) {
 				if (comResult.IsNeedLogin()) {
 					myApplication.put("iPlanetDirectoryPro", "");
 					RedirectToActivity(true, AllApp.ChangeQueryPwd.GetCode(), null);
