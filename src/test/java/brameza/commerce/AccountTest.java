@@ -269,11 +269,15 @@ public class AccountTest extends AppTest {
         signIn();
         ChangeTelActivity a = MainScreenTest.openTile("ChangeTel");
         ((EditText) a.findViewById(R.id.et_tel)).setText("13900001111");
-        ((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
+        ((EditText) a.findViewById(R.id.et_pwd)).setText("111111");
         drain();
         a.findViewById(R.id.bt_tel_submmit).performClick();
+        assertTrue(waitFor(() -> toast("查询密码错误")));
+        assertEquals(null, started(a));
+        ((EditText) a.findViewById(R.id.et_pwd)).setText("123456");
+        a.findViewById(R.id.bt_tel_submmit).performClick();
         assertTrue(waitFor(() -> "13900001111".equals(user("20230001").get("phone"))));
-        Intent verify = started(a);
+        Intent verify = waitForStart(a);
         assertTrue(verify.getComponent().getClassName().endsWith("VerifyCodeActivity"));
         assertEquals("13900001111", verify.getStringExtra("phone"));
     }

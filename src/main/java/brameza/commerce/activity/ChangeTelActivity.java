@@ -149,8 +149,12 @@ public class ChangeTelActivity extends SuperActivity implements View.OnClickList
 						systemUser.setPhone(editTextTel.getText().toString());
 						((MyApplication) getApplication()).SaveObjToShar("systemUser", systemUser);
 						dialogDismiss();
-						openDialog("手机设置", result.getMessage(),R.drawable.schoolcard_right);
+						Toast.makeText(ChangeTelActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 						et_pwd.setText("");
+						Intent intent = getIntent();
+						intent.putExtra("phone", content);
+						intent.setClass(ChangeTelActivity.this, VerifyCodeActivity.class);
+						startActivity(intent);
 					} else {
 						dialogDismiss();
 						openDialog("手机设置", result.getMessage(),R.drawable.schoolcard_error);
@@ -225,10 +229,6 @@ public class ChangeTelActivity extends SuperActivity implements View.OnClickList
 			
 			
 			ResponseOnSubmitTel(userid,strTel, strPwd);
-			Intent intent = getIntent();
-			intent.putExtra("phone", editTextTel.getText().toString());
-			intent.setClass(this, VerifyCodeActivity.class);
-			startActivity(intent);
 			break;
 		
 		case R.id.question_content:
