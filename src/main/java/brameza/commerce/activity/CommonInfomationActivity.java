@@ -66,8 +66,8 @@ public class CommonInfomationActivity extends SuperActivity implements
 	 */
 	private MyListView lv_result;
 	/**
-	 * There is room for at most five tabs. showData writes one slot per returned category, so a
-	 * sixth throws, and the catch in showData stops building tabs there.
+	 * Five slots to start with; showData replaces the array with one sized to the categories it
+	 * receives.
 	 */
 	private MyListView lv_results[]=new MyListView[5];
 	private ViewPager mViewPager;
@@ -171,8 +171,9 @@ public class CommonInfomationActivity extends SuperActivity implements
 				if (result.isSuccess()) {
 					Object object = result.getObject();
 					// The result may wrap an object whose text is "null". That is handled as no
-					// categories, the same as an actual null.
-					if (null != object && !object.toString().equals("null")) {
+					// categories, the same as an actual null or an empty list.
+					if (null != object && !object.toString().equals("null")
+							&& !((List<?>) object).isEmpty()) {
 						if (COUNT > 1) {
 							iv_lable.setVisibility(View.VISIBLE);
 						}
@@ -238,6 +239,7 @@ public class CommonInfomationActivity extends SuperActivity implements
 			int length = list.size();
 			typeCode= new String[length];
 			lmmc= new String[length];
+			lv_results= new MyListView[length];
 
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 					RadioGroup.LayoutParams.WRAP_CONTENT,
@@ -385,6 +387,8 @@ public class CommonInfomationActivity extends SuperActivity implements
 					}
 					if(isfirst){
 						lv_result.setEmptyView(nullView);
+					}else{
+						CommonInfomationActivity.this.pageIndex = pageIndex - 1;
 					}
 					// 弹出错误dialog，不管是不是第一次加载
 					if (!CommonInfomationActivity.this.isFinishing()) {
