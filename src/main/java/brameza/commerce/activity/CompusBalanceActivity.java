@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import brameza.commerce.plat.R;
 import brameza.commerce.utils.AllApp;
@@ -127,7 +129,7 @@ public class CompusBalanceActivity extends SuperActivity implements View.OnClick
 					
 					// The ".00" pattern always keeps two decimals but drops the leading zero, so a
 					// total of 0.5 shows as ".50" and 12.3 as "12.30".
-					DecimalFormat   df =new DecimalFormat(".00"); 
+					DecimalFormat   df =new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)); 
 					tv_allmoney.setText(df.format(cardBa+eaccBa+tmpBa)+"元");
 					
 					// For every school except "hbue" the amount field is prefilled with the full
