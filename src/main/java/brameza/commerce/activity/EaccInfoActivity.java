@@ -108,6 +108,11 @@ public class EaccInfoActivity extends SuperActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			dialogDismiss();
+			if (comResult == null) {
+				openDialog("电子账户信息", "网络异常请稍后再试",
+						R.drawable.schoolcard_error);
+				return;
+			}
 			// A success result with no message is shown as a network error. Only a non-null
 			// message leads on to reading the list.
 			if (comResult.isSuccess()) {
