@@ -137,6 +137,8 @@ public class FeeListActivity extends SuperActivity implements View.OnClickListen
 						openDialog("应缴信息", result.getMessage(), R.drawable.schoolcard_error);
 						if(isfirst){
 							el_list.setEmptyView(nullView);
+						}else{
+							pageIndex--;
 						}
 					}
 					
