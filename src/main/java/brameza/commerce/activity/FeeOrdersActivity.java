@@ -74,8 +74,9 @@ public class FeeOrdersActivity extends SuperActivity implements View.OnClickList
 	protected void setListener() {
 		ib_back.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
-		// Each tap on the footer asks for the next page. pageIndex only grows, and the rows that
-		// come back are appended to the list rather than replacing it.
+		// Each tap on the footer asks for the next page. pageIndex grows with each tap and steps
+		// back if that page fails, and the rows that come back are appended to the list rather
+		// than replacing it.
 		footView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pageIndex++;
@@ -152,6 +153,8 @@ public class FeeOrdersActivity extends SuperActivity implements View.OnClickList
 						// already shown stay visible after a failed later page.
 						if (isfirst) {
 							el_list.setEmptyView(nullView);
+						} else {
+							pageIndex--;
 						}
 					}
 				}
