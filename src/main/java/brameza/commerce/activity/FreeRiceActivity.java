@@ -191,6 +191,9 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 		}
 		comResult = freeRiceService.GetRiceList(GetToken(), cardno, begin_Date,
 				end_Date, PAGEINDEX, 10);
+		if (ismore && !comResult.isSuccess()) {
+			PAGEINDEX -= 1;
+		}
 		return comResult;
 	}
 
@@ -245,6 +248,10 @@ public class FreeRiceActivity extends SuperActivity implements View.OnClickListe
 				// A new query discards the rows collected for the previous date range before the
 				// first page is added.
 				allTrjnInfos.clear();
+				if (dateAdapter != null) {
+					dateAdapter.notifyDataSetChanged();
+				}
+				VisibilityUtil.setVisibility(footView);
 				String info = "本次查询";
 				if (sumResult != null && sumResult.isSuccess()) {
 					List<Object> sumValue = (List<Object>) sumResult
