@@ -155,6 +155,8 @@ public class GraduatePublicActivity extends SuperActivity implements
 					} else {
 						if (isfirst) {
 							lv_result.setEmptyView(nullView);
+						} else {
+							GraduatePublicActivity.this.pageIndex -= 1;
 						}
 						Toast.makeText(GraduatePublicActivity.this,
 								result.getMessage(), Toast.LENGTH_SHORT)
