@@ -186,7 +186,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
                     }
                 }
 
-            };
+            }.execute();
         }
     };
     private String transprom;
@@ -761,26 +761,31 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
             if (TYPECOUNT == 1) {
                 ll_otherTypes.setVisibility(View.GONE);
             }
+            List<LoginInfo> shownTypes = new ArrayList<LoginInfo>();
+            for (LoginInfo info : loginTypes) {
+                if (!"AutoSignIn".equalsIgnoreCase(info.getCode())) {
+                    shownTypes.add(info);
+                }
+            }
+            loginTypes = shownTypes;
             for (int i = 0; i < loginTypes.size(); i++) {
-                if (loginTypes.get(0).getCode().equals("SynPhone")
+                if (i == 0 && loginTypes.size() > 1 && (loginTypes.get(0).getCode().equals("SynPhone")
                         || loginTypes.get(0).getCode().equals("CasLoginType")
-                        || loginTypes.get(0).getCode().equals("BoCoType")) {// 这些登录类型不放在首位
+                        || loginTypes.get(0).getCode().equals("BoCoType"))) {// 这些登录类型不放在首位
                     LoginInfo login = loginTypes.get(0);
                     loginTypes.set(0, loginTypes.get(1));
                     loginTypes.set(1, login);
-                    if (loginTypes.get(0).getCode().equals("SynPhone")
+                    if (loginTypes.size() > 2 && (loginTypes.get(0).getCode().equals("SynPhone")
                             || loginTypes.get(0).getCode()
                                     .equals("CasLoginType")
-                            || loginTypes.get(0).getCode().equals("BoCoType")) {// 这些登录类型不放在首位
-                        loginTypes.set(0, loginTypes.get(2));
-                        loginTypes.set(2, login);
-                        if (loginTypes.get(0).getCode().equals("SynPhone")
+                            || loginTypes.get(0).getCode().equals("BoCoType"))) {// 这些登录类型不放在首位
+                        loginTypes.set(2, loginTypes.set(0, loginTypes.get(2)));
+                        if (loginTypes.size() > 3 && (loginTypes.get(0).getCode().equals("SynPhone")
                                 || loginTypes.get(0).getCode()
                                         .equals("CasLoginType")
                                 || loginTypes.get(0).getCode()
-                                        .equals("BoCoType")) {// 这些登录类型不放在首位
-                            loginTypes.set(0, loginTypes.get(3));
-                            loginTypes.set(3, login);
+                                        .equals("BoCoType"))) {// 这些登录类型不放在首位
+                            loginTypes.set(3, loginTypes.set(0, loginTypes.get(3)));
                         }
                     }
                 }
@@ -1048,6 +1053,8 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
 
                 if (signIn_comResult.getObject() != null) {
                     saveUserInfo(signIn_comResult);
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
 
             } else {
