@@ -617,9 +617,10 @@ public class MainFragmentActivity extends SuperFragmentActivity implements
 						function.getName());
 			} catch (Exception e) {
 				// Any failure while switching tabs rebuilds the whole bar, which checks the first
-				// button again and re-enters this listener; if the failure repeats for that
-				// button, the rebuild repeats as well.
-				initRB(rg_nav, px_width);
+				// button again and re-enters this listener; a failure on the first button itself
+				// does not rebuild again.
+				if (rootFuncIDS.indexOf(checkedId) != 0)
+					initRB(rg_nav, px_width);
 			}
 
 		}
