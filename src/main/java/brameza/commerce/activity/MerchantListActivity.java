@@ -144,6 +144,7 @@ public class MerchantListActivity extends SuperActivity implements
                     if (obj != null) {
                         List info = (List) obj;
                         count = info.size();
+                        pageIndex++;
                         if (adapter == null) {
                             // A full page of 10 is taken to mean more may follow. A shorter first
                             // page never gets a footer, so paging stops there.
@@ -203,10 +204,10 @@ public class MerchantListActivity extends SuperActivity implements
             protected ComResult doInBackground(Void... params) {
                 MobilePayServiceImpl msi = new MobilePayServiceImpl(
                         GetServerUrl(), MerchantListActivity.this);
-                // pageIndex is advanced when the request is issued, not when it succeeds. A failed
-                // or empty page is therefore skipped on the next click. Two quick footer clicks
-                // can fetch pages 2 and 3 in parallel.
-                return msi.GetMerchants(GetToken(), GetSchoolCode(), pageIndex++, 10);
+                // pageIndex is advanced only when a page comes back with a list, so a failed page
+                // is requested again on the next click. Two quick footer clicks can fetch the same
+                // page in parallel.
+                return msi.GetMerchants(GetToken(), GetSchoolCode(), pageIndex, 10);
             }
         }.execute();
     }
