@@ -123,6 +123,7 @@ public class MobilePayHisCost extends SuperActivity implements
 			protected void onPostExecute(ComResult result) {
 				dialogDismiss();
 				if (result.isSuccess()) {
+					pageIndex++;
 					Object obj = result.getObject();
 					if (obj != null) {
 						List info = (List) obj;
@@ -185,8 +186,8 @@ public class MobilePayHisCost extends SuperActivity implements
 				MobilePayServiceImpl msi = new MobilePayServiceImpl(
 						GetServerUrl(), MobilePayHisCost.this);
 				// The two empty strings are passed through as filter arguments. pageIndex is
-				// incremented on every request, even if that request fails.
-				return msi.GetMercOrders(GetToken(), merID, "", "", pageIndex++,
+				// incremented only after a successful request.
+				return msi.GetMercOrders(GetToken(), merID, "", "", pageIndex,
 						10);
 			}
 		}.execute();
