@@ -269,6 +269,7 @@ public class MyNewsActivity extends SuperFragmentActivity implements
 	        	sb.delete(sb.length()-1, sb.length());
 	        	LogUtil.i(TAG, sb.toString());
 	        	ResponseOnClickSaveOrDelete( userid,sb.toString(),2);
+	        	mynewsInfoss.clear();
 	        	
 	        	break;
 	        	
@@ -546,6 +547,7 @@ public class MyNewsActivity extends SuperFragmentActivity implements
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			lv_mynews_container.removeFooterView(footView);
 			if (checkedId == R.id.rb_mynews_inbox) {// 显示inbox
 				lv_mynews_container = lv_results[0];
 				//如果adapter不为空时候设成空才能重用footerview
