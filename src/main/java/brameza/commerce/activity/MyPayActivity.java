@@ -26,6 +26,7 @@ public class MyPayActivity extends SuperActivity implements View.OnClickListener
 	private TextView tv_title;
 	private PullRefreshListView lv_refresh;
 	private boolean isLoading;
+	private boolean isPaused;
 	private MyPayAdapter mypayadapter;
 	/**
 	 * Messages with what == 0 trigger a new fetch; onPostExecute posts one 60000 ms after each
@@ -117,8 +118,20 @@ public class MyPayActivity extends SuperActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isPaused=true;
 		// Drops the pending one-minute refresh so no fetch is queued while the screen is paused.
 		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isPaused) {
+			isPaused=false;
+			if (!isLoading) {
+				handler.sendEmptyMessage(0);
+			}
+		}
 	}
 
 	private class MyPayAsyncTask extends AsyncTask<Void, ComResult, ComResult>{
@@ -136,7 +149,9 @@ public class MyPayActivity extends SuperActivity implements View.OnClickListener
 			isLoading=false;
 			// The next refresh is scheduled whether or not the request succeeded, so a failure is
 			// retried after a minute.
-			handler.sendEmptyMessageDelayed(0,60000);
+			if (!isPaused) {
+				handler.sendEmptyMessageDelayed(0,60000);
+			}
 			if (result.isSuccess()) {
 				ewm=result.getMessage();
 				mypayadapter.updateewm(ewm);
