@@ -220,6 +220,7 @@ public class NewsNoticeActivity extends SuperActivity implements View.OnClickLis
 			int dataSize = Data.size();
 			typeCode = new String[dataSize];
 			lmmc = new  String[dataSize];
+			lv_results = new ListView[dataSize];
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 			this.COUNT=Data.size();
 			// A tab is px_width divided by at most 3, so no more than three tabs fit on screen.
@@ -233,7 +234,7 @@ public class NewsNoticeActivity extends SuperActivity implements View.OnClickLis
 			}
 			for (int i = 0; i < dataSize; i++) {
 				// Each category gets its own list page, at the same index as its button.
-				// lv_results has room for five entries.
+				// lv_results has room for one entry per category.
 				lv_results[i]=(ListView) getLayoutInflater().inflate(R.layout.layout_2, null).findViewById(R.id.lv_subsidy_result);
 				mViews.add(lv_results[i]);
 				typeCode[i] = Data.get(i).getCode();
@@ -500,6 +501,7 @@ public class NewsNoticeActivity extends SuperActivity implements View.OnClickLis
 			isfirst = true;
 			nullView.setVisibility(8);
 			mViewPager.setCurrentItem(index);
+			lv_result.removeFooterView(footView);
 			lv_result=lv_results[index];
 			footerText.setVisibility(View.VISIBLE);
 			pageIndex =1;
