@@ -237,15 +237,17 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
                 } else {
                     if (isfirst) {
                         lv_result.setEmptyView(nullView);
+                        NfixCard_ContentActivity.this.pageIndex = 0;
                     }
                     openDialog(headTitle,
                             result.getMessage(), R.drawable.schoolcard_error);
 
 
                 }
-                // This is cleared even after a failed request, so the next refresh counts as a
-                // follow-up page.
-                isfirst = false;
+                // This is cleared only after a successful request, so a refresh after a failed
+                // first page loads page 1 again.
+                if (result.isSuccess())
+                    isfirst = false;
             }
 
 
@@ -316,6 +318,7 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
         // also empties the list on screen until the first page arrives.
         isfirst = true;
         pageIndex = 1;
+        currentSerchContent = SearchingString;
         if (temp_nfix != null)
             temp_nfix.clear();
         showDialog(1);
@@ -357,6 +360,7 @@ public class NfixCard_ContentActivity extends SuperActivity implements View.OnCl
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             showDialog(1);
+            currentSerchContent = "";
             switch (checkedId) {
                 case R.id.rb_losscard: // 挂失
                 {
