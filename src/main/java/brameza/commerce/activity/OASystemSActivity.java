@@ -37,7 +37,7 @@ public class OASystemSActivity extends Activity {
 
 	private void RedirectToOA(String paras) {
 		Object ticket = ((MyApplication)getApplication()).get("iPlanetDirectoryPro");
-		if(ticket!=null){
+		if(ticket!=null && ticket.toString().length()>0){
 		   Intent intent =getPackageManager().getLaunchIntentForPackage("com.okaysoft.oa.hbue.phone");//直接跳转到app的主界面
 		   intent.putExtra("ticket", ticket.toString());
 		   intent.putExtra("appKey", paras);
