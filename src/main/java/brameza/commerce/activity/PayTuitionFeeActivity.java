@@ -284,16 +284,17 @@ public class PayTuitionFeeActivity extends SuperActivity implements View.OnClick
 			});
 		}
 	// pop的适配
-	private void initPopView(View view) {
+	private void initPopView(final View view) {
 		tv_popwindow_title = (TextView) view.findViewById(R.id.tv_popwindow_title);
-		// Both popups share this title view and back button, which always dismisses pop, not pop2.
+		// Both popups share this title view and back button, which dismisses the popup showing this view.
 		tv_popwindow_title.setText("选择帐户");
 		ib_back_pop = (ImageButton) view.findViewById(R.id.ib_back_pop);
 		AdaptViewUitl.AdaptSmallView(this, ib_back_pop, 76, 76, "LinearLayout");
 		ib_back_pop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pop.dismiss();
+				PopupWindow current = view.findViewById(R.id.lv_agentfee_popwindow_layout) != null ? pop2 : pop;
+				current.dismiss();
 			}
 		});
 	}
