@@ -238,6 +238,10 @@ public class PhoneChargeActivity extends SuperActivity implements
                 }
                 // The confirm text and the charge both use current_paytool_item, which is set only
                 // after the pay tool list has loaded.
+                if (current_paytool_item == null) {
+                    openDialog(headTitle, "暂无可用的支付方式", R.drawable.schoolcard_error);
+                    break;
+                }
                 SynDialog.getInstance().dialog2Btn(PhoneChargeActivity.this, "确定使用" + current_paytool_item.getK() + "给" + tel_no + "充值" + se_money + "元吗？", "取消", "确定", new SynDialog.Dialog2Listener() {
                     @Override
                     public void rightOnclick() {
@@ -489,7 +493,10 @@ public class PhoneChargeActivity extends SuperActivity implements
                 type_list = null;
                 if (obj != null) {
                     type_list = (List<LookUpNormal>) obj;
-                    current_paytool_item = type_list.get(clickPosition);
+                    if (clickPosition >= type_list.size()) {
+                        clickPosition = 0;
+                    }
+                    current_paytool_item = type_list.isEmpty() ? null : type_list.get(clickPosition);
                     // The selector is shown only when there is a real choice. With one tool it
                     // stays hidden, but that tool is still used for payment.
                     if (type_list.size() > 1) {
