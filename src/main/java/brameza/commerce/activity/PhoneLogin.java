@@ -287,6 +287,8 @@ public class PhoneLogin extends SuperActivity implements View.OnClickListener {
 				myApplication.put("iPlanetDirectoryPro", result.getMessage());
 				if (result.getObject() != null ) {
 					saveUserInfo(result);
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 			} else {
 				Message msg = Message.obtain();
