@@ -296,11 +296,11 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 			openDialog("交电费", "请输入房间号.", R.drawable.schoolcard_error);
 		} else {
 			if (!StringUtil.isNullOrEmpty(amount) && amount.length() <= 15
-					&& !(Double.parseDouble(amount) <= 0.0)) {
+					&& isPositiveAmount(amount)) {
 				if (StringUtil.isNullOrEmpty(pwd)) {
 					openDialog("交电费", "请输入密码.", R.drawable.schoolcard_error);
 				} else {
-					if (pay_build == null) {
+					if (build_list == null || build_list.isEmpty()) {
 						if (StringUtil.isNullOrEmpty(build_num)) {
 							openDialog("交电费", "请输入楼栋号.",
 									R.drawable.schoolcard_error);
@@ -363,7 +363,7 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(Void tv) {
 			dialogDismiss();
-			if (type_list == null) {
+			if (type_list == null || type_list.isEmpty()) {
 				exit();
 			} else {
 				fillDataToPop(type_clickPosition, xiaoqu_clickPosition,
@@ -515,6 +515,7 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 				MyApplication.payTypes = typelist;
 			} else {
 				MyApplication.payTypes = null;
+				MyApplication.isGetType = false;
 				return null;
 			}
 		} else {
@@ -568,10 +569,12 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 		String curXiaoqu_code = "";
 		String curXiaoqu_name = "";
 		if (xiaoqu_list != null) {
-			curXiaoqu_name = xiaoqu_list.get(xiaoqu_clickPosition)
-					.getName();
-			curXiaoqu_code = xiaoqu_list.get(xiaoqu_clickPosition)
-					.getValue();
+			if (!xiaoqu_list.isEmpty()) {
+				curXiaoqu_name = xiaoqu_list.get(xiaoqu_clickPosition)
+						.getName();
+				curXiaoqu_code = xiaoqu_list.get(xiaoqu_clickPosition)
+						.getValue();
+			}
 			// 得到当前选中楼栋的缓存
 			build_list1 = MyApplication.map_build
 					.get(curXiaoqu_code);
@@ -597,13 +600,15 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 		}
 		build_list = build_list1;
 		if (build_list != null) {
-			String build_name = build_list.get(build_clickPosition)
-					.getName();
-			String build_value = build_list.get(build_clickPosition)
-					.getValue();
-			bt_buildingnum.setText(build_name);
-			pay_buildName = build_name;
-			pay_build = build_value;
+			if (!build_list.isEmpty()) {
+				String build_name = build_list.get(build_clickPosition)
+						.getName();
+				String build_value = build_list.get(build_clickPosition)
+						.getValue();
+				bt_buildingnum.setText(build_name);
+				pay_buildName = build_name;
+				pay_build = build_value;
+			}
 			int count_build = build_list.size();
 			if (count_build >= 1) {
 				bt_buildingnum.setVisibility(View.VISIBLE);
@@ -623,5 +628,13 @@ public class PowerFareActivity extends SuperActivity implements View.OnClickList
 	}
 	private void isRoomAvailable() {
 		new IsRoomAvailableAsync(this).execute("");
+	}
+
+	private boolean isPositiveAmount(String value) {
+		try {
+			return !(Double.parseDouble(value) <= 0.0);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
