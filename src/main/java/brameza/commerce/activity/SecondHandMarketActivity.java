@@ -315,9 +315,9 @@ public class SecondHandMarketActivity extends SuperActivity implements
 		}
 
 		try {
-			// parseInt takes whole numbers only. Text such as "12.5", or a value beyond int range,
-			// throws and gets the same "price cannot be 0" message as a zero price.
-			if (Integer.parseInt(price) == 0) {
+			// parseDouble accepts decimal prices. Text that is not a number throws and gets the
+			// same "price cannot be 0" message as a zero price.
+			if (Double.parseDouble(price) == 0) {
 				openDialog(title, "价格不能为0，请重填", 0);
 				return;
 			}
