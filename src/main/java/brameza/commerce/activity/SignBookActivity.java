@@ -315,9 +315,15 @@ public class SignBookActivity extends SuperActivity implements View.OnClickListe
 			break;
 		case R.id.bt_signbook_confirm:
 			if(checkInfo()){
-				// Throws NumberFormatException if the amount text is not a number. The negated
+				// An amount text that is not a number is refused like NaN. The negated
 				// comparison also rejects NaN, so 0.01 passes and 0.009 is refused.
-				if(!((Float.parseFloat(str_money))>=0.01)){
+				float money;
+				try{
+					money = Float.parseFloat(str_money);
+				}catch(NumberFormatException e){
+					money = Float.NaN;
+				}
+				if(!(money>=0.01)){
 					Toast.makeText(this, "金额必须大于0.01元", Toast.LENGTH_SHORT).show();
 					return;
 				}
