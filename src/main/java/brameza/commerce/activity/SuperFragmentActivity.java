@@ -191,9 +191,9 @@ public class SuperFragmentActivity extends FragmentActivity {
         new GetResId(this);
         if (isNoStatuBar) {
             int paddingInt = Util.dip2px(this, 10);
-            // The status-bar height is converted to dp but then added to a pixel value. With
-            // density 3, a 72 px bar adds 24 to 30, giving a top padding of 54 px.
-            int padding = Util.px2dip(this, Util.getStatusBarHeight(this));
+            // The status-bar height in pixels is added to the pixel padding. With density 3, a
+            // 72 px bar adds 72 to 30, giving a top padding of 102 px.
+            int padding = Util.getStatusBarHeight(this);
             fl_header_titlebar.setPadding(0, paddingInt + padding, 0, paddingInt);
         }
         fl_header_titlebar.setBackgroundResource(R.drawable.app_list_corner_shape_nt025);
