@@ -597,7 +597,7 @@ public class TransferRechargeActivity extends SuperActivity implements
 										"/synpays/UnionPay/Guider?OrderType=PayPlatToCard&Amt="
 												+ amount
 												+ "&PayWay=PayPlat&ToAccount="
-												+ password
+												+ currentToAcc.getAcctype()
 												+ "&key=&secret=");
 								intent.putExtra("HeadTitle", "支付");
 								intent.setClass(TransferRechargeActivity.this,
