@@ -150,7 +150,7 @@ public class UserLoginActivity extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.schoolcard_userlogin);
-        getApplication().getSharedPreferences("savepwd", 1);
+        getApplication().getSharedPreferences("savepwd", Context.MODE_PRIVATE);
         adaptView();
         tv_title.setText("登录");
         multiTypeLogin();
