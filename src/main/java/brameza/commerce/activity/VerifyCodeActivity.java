@@ -165,6 +165,7 @@ public class VerifyCodeActivity extends SuperActivity implements
 			intent.setClass(this, LoginActivity.class);
 			this.startActivity(intent);
 			finish();
+			super.onResume();
 			return;
 		}
 		super.onResume();
@@ -276,7 +277,7 @@ public class VerifyCodeActivity extends SuperActivity implements
 			finish();
 			break;
 		case R.id.bt_verifycode_getsmscode:
-			String phone1 = systemUser.getPhone();
+			String phone1 = systemUser != null ? systemUser.getPhone() : null;
 			if (!TextUtils.isEmpty(phone1)
 					&& phone_nm.getText().toString().trim().equals(phone1)) {
 				phone_nm.setEnabled(false);// 不可用
