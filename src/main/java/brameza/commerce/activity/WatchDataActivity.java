@@ -61,7 +61,9 @@ public class WatchDataActivity extends Activity {
 		}
 		
 		Intent intent = new Intent();
-		startActivity(intent);
+		if (intent.resolveActivity(getPackageManager()) != null) {
+			startActivity(intent);
+		}
 		finish();
 	}
 	
