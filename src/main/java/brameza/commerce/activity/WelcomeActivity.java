@@ -730,6 +730,7 @@ public class WelcomeActivity extends SuperActivity implements SplashScreenContra
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        redirectActivity(null);
                         return false;
                     }
 
