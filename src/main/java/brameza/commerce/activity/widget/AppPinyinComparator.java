@@ -11,7 +11,9 @@ import brameza.core.domain.ApkInfo;
 public class AppPinyinComparator implements Comparator<ApkInfo> {
 	@Override
 	public int compare(ApkInfo mo1, ApkInfo mo2) {
-		if (mo1.getSortLetters().equals("@")
+		if (mo1.getSortLetters().equals(mo2.getSortLetters())) {
+			return 0;
+		} else if (mo1.getSortLetters().equals("@")
 				|| mo2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (mo1.getSortLetters().equals("#")
