@@ -86,10 +86,10 @@ public class DateControl {
 		       pop.setTouchable(true);
 		       pop.setOutsideTouchable(true);
 		       pop.setFocusable(true);
-		       // The inflated view is not attached to any window; it only serves as the anchor
-		       // argument for showAtLocation.
+		       // The inflated view is not attached to any window, so the caller's view serves as
+		       // the anchor argument for showAtLocation.
 		       View rootview = LayoutInflater.from(mContext).inflate(R.layout.time_select, null); 
-		       pop.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
+		       pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		       pop.setTouchInterceptor(new View.OnTouchListener(){
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
