@@ -8,7 +8,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
 	@Override
 	public int compare(SortModel mo1, SortModel mo2) {
-		if (mo1.getSortLetters().equals("@")
+		if (mo1.getSortLetters().equals(mo2.getSortLetters())) {
+			return 0;
+		} else if (mo1.getSortLetters().equals("@")
 				|| mo2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (mo1.getSortLetters().equals("#")
