@@ -141,10 +141,11 @@ public class AppAdapter extends BaseAdapter {
 			}
 		});
 		
-		// The upgrade button text and listener are set only when the state is "升级"; otherwise a
-		// recycled row keeps whatever was set before.
+		// The upgrade button text and listener are set only when the state is "升级"; otherwise the
+		// button is hidden and its listener cleared.
 		if ("升级".equals(list.get(position).getUpsdate())) {
 			mHolder.upapk.setText("升级");
+			mHolder.upapk.setVisibility(View.VISIBLE);
 			mHolder.upapk.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -158,6 +159,9 @@ public class AppAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			mHolder.upapk.setVisibility(View.GONE);
+			mHolder.upapk.setOnClickListener(null);
 		}
 		// The start button is set up in both branches, so a recycled row always shows either "打开"
 		// or "安装".
