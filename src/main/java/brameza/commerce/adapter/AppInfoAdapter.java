@@ -180,7 +180,7 @@ public class AppInfoAdapter extends BaseAdapter implements SectionIndexer {
 						if(list.get(position).getCType().contains("Wap"))//网络应用
 						{						
 							UpdataWeb(apk);
-							list.get(position).setState("3");
+							apk.setState("3");
 							updateListView(list);
 						}
 						else
@@ -202,7 +202,7 @@ public class AppInfoAdapter extends BaseAdapter implements SectionIndexer {
 						if(list.get(position).getCType().contains("Wap"))//网络应用
 						{						
 							UpdataWeb(apk);
-							list.get(position).setState("3");
+							apk.setState("3");
 							updateListView(list);
 						}else
 						app.showDownloadDialog();
