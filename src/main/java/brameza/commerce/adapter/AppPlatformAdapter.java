@@ -110,6 +110,8 @@ public class AppPlatformAdapter extends BaseAdapter{
 					}
 				}
 			});
+		} else {
+			mHolder.upapk.setVisibility(View.GONE);
 		}
 		if("打开".equals(apkInfo.getState())){
 			mHolder.start.setText("打开");
@@ -121,6 +123,8 @@ public class AppPlatformAdapter extends BaseAdapter{
 					startorinstall.startapk(item.getAppName(), item.getStaClass());
 				}
 			});
+		} else {
+			mHolder.start.setVisibility(View.GONE);
 		}
 		if("卸载".equals(apkInfo.getUnOrInstall())){
 			mHolder.unorinstall.setText("卸载");
@@ -133,6 +137,8 @@ public class AppPlatformAdapter extends BaseAdapter{
 					startorinstall.uninstallapk(item.getAppName());
 				}
 			});
+		} else {
+			mHolder.unorinstall.setVisibility(View.GONE);
 		}
 		if (mDownloader == null) {
 			mDownloader = new ImageDownloader();
