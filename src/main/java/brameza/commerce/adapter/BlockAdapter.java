@@ -104,7 +104,7 @@ public class BlockAdapter extends BaseAdapter {
 				IniImageLoad(context);
 		}
 
-		// Rows with getIsDisplay false keep whatever text and icon the recycled view had.
+		// Rows with getIsDisplay false are shown with blank text and no loaded icon.
 		// mainListInfo is cleared after each bind.
 		try {
 			mainListInfo = list.get(position);
@@ -112,6 +112,10 @@ public class BlockAdapter extends BaseAdapter {
 				holder.tv_main_item.setText(mainListInfo.getName());
 				holder.tev_main_item_f.setText(mainListInfo.getSubTitle());
 				setIcon();
+			} else {
+				holder.tv_main_item.setText("");
+				holder.tev_main_item_f.setText("");
+				Glide.with(context).clear(holder.img_main_item);
 			}
 			mainListInfo = null;
 		} catch (Exception e) {
@@ -142,8 +146,6 @@ public class BlockAdapter extends BaseAdapter {
 								.split("\\.")[0];
 						int iconID = resid.getDrawableID(iconName);
 						if (iconID != 0) {
-							// If getIsoutpck is true and the icon name has no "/", url keeps the
-							// value from the previous cell.
 							url = iconID + "";
 						} else {
 							url = MyApplication.getBaseURL()
@@ -152,6 +154,8 @@ public class BlockAdapter extends BaseAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					url = "null_icon";
 				}
 			} else if (mainListInfo.getIconName().startsWith("htt")) {
 				// 网络
