@@ -75,8 +75,8 @@ public class DateAdapter extends BaseAdapter {
 		// get the day of week for the first date to display in calendar.
 		int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		// roll back the calendar to the last few days of previous month.
-		calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek()
-				- currentDayOfWeek);
+		calendar.add(Calendar.DATE, -((currentDayOfWeek
+				- calendar.getFirstDayOfWeek() + 7) % 7));
 		mList = new ArrayList<Date>();
 		// 42 cells = 6 weeks of 7 days, enough for any month; getCount returns 6 to match.
 		for (int i = 0; i < 42; ++i) {
