@@ -74,8 +74,8 @@ public class InboxAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// If anything throws while binding, including a null field, getView returns null instead
-		// of the row.
+		// If anything throws while binding, including a null field, getView returns the row as
+		// bound so far.
 		try {
 			holder.title.setText(mynewsinfos.get(position).getTitle());
 			holder.year.setText(mynewsinfos.get(position).getStrCreateTime());
@@ -99,7 +99,7 @@ public class InboxAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			
 			e.printStackTrace(); 
-			return null;
+			return convertView;
 		} 
 		return convertView;
 
