@@ -116,6 +116,7 @@ public class MainListAdapter extends BaseAdapter {
 		
 		// The placeholder is set first so that a reused view does not show its old icon while the
 		// download runs.
+		holder.img_main_item.setTag(url);
 		holder.img_main_item.setImageResource(R.drawable.null_yy);
 		if(mDownloader == null) {
 			mDownloader = new ImageDownloader();
