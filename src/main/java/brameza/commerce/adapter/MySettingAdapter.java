@@ -119,8 +119,8 @@ public class MySettingAdapter extends BaseAdapter {
         // it now shows.
         holder.myDrawImageView.setTag(currentfucn.getIconName());//icon
         imageLoader.displayImage("drawable://" + resid.getResDrawableIdFromStr("", currentfucn.getIconName()), holder.myDrawImageView, options);
-        // set_prompt is only set for these two codes and is never hidden for other codes. A
-        // recycled row can keep the text and visibility of an earlier Login or SelectSchool row.
+        // set_prompt is only shown for these two codes and is hidden for other codes, so a
+        // recycled row does not keep the prompt of an earlier Login or SelectSchool row.
         if (currentfucn.getCode().equals("SelectSchool")) {
             holder.set_prompt.setVisibility(View.VISIBLE);
             holder.set_prompt.setText(new SharePreferenceManager(context).GetSchoolName());
@@ -134,6 +134,8 @@ public class MySettingAdapter extends BaseAdapter {
             } catch (Exception e) {
                 holder.set_prompt.setVisibility(View.GONE);
             }
+        } else {
+            holder.set_prompt.setVisibility(View.GONE);
         }
         return convertView;
     }
