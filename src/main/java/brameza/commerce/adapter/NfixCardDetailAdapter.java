@@ -27,7 +27,7 @@ public class NfixCardDetailAdapter extends BaseAdapter {
 
 
     /**
-     * When the lists differ in length, get(position) on the shorter list throws in getView.
+     * When the lists differ in length, getView shows the missing entries of the shorter list as empty.
      */
     public NfixCardDetailAdapter(Context context, List listtitle, List listcontent) {
         title = listtitle;
@@ -69,15 +69,17 @@ public class NfixCardDetailAdapter extends BaseAdapter {
             holder.content = (TextView) convertView.findViewById(R.id.tv_table_item_right);
             convertView.setTag(holder);
         } else holder = (ViewHolder) convertView.getTag();
-        holder.title.setText(title.get(position));
+        String titleText = position < title.size() ? title.get(position) : "";
+        String contentText = position < content.size() ? content.get(position) : "";
+        holder.title.setText(titleText);
         // An empty finder-name value shows as anonymous. Any other empty value shows as none.
-        if (title.get(position).equals("捡卡人姓名") && TextUtils.isEmpty(content.get(position)))
+        if (titleText.equals("捡卡人姓名") && TextUtils.isEmpty(contentText))
             holder.content.setText("匿名");
         else {
-            if (TextUtils.isEmpty(content.get(position))) {
+            if (TextUtils.isEmpty(contentText)) {
                 holder.content.setText("无");
             } else {
-                holder.content.setText(content.get(position));
+                holder.content.setText(contentText);
             }
         }
         // These layout params are built but never attached to a view. On the last content row the
