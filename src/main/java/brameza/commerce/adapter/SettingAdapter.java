@@ -92,9 +92,10 @@ public class SettingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // All row setup runs only when the view is newly inflated; a recycled view keeps the
-        // title, icon and switch of the row it was first built for.
-        if (convertView == null) {
+        // All row setup runs only when the view is newly inflated; a recycled view is reused
+        // only for the row it was first built for.
+        if (convertView == null
+                || !mylist.get(position).equals(((TextView) convertView.getTag()).getText().toString())) {
             Log.e("convertView = ", " NULL");
             convertView = inflater.inflate(R.layout.setting_item, parent, false);
 
@@ -145,9 +146,8 @@ public class SettingAdapter extends BaseAdapter {
             }
 
         }
-        // Tagged with the shared field, which holds the title of the most recently inflated row,
-        // not always this row's.
-        convertView.setTag(titleTextView);
+        // Tagged with this row's own title view.
+        convertView.setTag(convertView.findViewById(R.id.titleTextView));
 
         return convertView;
     }
