@@ -74,9 +74,10 @@ public class TransRechAdapter extends BaseAdapter {
 		tv_name.setText(eaccinfo.getName());
 		tv_acctype.setText(eaccinfo.getAcctype());
 		
-		// The listener is attached before setChecked below, so setting the initial state also
+		// The initial state is set before the listener is attached, so only a later change
 		// fires it. Checking a row stores its position and unchecking clears it to -1, and each
 		// change triggers another refresh.
+		rb_ischecked.setChecked(position == clickPosition);
 		rb_ischecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
