@@ -100,12 +100,16 @@ public class TrjnQueryAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			holder.tv_amount.setTextColor(Color.parseColor("#ff6d51"));
 		}
-		// This parse is outside the try, so text that cannot be parsed, already caught above,
-		// throws here and fails the row.
-		String transamtrmb = Util
-				.getFormatArm(Float.parseFloat(transamt));
+		// Text that cannot be parsed is shown as it was received.
+		String transamtrmb;
+		try {
+			transamtrmb = Util
+					.getFormatArm(Float.parseFloat(transamt));
+		} catch (Exception e) {
+			transamtrmb = transamt;
+		}
 		holder.tv_amount.setText("¥ " + transamtrmb);
-		// The balance is parsed the same unguarded way and must also be numeric text.
+		// The balance is parsed unguarded and must be numeric text.
 		String cardBalance = Util.getFormatArm(Float.parseFloat(demo
 					.getCardBalance()));
 		holder.tv_remainofmoney.setText("结余 " + cardBalance + "元");
