@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import brameza.commerce.data.SchCardDbHelper;
@@ -169,14 +171,16 @@ public class FunctionService extends AbstractBusiService<Function> {
 
             ContentValues  values=new ContentValues();
             values.put("IsEnable","true");
-          // auth is bound as one value, so a comma list here matches as a single string.
-          boolean issuess=     Update( values, " code in {?}",new String[]{auth});
+          // Each code from auth is bound as its own value.
+          String[] codes = auth.split(",");
+          String marks = TextUtils.join(",", Collections.nCopies(codes.length, "?"));
+          boolean issuess=     Update( values, " code in (" + marks + ")",codes);
         ContentValues  valuesfalse=new ContentValues();
-        values.put("IsEnable","false");
+        valuesfalse.put("IsEnable","false");
 
 
 
-         boolean isfalssesuccess=  Update( valuesfalse, " code not in {?}",new String[]{auth});
+         boolean isfalssesuccess=  Update( valuesfalse, " code not in (" + marks + ")",codes);
 
             return issuess&&isfalssesuccess;
     }
@@ -365,8 +369,8 @@ public class FunctionService extends AbstractBusiService<Function> {
         }
         List<Function> functions = GetByCondition (whereClause, whereArgs, null, null, orderBy);
         try {
-            // Stored parent ids are pipe-wrapped, so the parse fails for them and 1 is returned.
-            int parentID = Integer.parseInt(functions.get(0).getParentID());
+            // Stored parent ids are pipe-wrapped; the first id between the pipes is parsed.
+            int parentID = Integer.parseInt(functions.get(0).getParentID().replaceAll("^\\|+|\\|.*$", ""));
             return parentID;
         } catch (Exception ex) {
             return 1;
@@ -380,28 +384,30 @@ public class FunctionService extends AbstractBusiService<Function> {
 
         List<Function> root = this.GetRootFunc(code);
         StringBuffer sb = new StringBuffer();
+        List<String> rootArgs = new ArrayList<String>();
         for (int i=0;i<root.size();i++)
         {
             // If exceptID is not numeric, this throws.
             if(TextUtils.isEmpty(exceptID) || (root.get(i).getFuncID()!=(Integer.parseInt(exceptID))) ) {
-                sb.append("'").append(root.get(i).getFuncID()).append("'").append(",");
+                sb.append(" or ParentID like ?");
+                rootArgs.add("%|" + root.get(i).getFuncID() + "|%");
             }
         }
         //将root的id拼成字符串
-        String rootIds = sb.deleteCharAt(sb.length() - 1).toString();
+        String rootIds = sb.length() > 0 ? sb.substring(4) : "1=0";
 
         //返回的结果集
         List<Function> function;
 
-        // ParentID in(...) matches only exact unwrapped ids, unlike the like queries elsewhere.
-        String where = "  IsEnable='true' and IsNeedPermission='false' and IsDisplay='true' and (isstyle is null or isstyle='false') and ParentID in(" +rootIds+ ")";
+        // Each root id is matched inside the pipe-delimited ParentID, as in the like queries elsewhere.
+        String where = "  IsEnable='true' and IsNeedPermission='false' and IsDisplay='true' and (isstyle is null or isstyle='false') and (" +rootIds+ ")";
         if(!StringUtil.isNullOrEmpty(code)) {
-            where = " IsEnable='true' and IsDisplay='true' and (isstyle is null or isstyle='false') and (IsNeedPermission='false' or code in (" + GetMyFunc(code) + ") ) and ParentID in(" +rootIds+ ")" ;
+            where = " IsEnable='true' and IsDisplay='true' and (isstyle is null or isstyle='false') and (IsNeedPermission='false' or code in (" + GetMyFunc(code) + ") ) and (" +rootIds+ ")" ;
         }
 
         //按升序排列
         String orderBy = "  orders asc ";
-        function = GetByCondition(where,null,null,null,orderBy);
+        function = GetByCondition(where,rootArgs.toArray(new String[0]),null,null,orderBy);
 
         return function;
     }
@@ -426,7 +432,7 @@ public class FunctionService extends AbstractBusiService<Function> {
             //配置参数
             String where = "  IsEnable='true' and IsNeedPermission='false' and IsDisplay='true' and ParentID not in(" + rootIds + ")";
             if (!StringUtil.isNullOrEmpty(code)) {
-                where = " IsEnable='true' and IsDisplay='true' and (IsNeedPermission='false' or code not in (" + GetMyFunc(code) + ") ) and ParentID in(" +rootIds+ ")";
+                where = " IsEnable='true' and IsDisplay='true' and (IsNeedPermission='false' or code in (" + GetMyFunc(code) + ") ) and ParentID in(" +rootIds+ ")";
             }
 
             //按升序排列
