@@ -43,14 +43,14 @@ public class Homefragment extends SuperFragment implements
 
 	private List<Function> listmaInfos;
 	private GetResId resid;
+	private MyBroadcastReciver mReceiver;
 
 	private int ItemSize;
 	
 	private LinearLayout.LayoutParams rl_params;
 	
 	/**
-	 * Tile colours indexed by the function's position, so at most 12 functions can be shown; a
-	 * 13th would index past the end of this array.
+	 * Tile colours indexed by the function's position, wrapping round after the last colour.
 	 */
 	private String[] bg_color = new String[] {"#70c0d4","#368dd9","#f75c5c",
 			"#b4d444","#84d444","#a3cfce","#bd5e73","#f2c11d",
@@ -74,10 +74,10 @@ public class Homefragment extends SuperFragment implements
 		IntentFilter brodefilter = new IntentFilter();
 		// A receiver only gets this broadcast if it registers this same action string.
 		brodefilter.addAction("cn.abel.action.broadcast");// 只有持有相同的action的接受者才能接收此广播
-		// Registered on every onCreateView and never unregistered in this class, so each view
-		// creation adds another receiver.
-		if (android.os.Build.VERSION.SDK_INT >= 33) this.getActivity().registerReceiver(new MyBroadcastReciver(), brodefilter, android.content.Context.RECEIVER_NOT_EXPORTED); // 应用内广播
-		else this.getActivity().registerReceiver(new MyBroadcastReciver(),
+		// Registered on every onCreateView and unregistered in onDestroyView.
+		this.mReceiver = new MyBroadcastReciver();
+		if (android.os.Build.VERSION.SDK_INT >= 33) this.getActivity().registerReceiver(this.mReceiver, brodefilter, android.content.Context.RECEIVER_NOT_EXPORTED); // 应用内广播
+		else this.getActivity().registerReceiver(this.mReceiver,
 				brodefilter);
 
 		this.initData();
@@ -166,7 +166,7 @@ public class Homefragment extends SuperFragment implements
 		// all tiles. The height of 0 with weight 1 splits each column's height evenly.
 		rl_params.setMargins(0, 0, 0, 6);
 		rl.setLayoutParams(rl_params);
-		rl.setBackgroundColor(Color.parseColor(bg_color[i]));
+		rl.setBackgroundColor(Color.parseColor(bg_color[i % bg_color.length]));
 		// The view id is the list index, which lets onClick map a tapped tile back to its
 		// Function.
 		rl.setId(i);
@@ -215,6 +215,13 @@ public class Homefragment extends SuperFragment implements
 	{
 		super.onResume();
 		if (mContext != null) this.mContext.showTitleBar();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if (mReceiver != null) { getActivity().unregisterReceiver(mReceiver); mReceiver = null; }
+		super.onDestroyView();
 	}
 	
 	
