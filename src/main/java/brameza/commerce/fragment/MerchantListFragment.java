@@ -160,6 +160,7 @@ public class MerchantListFragment extends SuperFragment implements AdapterView.O
                 		Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 	}
                 }else{
+                	pageIndex--;
                 	if(result.IsNeedLogin()){
                 		
                 	    // The stored login value is blanked before redirecting, so the login page
@@ -169,14 +170,18 @@ public class MerchantListFragment extends SuperFragment implements AdapterView.O
                 		getActivity().finish();
                 		
                 	}else{
+                		if(adapter != null){
+                			loading_pro_bar.setVisibility(View.GONE);
+                			footerText.setText("加载完毕！点击加载更多！");
+                		}
                 		Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 	}
                 }
             }
             @Override
             protected ComResult doInBackground(Void... params) {
-                // pageIndex is post-incremented here, so each request, even a failed one, moves on
-                // to the next page; page 1 is asked for first.
+                // pageIndex is post-incremented here, so each request moves on to the next page and
+                // a failed one steps it back; page 1 is asked for first.
                 return new MobilePayServiceImpl(GetServerUrl(),getActivity()).GetMerchants(GetToken(), schoolCode, pageIndex++, 10);
             }
             
