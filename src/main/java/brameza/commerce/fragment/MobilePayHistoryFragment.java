@@ -68,8 +68,8 @@ public class MobilePayHistoryFragment extends SuperFragment implements AdapterVi
 			pageIndex =1;
 			if(adapter != null)
 				adapter.clearAll();
-			// isHasMore is not reset here, so once the end has been reached, later refreshes still
-			// refuse to load more.
+			// isHasMore is reset here, so a refresh may load more again after the end was reached.
+			isHasMore = true;
 			initData();
 		}
 	}
@@ -128,6 +128,7 @@ public class MobilePayHistoryFragment extends SuperFragment implements AdapterVi
                 	Object obj = result.getObject();
                 	if(obj!=null){
                 		List orders = (List) obj;
+                		pageIndex++;
                 		count = orders.size();
                		 if (adapter == null) {// 第一次绑定
          
@@ -144,12 +145,17 @@ public class MobilePayHistoryFragment extends SuperFragment implements AdapterVi
            					adapter.notifyDataSetChanged();
            					// 判断是否还有更多数据
                 			if(count == 10){
+                				if(lv_result.getFooterViewsCount() == 0){
+                					lv_result.setAdapter(null);
+                					lv_result.addFooterView(footView);
+                					lv_result.setAdapter(adapter);
+                				}
                 				loading_pro_bar.setVisibility(View.GONE);
                 				footView.setClickable(true);
                 				footerText.setText("加载完毕！点击加载更多！");
                 			}else{
-                				// A page shorter than 10 ends paging for good, because isHasMore
-                				// is never set back to true.
+                				// A page shorter than 10 ends paging until changeState sets
+                				// isHasMore back to true.
                 				isHasMore = false;
                 				footView.setClickable(false);
                 				loading_pro_bar.setVisibility(View.GONE);
@@ -190,10 +196,10 @@ public class MobilePayHistoryFragment extends SuperFragment implements AdapterVi
             }
             @Override
             protected ComResult doInBackground(Void... params) {
-                // Both empty strings are passed as they are, and pageIndex++ moves to the next
-                // page before the result arrives.
+                // Both empty strings are passed as they are, and pageIndex moves to the next
+                // page only once a page of orders has arrived.
                 return new MobilePayServiceImpl(GetServerUrl(),getActivity()).GetMyOrders(
-						GetToken(), "", "", pageIndex++, 10);
+						GetToken(), "", "", pageIndex, 10);
             }
             
         }.execute();
