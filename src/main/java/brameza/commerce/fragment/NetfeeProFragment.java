@@ -382,8 +382,8 @@ public class NetfeeProFragment extends SuperFragment implements View.OnClickList
 		switch (view.getId()) {
 		case R.id.bt_netfare_type:
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
-			// getCurrentFocus() returns null when no view has focus, and this call then throws.
-			imm.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+			// The clicked button's window token is used, since getCurrentFocus() returns null when no view has focus.
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 			// The type button text stays empty until MyInitAsync has loaded the types, so an empty
 			// label means the list is not ready yet.
 			if (!TextUtils.isEmpty(bt_type.getText().toString())) {
@@ -704,6 +704,8 @@ public class NetfeeProFragment extends SuperFragment implements View.OnClickList
 		@Override
 		protected void onPostExecute(ComResult result) {
 			dialogDismiss();
+			if (getActivity() == null)
+				return;
 			if (result.isSuccess()) {
 				((MyApplication)getActivity().getApplication()).SaveObjToShar("nettype",result);
 				Object object=result.getObject();
