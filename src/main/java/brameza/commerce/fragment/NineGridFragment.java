@@ -93,13 +93,12 @@ public class NineGridFragment extends SuperFragment implements
         String functionCone = MyApplication.myFuncString;
         functionService = new FunctionService(getActivity());
         try {
-            // Any exception here, such as an empty list reaching the get(size - 1) below, is
-            // caught and logged, leaving the grid as it was.
+            // Any exception here is caught and logged, leaving the grid as it was.
             listmaInfos = functionService.GetChildFunc(functionCone, ParentID);
             if (Const.IsCanAdDeItem) {
                 // The tile is added only when the list does not already end with AddItem, which
                 // stops duplicates if the same list is returned again.
-                if (!listmaInfos.get(listmaInfos.size() - 1).getCode()
+                if (listmaInfos.isEmpty() || !listmaInfos.get(listmaInfos.size() - 1).getCode()
                         .equalsIgnoreCase("AddItem")) {
                     Function function = new Function();
                     function.setIsNeedLogin("false");
