@@ -94,9 +94,12 @@ public class PaymentFragment extends SuperFragment implements AdapterView.OnItem
 	public void onResume() {
 		if (mContext != null) mContext.showTitleBar();
 		super.onResume();
-		// This runs on every resume whatever Const.IsCanAdDeItem says, so the add entry always
-		// shows after resuming.
-		SetItemCanDeAd();
+		// The add entry is shown after resuming only when Const.IsCanAdDeItem allows it.
+		if(Const.IsCanAdDeItem){
+			SetItemCanDeAd();
+		}else{
+			list = functionService.GetChildFunc(MyApplication.myFuncString,parentID);
+		}
 	
 		adapter =new PaymentAdapter(getActivity(),list,gv);
 		gv.setAdapter(adapter);
