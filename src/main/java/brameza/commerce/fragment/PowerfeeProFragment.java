@@ -241,6 +241,7 @@ public class PowerfeeProFragment extends SuperFragment implements
 			ex.setValue("epay");
 			ex.setName("翼支付");
 			typefrom.add(ex);
+			typefrom.add(ey);
 			this.fillData(typefrom_clickPosition);
     	}
       	
@@ -474,8 +475,8 @@ public class PowerfeeProFragment extends SuperFragment implements
        List<LookUp> builds=null;
        //获取楼栋
        if(xiaoqu_list != null) {
-    	   String xiaoquText = xiaoqu_list.get(xiaoqu_position).getName();
-    	   String xiaoquValue = xiaoqu_list.get(xiaoqu_position).getValue();
+    	   String xiaoquText = xiaoqu_list.isEmpty() ? "" : xiaoqu_list.get(xiaoqu_position).getName();
+    	   String xiaoquValue = xiaoqu_list.isEmpty() ? "" : xiaoqu_list.get(xiaoqu_position).getValue();
     	   builds = MyApplication.map_build.get(xiaoquValue+payTypeCode);
     	   if(builds==null) builds=MyApplication.map_build.get(pay_type);
     	   if (xiaoqu_list.size() > 1) {
@@ -499,8 +500,8 @@ public class PowerfeeProFragment extends SuperFragment implements
        
        build_list = builds;
        if (builds!=null) {   	   
-    	   String bl_text = builds.get(build_position).getName();
-    	   String bl_value= builds.get(build_position).getValue();
+    	   String bl_text = builds.isEmpty() ? "" : builds.get(build_position).getName();
+    	   String bl_value= builds.isEmpty() ? null : builds.get(build_position).getValue();
     	    bt_buildingnum.setText(bl_text);
             pay_buildName=bl_text;
             pay_build=bl_value;
@@ -824,7 +825,7 @@ public class PowerfeeProFragment extends SuperFragment implements
         amount = et_money.getText().toString().trim();
         build_num = et_buildingnum.getText().toString().trim();
  
-        if(pay_build==null){
+        if(build_list==null || build_list.isEmpty()){
         	
          if(StringUtil.isNullOrEmpty(build_num)){
         	openDialog("交电费", "请输入楼栋号.", R.drawable.schoolcard_error); 
@@ -833,7 +834,7 @@ public class PowerfeeProFragment extends SuperFragment implements
         	 pay_build=build_num;
         	 pay_buildName="";
          }
-        }else{
+        }
         	  if(StringUtil.isNullOrEmpty(room)){
            	   openDialog("交电费", "请输入房间号.", R.drawable.schoolcard_error);
            	   return false;
@@ -848,7 +849,6 @@ public class PowerfeeProFragment extends SuperFragment implements
                 openDialog("交电费", "请输入银行卡密码.", R.drawable.schoolcard_error);
                 return false;
               }
-        }
 	   return true;
     }
 
