@@ -352,14 +352,12 @@ public class TrjnHistoryFragment extends SuperFragment implements View.OnClickLi
                         List<TrjnInfo> infos = (List<TrjnInfo>) obj;
                         if (infos != null && infos.size() > 0) {
                             // The first page assigns the returned list itself. Later pages are
-                            // added to that same list, so the adapter built over it sees the new
-                            // rows.
-                            if (ismore) {
-                                list_result.addAll(infos);
-                            } else {
+                            // passed to the handler, which adds them to that same list, so the
+                            // adapter built over it sees the new rows.
+                            if (!ismore) {
                                 list_result = infos;
                             }
-                            handler.obtainMessage(RESULT_SUCCESS).sendToTarget();
+                            handler.obtainMessage(RESULT_SUCCESS, infos).sendToTarget();
                         } else {
                             sendMsg(result, LV_CONTENT_NULL);
                         }
@@ -437,6 +435,7 @@ public class TrjnHistoryFragment extends SuperFragment implements View.OnClickLi
                             adapter = new TrjnQueryAdapter(fa, list_result);
                             lv_bills.setAdapter(adapter);
                         } else {
+                            list_result.addAll((List<TrjnInfo>) msg.obj);
                             adapter.notifyDataSetChanged();
                         }
                         // No more pages when shown rows reach the total. For example, page 3 with
