@@ -150,8 +150,8 @@ public class WaterFeeQueryFragment extends SuperFragment {
 						loading_pro_bar.setVisibility(View.VISIBLE);
 						footerText.setText("加载中");
 						try {
-							// The page index is advanced before the request and is not rolled back
-							// if it fails, so the next click skips that page.
+							// The page index is advanced before the request and rolled back if it
+							// fails, so the next click asks for that page again.
 							new FeeQueryThread(type, str_predate,
 									str_afterdate, ++PAGE_INDEX,false).start();
 						} catch (Exception e1) {
@@ -177,6 +177,7 @@ public class WaterFeeQueryFragment extends SuperFragment {
 			lv_result.removeFooterView(footView);
 			adapter.clearAll();
 		}
+		setDate();
 		dialogShow(getActivity());
 		// Only this first request fetches the total count; later pages reuse it.
 		new FeeQueryThread(type, str_predate, str_afterdate, ++PAGE_INDEX,true).start();
@@ -272,6 +273,9 @@ public class WaterFeeQueryFragment extends SuperFragment {
 					    lv_result.setAdapter(adapter);
 						
 					} else {
+						if (msg.obj != null) {
+							list_result.addAll((List<Order>) msg.obj);
+						}
 						adapter.notifyDataSetChanged();
 					}
 
@@ -292,22 +296,39 @@ public class WaterFeeQueryFragment extends SuperFragment {
 				case LV_CONTENT_NULL:
 					// 交易记录内容为空
 					dialogDismiss();
-					lv_result.setVisibility(View.GONE);
-					ll_null.setVisibility(View.VISIBLE);
+					if (ismore) {
+						loading_pro_bar.setVisibility(View.GONE);
+						footerText.setText("加载完毕！点击加载更多！");
+					} else {
+						lv_result.setVisibility(View.GONE);
+						ll_null.setVisibility(View.VISIBLE);
+					}
 					break;
 				case LV_CONTENT_FAIL:
 					// 交易记录获取失败
 					dialogDismiss();
 					showErrorMsg(msg);
-					lv_result.setVisibility(View.GONE);
-					ll_null.setVisibility(View.VISIBLE);
+					if (ismore) {
+						PAGE_INDEX--;
+						loading_pro_bar.setVisibility(View.GONE);
+						footerText.setText("加载完毕！点击加载更多！");
+					} else {
+						lv_result.setVisibility(View.GONE);
+						ll_null.setVisibility(View.VISIBLE);
+					}
 					break;
 				case LV_CONTENT_EXCEPTION:
 					//加载数据 错误
 					dialogDismiss();
 					showErrorMsg(msg);
-					lv_result.setVisibility(View.GONE);
-					ll_null.setVisibility(View.VISIBLE);
+					if (ismore) {
+						PAGE_INDEX--;
+						loading_pro_bar.setVisibility(View.GONE);
+						footerText.setText("加载完毕！点击加载更多！");
+					} else {
+						lv_result.setVisibility(View.GONE);
+						ll_null.setVisibility(View.VISIBLE);
+					}
 					
 					break;
 				default:
@@ -391,6 +412,7 @@ public class WaterFeeQueryFragment extends SuperFragment {
 				getResult();
 			} catch (Exception e) {
 				e.printStackTrace();
+				sendMsg("网络异常", LV_CONTENT_EXCEPTION);
 			}
 
 		}
@@ -422,16 +444,18 @@ public class WaterFeeQueryFragment extends SuperFragment {
 					if (obj != null) {
 						List<Order> list = (List<Order>) obj;
 						if (list != null && list.size() > 0) {
-							// The first page replaces the list; later pages append to it. ismore
+							// The first page replaces the list; later pages are passed to the
+							// handler, which appends them. ismore
 							// is set by the handler, so this depends on the first page having been
 							// handled already.
 							if (ismore) {
-								list_result.addAll(list);
+								// 10 equals RESULT_SUCCESS.
+								handler.obtainMessage(10, list).sendToTarget();
 							} else {
 								list_result = list;
+								// 10 equals RESULT_SUCCESS.
+								handler.obtainMessage(10).sendToTarget();
 							}
-							// 10 equals RESULT_SUCCESS.
-							handler.obtainMessage(10).sendToTarget();
 
 						} else {
 							sendMsg(result, LV_CONTENT_NULL);
