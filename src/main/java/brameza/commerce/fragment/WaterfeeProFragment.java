@@ -263,7 +263,10 @@ public class WaterfeeProFragment extends SuperFragment implements
 					RedirectToActivity(true, AllApp.Power.GetCode(),null);
 					getActivity().finish();
 				} else {
+					getMyapplication().isGetWaterType = false;
 					getMyapplication().waterPayTypes = null;
+					openDialog("交水费", result.getMessage(),
+							R.drawable.schoolcard_error);
 				}
 
 			}
@@ -314,6 +317,7 @@ public class WaterfeeProFragment extends SuperFragment implements
 						LookUp lookup = new LookUp("", "");
 						List<LookUp> list = new ArrayList<LookUp>();
 						list.add(lookup);
+						getMyapplication().waterxiaoqus = list;
 						getMyapplication().putWaterXiaoQu(paytypecode, list);
 					}
 					// This reads the shared waterxiaoqus list, not the map entry just stored.
@@ -321,6 +325,9 @@ public class WaterfeeProFragment extends SuperFragment implements
 							xiaoqu_clickPosition).getValue();
 					if (!isHadBuild(xiaoqu_value))
 						getBuildFromTypeAndXiaoqu(paytypecode, xiaoqu_value);
+					else
+						fillDataToPop(type_clickPosition, xiaoqu_clickPosition,
+								build_clickPosition);
 
 				} else {
 					getMyapplication().waterxiaoqus = null;
@@ -458,8 +465,8 @@ public class WaterfeeProFragment extends SuperFragment implements
 
 		List<LookUp> build = null;
 		if (xiaoqu_list != null) {
-			String xiaoquName = xiaqu.get(xiaoquPosition).getName();
-			String xiaoquValue = xiaqu.get(xiaoquPosition).getValue();
+			String xiaoquName = xiaqu.isEmpty() ? "" : xiaqu.get(xiaoquPosition).getName();
+			String xiaoquValue = xiaqu.isEmpty() ? "" : xiaqu.get(xiaoquPosition).getValue();
 			build = getMyapplication().map_waterbuild.get(xiaoquValue);
 			// With several campuses the picker is shown. With exactly one, it is used silently.
 			// With an empty list, the buildings stored under the "" campus key are used.
@@ -487,8 +494,8 @@ public class WaterfeeProFragment extends SuperFragment implements
 		build_list = build;
 		// 填充楼栋
 		if (build_list != null) {
-			String buildName = build.get(buildPosition).getName();
-			String buildValue = build.get(buildPosition).getValue();
+			String buildName = build.isEmpty() ? "" : build.get(buildPosition).getName();
+			String buildValue = build.isEmpty() ? "" : build.get(buildPosition).getValue();
 			bt_buildingnum.setText(buildName);
 			pay_buildName = buildName;
 			pay_build = buildValue;
@@ -737,16 +744,16 @@ public class WaterfeeProFragment extends SuperFragment implements
 		amount = et_money.getText().toString().trim();
 		build_num = et_buildingnum.getText().toString().trim();
 
-		// A null pay_build means no building list was loaded, so the typed building number is used
+		// When no building list was loaded, the typed building number is used
 		// and its name is left empty.
-		if (pay_build == null) {
+		if (build_list == null || build_list.isEmpty()) {
 			if (StringUtil.isNullOrEmpty(build_num)) {
 				openDialog("交水费", "请输入楼栋号.", R.drawable.schoolcard_error);
 				return false;
 			}
 			pay_build = build_num;
 			pay_buildName = "";
-		} else {
+		}
 			if (StringUtil.isNullOrEmpty(room)) {
 				openDialog("交水费", "请输入房间号.", R.drawable.schoolcard_error);
 				return false;
@@ -768,7 +775,6 @@ public class WaterfeeProFragment extends SuperFragment implements
 				openDialog("交水费", "请输入银行卡密码.", R.drawable.schoolcard_error);
 				return false;
 			}
-		}
 		return true;
 	}
 
