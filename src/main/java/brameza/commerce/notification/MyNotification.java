@@ -1,10 +1,12 @@
 package brameza.commerce.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 /**
  * 创建Notification
@@ -20,7 +22,16 @@ public class MyNotification {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         /* 创建一个Notification */
-        Notification notification = new Notification();
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("default",
+                    "default", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "default");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        Notification notification = builder.setSmallIcon(drawable)
+                .setContentTitle(title).setContentText(detailcontext).build();
 
         // 加滴答声提示音
         notification.defaults = Notification.DEFAULT_SOUND;
