@@ -16,14 +16,15 @@ public class MerScanPayAPI {
 		paramsMap.put("bizId", bizId);
 		paramsMap.put("chanId","1000003");
 		paramsMap.put("merchId", WalletFinalUtils.getmerCode());
-		paramsMap.put("sendTime", WalletFinalUtils.currentTimeYMDHMS());
+		String sendTime = WalletFinalUtils.currentTimeYMDHMS();
+		paramsMap.put("sendTime", sendTime);
 		paramsMap.put("txnTp", "20");
 		paramsMap.put("userPhone", user_Scan.getPhoneNumber());
 		String sign = RSASign.makeRSAsign(paramsMap);
 		sign = removeAndStr(sign);
 		String build = WalletFinalUtils.OP_WALLET_XINFUBAO_ADDRESS+"&acqId=04"+"&userPhone="+user_Scan.getPhoneNumber()+"&onecardNo="+user_Scan.getOneCardId()+
 		"&merchId="+WalletFinalUtils.getmerCode()+"&schoolId="+user_Scan.getSchoolId()+"&bizId="+bizId+"&txnTp=20&sendTime="
-		+WalletFinalUtils.currentTimeYMDHMS()+"&amount="+price+"&returnUrl="
+		+sendTime+"&amount="+price+"&returnUrl="
 		+ WalletFinalUtils.WALLET_RETURN_SUCCESS_URL +"&notifyUrl=http://203.0.113.20:8080/PayNotify/GetPayNotify&userIp="+WalletFinalUtils.getPhoneIp()+"&productInfo="+WalletFinalUtils.getmerName()+"&productNum=1&description=&appId=99999997&remark=&chanId=1000003&chnlType=03&accountType=101&scene=barcode"
 		+"&posId="+WalletFinalUtils.getwindowNo()+ MerFinalUtils.signInfo + sign;
 		return build;
