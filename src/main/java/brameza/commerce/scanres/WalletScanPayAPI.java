@@ -16,7 +16,8 @@ public class WalletScanPayAPI {
 		paramsMap.put(WalletFinalUtils.BIZID, bizId);
 		paramsMap.put(WalletFinalUtils.CHANID,WalletFinalUtils.chanId_v);
 		paramsMap.put(WalletFinalUtils.MERCHID, WalletFinalUtils.getmerCode());
-		paramsMap.put(WalletFinalUtils.SENDTIME, WalletFinalUtils.currentTimeYMDHMS());
+		String sendTime = WalletFinalUtils.currentTimeYMDHMS();
+		paramsMap.put(WalletFinalUtils.SENDTIME, sendTime);
 		paramsMap.put(WalletFinalUtils.TXNTP, "20");
 		paramsMap.put(WalletFinalUtils.USERPHONE, user_Scan.getPhoneNumber());
 		String sign = RSASign.makeRSAsign(paramsMap);
@@ -25,7 +26,7 @@ public class WalletScanPayAPI {
 				WalletFinalUtils.onecardNo+user_Scan.getOneCardId()+
 		WalletFinalUtils.merchId+ WalletFinalUtils.getmerCode()+WalletFinalUtils.schoolId+user_Scan.getSchoolId()
 		+WalletFinalUtils.bizId+bizId+WalletFinalUtils.txnTp+
-		WalletFinalUtils.sendTime+WalletFinalUtils.currentTimeYMDHMS()+WalletFinalUtils.amount+price+
+		WalletFinalUtils.sendTime+sendTime+WalletFinalUtils.amount+price+
 		WalletFinalUtils.returnUrl+WalletFinalUtils.WALLET_RETURN_SUCCESS_URL+WalletFinalUtils.notifyUrl+
 		WalletFinalUtils.WALLET_RETURN_URL+WalletFinalUtils.userIp+WalletFinalUtils.getPhoneIp()
 		+WalletFinalUtils.productInfo+WalletFinalUtils.getmerName()+WalletFinalUtils.productNum+"1"
