@@ -164,21 +164,15 @@ public class DBHelper {
 
         try {
 
-            // This is a substring match on the CREATE statement, so a column name that is part of
-            // another name or of the table name also counts as present.
-            String sql = "select count(1) as c from sqlite_master where type ='table' and name = ? and sql like ?";
+            // Reads the table's column names and matches the column name exactly (ignoring case);
+            // a missing table throws and yields false.
+            String sql = "select * from \"" + tableName.trim().replace("\"", "\"\"") + "\" limit 0";
 
-            cursor = mDb.rawQuery(sql, new String[]{tableName.trim(), "%" + columnName.trim() + "%"});
+            cursor = mDb.rawQuery(sql, null);
 
-            if (cursor.moveToNext()) {
+            if (cursor.getColumnIndex(columnName.trim()) >= 0) {
 
-                int count = cursor.getInt(0);
-
-                if (count > 0) {
-
-                    result = true;
-
-                }
+                result = true;
 
             }
 
