@@ -91,8 +91,8 @@ public class StringUtil {
      */
     public static String getStrMoney(long l) {
         String valuestr = "";
-        // Zero goes through this branch, so 0 becomes "-0.00", while -5 becomes "-0.05".
-        if (l == 0 || l < 0) {
+        // Negative amounts go through this branch, so -5 becomes "-0.05".
+        if (l < 0) {
             // Casting to int truncates amounts beyond the int range before the digits are split.
             int a = (int) Math.abs(l);
             valuestr = (int) Math.abs(l) + "";
@@ -157,7 +157,7 @@ public class StringUtil {
 
     public static java.sql.Date toSqlLiteDate(String dateStr) {
         // A parse failure makes toDateTime return null, so this throws NullPointerException.
-        return new java.sql.Date(toDateTime(dateStr, "yyyy-MM-dd HH:mm:ss.sss").getTime());
+        return new java.sql.Date(toDateTime(dateStr, "yyyy-MM-dd HH:mm:ss.SSS").getTime());
     }
 
     private static String trueString = "TRUE";
