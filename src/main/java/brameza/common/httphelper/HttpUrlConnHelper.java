@@ -215,6 +215,9 @@ public class HttpUrlConnHelper implements IHttpHelper {
 		if (NetUtil.checkNet(context)) {
 			LogUtil.i("DoConnection", URL + ";" + requestMod + ";"
 					+ contentType);
+			if ("GET".equalsIgnoreCase(requestMod) && date != null) {
+				URL = URL + "?" + new String(date);
+			}
 			URL url = new URL(URL);
 			trustAllHosts();
 			HttpURLConnection Conn;
@@ -243,13 +246,15 @@ public class HttpUrlConnHelper implements IHttpHelper {
 				date = new byte[] {};
 			}
 			LogUtil.i("RequestDateLength", "" + date.length);
-			Conn.setRequestProperty("Content-Length",
-					String.valueOf(date.length));
-			Conn.setDoOutput(true);
-			OutputStream output = Conn.getOutputStream();
-			output.write(date);
-			output.flush();
-			output.close();
+			if (!"GET".equalsIgnoreCase(requestMod)) {
+				Conn.setRequestProperty("Content-Length",
+						String.valueOf(date.length));
+				Conn.setDoOutput(true);
+				OutputStream output = Conn.getOutputStream();
+				output.write(date);
+				output.flush();
+				output.close();
+			}
 			// 读取响应头，保存Set-Cookie中的session
 			try {
 				if (Conn != null) {
