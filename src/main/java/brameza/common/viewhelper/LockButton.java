@@ -41,23 +41,22 @@ public class LockButton extends View {
 	private int imgWidth;
 
 	public LockButton(Context context) {
-		super(context);
-		initPaint();
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor reads the src_t and src_f attributes and sizes the thumb. The
-	 * one-argument constructor leaves imgWidth, imgHeight and the drawables at 0.
+	 * This constructor reads the src_t and src_f attributes and sizes the thumb. Without
+	 * attributes, the default drawables are used.
 	 */
 	public LockButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scrwidth = getResources().getDisplayMetrics().widthPixels;
 		scrheight = getResources().getDisplayMetrics().heightPixels;
-		src_t = attrs.getAttributeResourceValue(null, "src_t", 0);
+		src_t = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "src_t", 0);
 		if (src_t == 0) {
 			src_t = R.drawable.ic_launcher;
 		}
-		src_f = attrs.getAttributeResourceValue(null, "src_f", 0);
+		src_f = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "src_f", 0);
 		if (src_f == 0) {
 			src_f = R.drawable.ic_launcher;
 		}
@@ -70,8 +69,8 @@ public class LockButton extends View {
 		float mw = pw / scrwidth;
 		if (mw > mh) {
 			imgWidth = (int) (w / mw);
-			// In this branch height equals width, so the thumb is square rather than 207:136.
-			imgHeight = imgWidth / 1;
+			// In this branch height follows width, keeping the thumb at 207:136.
+			imgHeight = imgWidth * 136 / 207;
 		} else {
 			imgHeight = (int) (h / mh);
 			imgWidth = imgHeight * 207 / 136;
@@ -93,8 +92,7 @@ public class LockButton extends View {
 		paintText.setTextAlign(Paint.Align.CENTER);
 		paintText.setColor(Color.parseColor("#969696"));
 		paintText.setAntiAlias(true);
-		// Text size is two fifths of the thumb height, so it stays 0 when imgHeight was never
-		// computed.
+		// Text size is two fifths of the thumb height.
 		paintText.setTextSize(imgHeight * 2 / 5);
 	}
 
