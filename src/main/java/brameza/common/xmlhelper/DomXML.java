@@ -60,9 +60,10 @@ public class DomXML {
                 String s = node.getNodeName();
                 for (int k = 0; k < names.length; k++) {
                     if (s.equals(names[k])) {
-                        // A listed child with no content has no first child, so this throws a
-                        // NullPointerException; for a repeated name the last occurrence wins.
-                        mp.put(names[k],node.getFirstChild().getNodeValue());
+                        // A listed child with no content has no first child and is stored as null;
+                        // for a repeated name the last occurrence wins.
+                        Node first = node.getFirstChild();
+                        mp.put(names[k], first == null ? null : first.getNodeValue());
                     }
                 }
             }
