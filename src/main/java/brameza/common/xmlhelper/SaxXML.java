@@ -90,8 +90,8 @@ public class SaxXML {
             super.startElement(uri, localName, qName, attributes);
 
             // localName is only filled when the factory is namespace aware; if it is empty,
-            // neither the record nor the field names match.
-            if (localName.equals(tagname)) {
+            // the qualified name is matched instead.
+            if ((localName.length() == 0 ? qName : localName).equals(tagname)) {
                 mp = new HashMap<String, Object>();
             }
             // Text is reset at every start tag, so a field's value is only the text after its last
@@ -114,13 +114,14 @@ public class SaxXML {
                 throws SAXException {
             super.endElement(uri, localName, qName);
 
+            String name = localName.length() == 0 ? qName : localName;
             for(int i=0;i<names.length;i++){
-                if (localName.equals(names[i])) {
+                if (name.equals(names[i])) {
                     // A listed element seen before any record start leaves mp null and throws.
                     mp.put(names[i],builder.toString());
                 }
             }
-            if (localName.equals(tagname)) {
+            if (name.equals(tagname)) {
                 // The same map object from the last record start is added; a record nested inside
                 // another would reuse it.
                 list.add(mp);
