@@ -50,9 +50,8 @@ public class ApkInfo extends BaseModel implements Serializable {
     }
 
     public String getVerID() {
-        // Trims on read, so this throws NullPointerException while VerID is unset; only getAppVer
-        // guards against null.
-        return VerID.trim();
+        // Trims on read; returns null while VerID is unset.
+        return VerID != null ? VerID.trim() : null;
     }
 
     public void setVerID(String verID) {
@@ -76,8 +75,8 @@ public class ApkInfo extends BaseModel implements Serializable {
     }
 
     public String getAppName() {
-        // Trims on read and throws NullPointerException while AppName is null.
-        return AppName.trim();
+        // Trims on read; returns null while AppName is null.
+        return AppName != null ? AppName.trim() : null;
     }
 
     public void setAppName(String appName) {
@@ -85,7 +84,7 @@ public class ApkInfo extends BaseModel implements Serializable {
     }
 
     public String getAppVer() {
-        // Unlike the other trimming getters, this one returns null for a missing version instead
+        // Like the other trimming getters, this one returns null for a missing version instead
         // of throwing.
         if (AppVer!=null){
             return AppVer.trim();
@@ -138,8 +137,8 @@ public class ApkInfo extends BaseModel implements Serializable {
     }
 
     public String getStaClass() {
-        // Trims on read and throws NullPointerException while StaClass is null.
-        return StaClass.trim();
+        // Trims on read; returns null while StaClass is null.
+        return StaClass != null ? StaClass.trim() : null;
     }
 
     public void setStaClass(String staClass) {
