@@ -70,8 +70,10 @@ public class ComResult implements Serializable {
 
 	public String getMessage() {
 		// Swaps a known RespInfo code for its display name; the loop does not stop, so a later
-		// matching code wins. Throws NullPointerException if message is null.
+		// matching code wins. Returns null if message is null.
 		String message = this.message;
+		if (message == null)
+			return null;
 		for (RespInfo inf : RespInfo.values()) {
 			if (message.equalsIgnoreCase(inf.GetCode()))
 				message = inf.GetName();
