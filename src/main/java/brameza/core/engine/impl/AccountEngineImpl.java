@@ -45,9 +45,9 @@ public class AccountEngineImpl extends BaseEngine implements IAccountEngine{
 					SignType data = gson.fromJson(response, SignType.class);
 					
 					
-					// When obj is null, including on a false success flag, neither onSuccess nor
+					// When obj is null on a true success flag, neither onSuccess nor
 					// onFailure fires; only onFinish reaches the caller.
-					if(data!= null && data.getObj()!= null){
+					if(data!= null && (data.getObj()!= null || !data.isSuccess())){
 						if(data.isSuccess()){
 							List<SignTypeSub> obj = data.getObj();
 							result.onSuccess(obj);
@@ -97,9 +97,9 @@ public class AccountEngineImpl extends BaseEngine implements IAccountEngine{
 					StrObj data = gson.fromJson(response, StrObj.class);
 					
 					
-					// A failed login whose obj is null is silently dropped, because the success
-					// check sits inside this null test.
-					if(data!= null && data.getObj()!= null){
+					// A successful login whose obj is null is silently dropped; only onFinish
+					// reaches the caller.
+					if(data!= null && (data.getObj()!= null || !data.isSuccess())){
 						if(data.isSuccess()){
 							String obj = data.getObj();
 							result.onSuccess(obj);
