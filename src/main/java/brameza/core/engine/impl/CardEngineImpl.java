@@ -63,7 +63,7 @@ public class CardEngineImpl extends BaseEngine implements ICardEngine {
 					// obj为空时先转换，避免解析异常
 					BasicInfo info = gson.fromJson(NewJsonString(response), BasicInfo.class);
 					// This checks getMsg, not getObj: the card details are read from msg. A null
-					// msg calls no callback.
+					// msg is reported through onFailure.
 					if(info != null && info.getMsg()!= null){
 						if(info.isSuccess()){
 							BasicInfoMsg obj = info.getMsg();
@@ -71,6 +71,8 @@ public class CardEngineImpl extends BaseEngine implements ICardEngine {
 						}else {
 							result.onFailure(null, "获取数据有误，请稍后再试");
 						}
+					}else {
+						result.onFailure(null, "获取数据有误，请稍后再试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
