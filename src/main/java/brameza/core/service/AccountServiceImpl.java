@@ -427,7 +427,7 @@ public class AccountServiceImpl extends BaseService implements
 
 			boolean success = json.getBoolean("success");
 			if (success) {
-				JSONObject obj = json.getJSONObject("obj");
+				JSONObject obj = json.optJSONObject("obj");
 				if (obj != null && !"null".equals(obj) && !"".equals(obj)) {
 					SystemUser su = new SystemUser();
 					su.setName(obj.getString("name"));
@@ -507,10 +507,14 @@ public class AccountServiceImpl extends BaseService implements
 		httpHelper.Put("simCode", simCode);
 		httpHelper.Put("weixinhao", weixinhao);
 		
-		// getDeviceId needs the phone-state permission and throws without it; this runs before the
-		// try, so that exception reaches the caller instead of becoming a ComResult.
-		TelephonyManager telmg = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		httpHelper.Put("imei", telmg.getDeviceId());
+		// getDeviceId needs the phone-state permission and throws without it; sign-in then goes
+		// on without imei.
+		try {
+			TelephonyManager telmg = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			httpHelper.Put("imei", telmg.getDeviceId());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		httpHelper.Put("clientMark", clientMark);
 		httpHelper.Put("version", version);
 		
@@ -542,7 +546,7 @@ public class AccountServiceImpl extends BaseService implements
 
 			boolean success = json.getBoolean("success");
 			if (success) {
-				JSONObject obj = json.getJSONObject("obj");
+				JSONObject obj = json.optJSONObject("obj");
 				if (obj != null && !"null".equals(obj) && !"".equals(obj)) {
 					SystemUser su = new SystemUser();
 					su.setName(obj.getString("name"));
@@ -704,7 +708,7 @@ public class AccountServiceImpl extends BaseService implements
 
 			success = json.getBoolean("success");
 			if (success) {
-				JSONObject obj = json.getJSONObject("obj");
+				JSONObject obj = json.optJSONObject("obj");
 				if (obj != null && !"null".equals(obj) && !"".equals(obj)) {
 					SystemUser su = new SystemUser();
 					su.setName(obj.getString("name"));
