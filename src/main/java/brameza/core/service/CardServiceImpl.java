@@ -199,9 +199,12 @@ public class CardServiceImpl extends BaseService implements ICardService {
 // 获取查询条目
 	public List<SearchType> getType() {
 		ComResult result = GetSearchType();
-		// If the server sends an empty list, GetSearchType returns null and this line throws a
-		// NullPointerException. When the result is a failure, getObject is returned unchecked and
+		// If the server sends an empty list, GetSearchType returns null and an empty list is
+		// returned here. When the result is a failure, getObject is returned unchecked and
 		// may not be a list.
+		if (result == null) {
+			return new ArrayList<SearchType>();
+		}
 		return (List<SearchType>) result.getObject();
 	}
 
