@@ -285,7 +285,7 @@ public class SystemServiceImpl extends BaseService implements ISystemService {
             // uses to tie this request to the logged-in user.
             httpHelper.Put(cookiekey, sessionid);
             String json = httpHelper.DoConnection(serverUrl + "/Api/Card/GetTransferInfo", requestMethod, contentType);
-            if(StringUtil.isNullOrEmpty(json)){result = new ComResult(false, "网络异常，请稍后再试",100);}else {
+            if(StringUtil.isNullOrEmpty(json)){result = new ComResult(false, "网络异常，请稍后再试",transferInfo);}else {
                 JSONObject jsonObject = new JSONObject(json);
                 boolean ret = jsonObject.getBoolean("success");
                 if (ret) {
