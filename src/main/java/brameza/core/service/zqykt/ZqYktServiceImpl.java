@@ -58,7 +58,7 @@ public class ZqYktServiceImpl extends BaseService_zq implements IZqYktService {
 			// 操作成功，提取用户数据
 			if (success) {
 				JSONObject resultObjUser;
-				resultObjUser = jsonObject.getJSONObject("obj");
+				resultObjUser = jsonObject.optJSONObject("obj");
 				// 没有用户数据，只返回消息
 				if (resultObjUser == null || "null".equals(resultObjUser)
 						|| "".equals(resultObjUser)) {
