@@ -91,6 +91,7 @@ public class SplashScreenPresenter extends BasePresenter implements SplashScreen
     public void fetchDownloadApkUrl() {
         Disposable disposable = model.fetchDownloadApkUrl()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {
                     @Override
                     public void accept(BaseEntity entity) throws Exception {
