@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
@@ -33,6 +34,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -331,7 +333,7 @@ public class NearbyChannelFragment extends BaseFragment<ChannelPresenter> implem
     }
 
     /**
-     * The page is advanced before the request and is not rolled back on failure.
+     * The page is advanced before the request and is rolled back if the request fails.
      */
     private void loadMore() {
         isRefresh = false;
@@ -585,6 +587,7 @@ public class NearbyChannelFragment extends BaseFragment<ChannelPresenter> implem
     @Override
     public void fetchChannelListFaliure() {
         // 获取商户频道列表 faliure
+        if (!isRefresh) currentPage--;
         stopRefresh(true);
     }
 
@@ -723,6 +726,8 @@ public class NearbyChannelFragment extends BaseFragment<ChannelPresenter> implem
             } else {
                 mAdapter.addData(data);
             }
+        } else if (currentPage == 1) {
+            mAdapter.setNewData(new ArrayList<>());
         }
         // Example: page 3 with 10 per page covers 30 items; with a total of 28 loading ends, with
         // 35 more pages remain.
@@ -798,9 +803,10 @@ public class NearbyChannelFragment extends BaseFragment<ChannelPresenter> implem
     private void doMarkerAnim(Marker marker) {
         MarkerOptions options = marker.getOptions();
         // Compares channel ids, not marker objects, so a marker recreated for the same channel
-        // still counts as the last tapped one; when nothing was tapped before, the id is compared
-        // with null and never matches.
-        if (((ChannelMarkerEntity.ResultListBean) marker.getObject()).getId().equals(mLastClickMarker == null ? null : ((ChannelMarkerEntity.ResultListBean) mLastClickMarker.getObject()).getId())) {
+        // still counts as the last tapped one; when nothing was tapped before, or a marker has no
+        // attached channel, it never matches.
+        if (marker.getObject() != null && mLastClickMarker != null && mLastClickMarker.getObject() != null
+                && ((ChannelMarkerEntity.ResultListBean) marker.getObject()).getId().equals(((ChannelMarkerEntity.ResultListBean) mLastClickMarker.getObject()).getId())) {
             // Icon width of 41dp in pixels is the only marker of the enlarged state, the same
             // check resetMakerSize uses.
             if (mLastClickMarker.getOptions().getIcon().getBitmap().getWidth() == SizeUtils.dp2px(41f)) {
@@ -820,11 +826,13 @@ public class NearbyChannelFragment extends BaseFragment<ChannelPresenter> implem
 
             @Override
             public void onAnimationEnd() {
-                options.getIcon().recycle();
+                BitmapDescriptor oldIcon = options.getIcon();
                 ImageView imageView = new ImageView(mActivity);
                 imageView.setLayoutParams(new ConstraintLayout.LayoutParams(SizeUtils.dp2px(41f), SizeUtils.dp2px(41f)));
+                imageView.setImageBitmap(Bitmap.createScaledBitmap(oldIcon.getBitmap(), SizeUtils.dp2px(41f), SizeUtils.dp2px(41f), true));
                 options.icon(BitmapDescriptorFactory.fromView(imageView));
                 marker.setMarkerOptions(options);
+                oldIcon.recycle();
                 // Remembered only after the icon swap, so resetMakerSize finds the 41dp width it
                 // expects.
                 mLastClickMarker = marker;
@@ -844,11 +852,13 @@ public class NearbyChannelFragment extends BaseFragment<ChannelPresenter> implem
         if (mLastClickMarker != null) {
             MarkerOptions options = mLastClickMarker.getOptions();
             if (options.getIcon().getBitmap().getWidth() == SizeUtils.dp2px(41f)) {
-                options.getIcon().recycle();
+                BitmapDescriptor oldIcon = options.getIcon();
                 ImageView mlastImageView = new ImageView(mActivity);
                 mlastImageView.setLayoutParams(new ConstraintLayout.LayoutParams(SizeUtils.dp2px(27f), SizeUtils.dp2px(27f)));
+                mlastImageView.setImageBitmap(Bitmap.createScaledBitmap(oldIcon.getBitmap(), SizeUtils.dp2px(27f), SizeUtils.dp2px(27f), true));
                 options.icon(BitmapDescriptorFactory.fromView(mlastImageView));
                 mLastClickMarker.setMarkerOptions(options);
+                oldIcon.recycle();
             }
         }
     }
@@ -873,9 +883,9 @@ public class NearbyChannelFragment extends BaseFragment<ChannelPresenter> implem
                 // getChildAt indexes visible children, while the data index starts at the
                 // adapter's first item; the two line up only while the list is scrolled to its
                 // top.
-                if (mRecyclerview.getChildAt(i) == null) return;
+                if (mRecyclerview.getChildAt(i + mAdapter.getHeaderLayoutCount()) == null) return;
                 if (mAdapter.getData().get(i) == null) return;
-                CompassView imageView = mRecyclerview.getChildAt(i).findViewById(com.app.brameza.module_home.R.id.iv_avatar);
+                CompassView imageView = mRecyclerview.getChildAt(i + mAdapter.getHeaderLayoutCount()).findViewById(com.app.brameza.module_home.R.id.iv_avatar);
                 bearing = (float) Util.getAngle(new MyLatLng(longitude, latitude), new MyLatLng(mAdapter.getData().get(i).getChannel_longitude(), mAdapter.getData().get(i).getChannel_latitude()));
                 // Both bearings are stored on the data item so setSensorInfo can carry them over
                 // when the list is refreshed.
