@@ -44,12 +44,14 @@ public abstract class RxObserverFilter<T> implements Observer<T> {
                     onSuccees(t);
                 } else {
                     // If onCodeError returns false and both responsemsg and errormsg are empty, no
-                    // toast is shown and onFailure is never called.
+                    // toast is shown but onFailure is still called.
                     if (!onCodeError(t)) {
                         if (!TextUtils.isEmpty(((BaseEntity) t).responsemsg)) {
                             handleError(new Throwable(((BaseEntity) t).responsemsg));
                         } else if (!TextUtils.isEmpty(((BaseEntity) t).errormsg)) {
                             handleError(new Throwable(((BaseEntity) t).errormsg));
+                        } else {
+                            handleError(new Throwable());
                         }
                     }
                 }
