@@ -53,7 +53,9 @@ public class CommonDialog extends Dialog {
         if (Build.VERSION.SDK_INT <= 21) {
             int dividerId = mContext.getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = findViewById(dividerId);
-            divider.setBackgroundColor(Color.TRANSPARENT);
+            if (divider != null) {
+                divider.setBackgroundColor(Color.TRANSPARENT);
+            }
         }
         // Only an exact BOTTOM gravity stretches the window to the full display width; combined
         // values such as BOTTOM|CENTER_HORIZONTAL do not match.
