@@ -46,7 +46,9 @@ public class LoadingViewDialog extends Dialog {
         if (Build.VERSION.SDK_INT <= 21) {
             int dividerId = mContext.getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = findViewById(dividerId);
-            divider.setBackgroundColor(Color.TRANSPARENT);
+            if (divider != null) {
+                divider.setBackgroundColor(Color.TRANSPARENT);
+            }
         }
         // loadText stays null until onCreate, so setLoadMsg called before the first show changes
         // nothing.
