@@ -108,12 +108,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
                 selectionStart = mEtContent.getSelectionStart();
                 selectionEnd = mEtContent.getSelectionEnd();
                 // When the pre-edit text already exceeded 240, the character just before the
-                // cursor is removed and the cursor restored; for example a keystroke at offset 241
-                // deletes range 240..241.
+                // cursor is removed and the cursor placed where it was; for example a keystroke at
+                // offset 241 deletes range 240..241.
                 if (temp.length() > num) {
                     ToastUtils.showLong("字数已达到最大限制");
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     // Setting the text again re-enters this watcher; it stops because the check
                     // uses the length captured before that nested change.
                     mEtContent.setText(s);
