@@ -224,6 +224,8 @@ public class GroupBookingDetailActivity extends BaseActivity<GroupBookingDetailP
             finish();
 
         } else if (v.getId() == R.id.tv_go_group) {
+            // Ignored until the detail has loaded, because the dialog is filled from it.
+            if (mGroupBookingInfo == null) return;
             performAlertGroupDialog();
 
         } else if (v.getId() == R.id.into_merchant_page) {
@@ -401,11 +403,11 @@ public class GroupBookingDetailActivity extends BaseActivity<GroupBookingDetailP
         TextView tv_booking_limit = dialogView.findViewById(R.id.tv_booking_limit);
 
         tv_dialog_title.setText(groupBookingEntity.getCollage_goods().getGoods_title());
-        // The first head image is loaded without an emptiness check; a null or empty
-        // goods_head_imgUrl makes handleStringCovertList return null and this call throw.
+        // The first head image is loaded; a null or empty goods_head_imgUrl makes
+        // handleStringCovertList return null, and then nothing is loaded.
         List<String> headImgUrls = handleStringCovertList(groupBookingEntity.getCollage_goods().getGoods_head_imgUrl());
         Glide.with(AppContext.getContext())
-                .load(headImgUrls.get(0))
+                .load(headImgUrls == null || headImgUrls.isEmpty() ? null : headImgUrls.get(0))
                 .apply(new RequestOptions()
                         .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(12)))
                 )
