@@ -474,6 +474,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        isJumpToWeb = false;
 
         if (intent != null) {
             int fragmentPos;
