@@ -319,6 +319,7 @@ public class MerchantPageActivity extends BaseActivity<MerchantPagePresenter> im
             tv_coupon_tip.setVisibility(View.VISIBLE);
             view_line_coupon_left.setVisibility(View.VISIBLE);
             view_line_coupon_right.setVisibility(View.VISIBLE);
+            rvCoupon.setVisibility(View.VISIBLE);
         }
         // BaseQuickAdapter's loadMoreEnd(true) hides the end-of-list footer. The goods list passes
         // false and keeps its footer.
