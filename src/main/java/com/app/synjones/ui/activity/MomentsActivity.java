@@ -303,6 +303,9 @@ public class MomentsActivity extends BaseActivity<MomentsListPresenter> implemen
     @Override
     public void fetchMomentsListDataFaile() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (!isRefresh) {
+            adapter.loadMoreFail();
+        }
     }
 
     public void setData(MomentsListEntity entity) {
