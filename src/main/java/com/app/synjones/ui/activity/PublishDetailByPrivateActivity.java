@@ -209,11 +209,11 @@ public class PublishDetailByPrivateActivity extends BaseActivity<PublishSharePre
         }
         try {
             // A taobao link with "id=" opens the native goods page using the text after the first
-            // "id=", so any parameters that follow stay attached to goodsId. Any exception while
+            // "id=", up to the next "&". Any exception while
             // opening either target is caught and only printed.
             if (linkUrl.contains("taobao") && linkUrl.contains("id=")) {
                 String[] splitArr = linkUrl.split("id=");
-                String goodsId = splitArr[1];
+                String goodsId = splitArr[1].split("&")[0];
                 new AlibcTranceUtil().openGoodDetail(this, goodsId);
             } else {
                 CommonWebActivity.skipTo(this, WebParamBuilder.create().setUrl(linkUrl));
@@ -272,10 +272,10 @@ public class PublishDetailByPrivateActivity extends BaseActivity<PublishSharePre
         if (TDevice.checkLoginStatus(PublishDetailByPrivateActivity.this)) {
             return;
         }
-        // When the approve view is selected, the code still clears it and sends the unchanged
-        // previous status after the toast.
+        // When the approve view is selected, only the toast is shown and nothing is sent.
         if (tv_dianzan_up.isSelected()) {
             showToastCenter("已经点赞了哦");
+            return;
         } else if (tv_dianzan_down.isSelected()) {
             tv_dianzan_down.setSelected(false);
             dianZanStatus = 3;
