@@ -2,6 +2,7 @@ package com.app.synjones.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -157,11 +158,10 @@ public class PublishDetailByPublicActivity extends BaseActivity<ShareDisplayDeta
             return;
         }
         try {
-            // Taobao links open the native goods page with everything after the first "id=" as the
-            // goods id, so trailing query parameters stay in that id; other links open in the web
-            // view.
-            if (linkUrl.contains("taobao") && linkUrl.contains("id=")) {
-                String cg_goodId = linkUrl.split("id=")[1];
+            // Taobao links with an "id" query parameter open the native goods page with that
+            // parameter's value as the goods id; other links open in the web view.
+            String cg_goodId = linkUrl.contains("taobao") ? Uri.parse(linkUrl).getQueryParameter("id") : null;
+            if (!TextUtils.isEmpty(cg_goodId)) {
                 new AlibcTranceUtil().openGoodDetail(this, cg_goodId);
             } else {
                 //显示web网页
