@@ -126,9 +126,9 @@ public class PublishShoppingHeartActivity extends BaseActivity<PublishShoppingHe
                 if (temp.length() > num) {
                     ToastUtils.showLong("字数已达到最大限制");
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
-                    // Setting the text again moves the cursor, so the end position saved
-                    // beforehand is applied afterwards.
+                    int tempSelection = selectionStart - 1;
+                    // Setting the text again moves the cursor, so the position saved beforehand
+                    // is applied afterwards.
                     mEtContent.setText(s);
                     mEtContent.setSelection(tempSelection);
                 }
@@ -164,7 +164,7 @@ public class PublishShoppingHeartActivity extends BaseActivity<PublishShoppingHe
             tv_purchase_good.setSelected(false);
             tv_purchase_bad.setSelected(true);
 
-        } else if (v.getId() == R.id.tv_title) {
+        } else if (v.getId() == R.id.tv_title && values != null) {
             // values is only set once the display info has loaded; tapping the title before that
             // leaves it null.
             String cg_linkurl = values.getGoodInfo().getCg_linkurl();
