@@ -89,8 +89,8 @@ public class SystemNoticeActivity extends BaseActivity<SystemNoticePresenter> im
 
 
     private void setData(SystemNoticeEntity systemNoticeEntity) {
-        // getResult() must not be null when the entity is present. A null entity sets size 0 here,
-        // but it still throws at the total check below.
+        // getResult() must not be null when the entity is present. A null entity sets size 0 here
+        // and ends paging at the total check below.
         int size = systemNoticeEntity == null ? 0 : systemNoticeEntity.getResult().size();
 
         if (size > 0) {
@@ -112,7 +112,7 @@ public class SystemNoticeActivity extends BaseActivity<SystemNoticePresenter> im
 
         // Paging stops once the loaded item count reaches the server's total. Passing false keeps
         // the "no more" footer visible.
-        if (adapter.getItemCount() >= systemNoticeEntity.getTotalResult()) {
+        if (systemNoticeEntity == null || adapter.getData().size() >= systemNoticeEntity.getTotalResult()) {
             adapter.loadMoreEnd(false);
         } else {
             adapter.loadMoreComplete();
