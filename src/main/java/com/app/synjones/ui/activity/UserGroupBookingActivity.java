@@ -188,6 +188,7 @@ public class UserGroupBookingActivity extends BaseActivity<UserGroupBookingPrese
             stopRefresh();
             showErrorView();
         } else {
+            currentPage -= 1;
             userGroupBookingAdapter.loadMoreFail();
         }
     }
