@@ -67,6 +67,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
     private int mCurrentPosition = -1;
     private int switchRetry;
     private final List<VideoLive.ResultListBean> videoList = new ArrayList<>();
+    private VideoLive.ResultListBean mLikingBean;
 
     @Override
     protected int getContentView() {
@@ -239,17 +240,21 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
             showToastCenter("已赞过");
             return;
         }
+        mLikingBean = bean;
         mPresenter.performVideoLike(bean.getId());
     }
 
     @Override
     public void performVideoLikeSuccess() {
-        if (mCurrentPosition < 0) return;
-        VideoLive.ResultListBean bean = videoList.get(mCurrentPosition);
+        if (mLikingBean == null) return;
+        VideoLive.ResultListBean bean = mLikingBean;
+        mLikingBean = null;
         bean.setLikeNum(bean.getLikeNum() + 1);
         bean.setIsLike(1);
-        mTvVideoLike.setText("" + bean.getLikeNum());
-        setLikeDrawable(true);
+        if (mCurrentPosition >= 0 && videoList.get(mCurrentPosition) == bean) {
+            mTvVideoLike.setText("" + bean.getLikeNum());
+            setLikeDrawable(true);
+        }
     }
 
     private void performComment() {
