@@ -292,6 +292,7 @@ public class VideoLiveSingleDetailActivity  extends BaseActivity implements View
 
     private void restartPlay() {
         if (mTXVodPlayer != null) {
+            mTXVodPlayer.seek(0f);
             mTXVodPlayer.resume();
         }
     }
