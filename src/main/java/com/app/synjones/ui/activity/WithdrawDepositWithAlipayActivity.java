@@ -141,13 +141,21 @@ public class WithdrawDepositWithAlipayActivity extends BaseActivity<AlipayPresen
 
             // Double.valueOf throws on text that is not a number. The bounds allow any amount from
             // 0.1 up to and including the balance.
-            if (0.1 > Double.valueOf(amount)) {
+            double amountValue;
+            try {
+                amountValue = Double.valueOf(amount);
+            } catch (NumberFormatException e) {
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.showLong("每笔提现金额必须大于0.1元");
+                return;
+            }
+            if (0.1 > amountValue) {
                 ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                 ToastUtils.showLong("每笔提现金额必须大于0.1元");
                 return;
             }
 
-            if (Double.valueOf(amount) > remainWithdrawAmount) {
+            if (amountValue > remainWithdrawAmount) {
                 ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                 ToastUtils.showLong("可提现余额不足");
                 return;
