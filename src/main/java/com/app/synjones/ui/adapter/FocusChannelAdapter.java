@@ -67,11 +67,16 @@ public class FocusChannelAdapter extends BaseQuickAdapter<FocusChannelEntity, Ba
         // Sizes the cover from the image aspect: portrait gets half width and height 1.6 times
         // that (w=1020 gives 510x816), landscape gets full width and height w/1.6 (1020x637). A
         // square image keeps the earlier layout params.
+        final Object coverToken = new Object();
+        iv_cover.setTag(R.id.iv_cover, coverToken);
         Glide.with(mContext).load(item.getCoverUrl())
                 .apply(new RequestOptions().fitCenter())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        if (iv_cover.getTag(R.id.iv_cover) != coverToken) {
+                            return;
+                        }
                         if(resource.getIntrinsicHeight()>resource.getIntrinsicWidth()){
                             // w / 2 is integer division before the float multiply, so an odd w
                             // loses half a pixel.
