@@ -8,7 +8,7 @@ import com.app.synjones.module_home.R;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +30,7 @@ public class ItemImageViewAdapter extends BaseQuickAdapter<String, BaseViewHolde
         ivPhoto.post(new Runnable() {//在任意view的post方法内
             @Override
             public void run() {
-                Glide.with(mContext).load(item).transition(DrawableTransitionOptions.withCrossFade(500)).into(new SimpleTarget<Drawable>() {
+                Glide.with(mContext).load(item).transition(DrawableTransitionOptions.withCrossFade(500)).into(new ViewTarget<ImageView, Drawable>(ivPhoto) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // An intrinsic width of 0 or -1 (no fixed size) gives an infinite or
