@@ -22,10 +22,13 @@ public class PublishPortraitCardAdapter extends BaseQuickAdapter<PublishShareDet
     @Override
     protected void convert(BaseViewHolder helper, PublishShareDetailEntity.UsersBean item) {
         ImageView iv_avatar = (ImageView) helper.getView(R.id.iv_avatar);
-        // With a null item or empty picture URL no load is started, so a recycled view keeps its
-        // previous avatar.
+        // With a null item or empty picture URL no load is started; any pending load is cleared and
+        // the default avatar is shown.
         if (item != null && !TextUtils.isEmpty(item.getCut_userPic())) {
             Glide.with(mContext).load(item.getCut_userPic()).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.avatar)).into(iv_avatar);
+        } else {
+            Glide.with(mContext).clear(iv_avatar);
+            iv_avatar.setImageResource(R.drawable.avatar);
         }
     }
 }
