@@ -73,6 +73,9 @@ public class RedPacketAdapter extends BaseQuickAdapter<ScratchEntity.ListBean, B
             });
         }
 
+        Object oldWatcher = helper.getView(R.id.et_order_number).getTag();
+        if (oldWatcher instanceof TextWatcher)
+            ((EditText) helper.getView(R.id.et_order_number)).removeTextChangedListener((TextWatcher) oldWatcher);
         // The row's own button status is passed on, but switchStatus branches on the adapter
         // status first.
         switchStatus(item.getButtonStatus(), helper, item);
@@ -113,9 +116,8 @@ public class RedPacketAdapter extends BaseQuickAdapter<ScratchEntity.ListBean, B
                 TDevice.showSoftKeyboard(et_order_number);
             }
         });
-        // Every bind adds another watcher to the same EditText, and earlier watchers still write
-        // into the item they were bound with.
-        et_order_number.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the watcher left on the EditText by the previous bind.
+        TextWatcher orderWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -136,7 +138,9 @@ public class RedPacketAdapter extends BaseQuickAdapter<ScratchEntity.ListBean, B
                     tv_tip.setText("输入订单号");
                 }
             }
-        });
+        };
+        et_order_number.addTextChangedListener(orderWatcher);
+        et_order_number.setTag(orderWatcher);
         et_order_number.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -190,14 +194,13 @@ public class RedPacketAdapter extends BaseQuickAdapter<ScratchEntity.ListBean, B
 
             if (status == 1) {
 
-                // Compares only indices 0..2; index 4 is skipped and index 3 is set separately
-                // below.
-                for (int i = 0; i < list.size() - 2; i++) {
+                // Compares every index; index 3 is set separately below.
+                for (int i = 0; i < list.size(); i++) {
                     //和其他数据比较大小决定红包金额是否选中
                     list.get(i).setAlreadyDraw(list.get(i).getAmount() == itemdata.getCr_card_num());
 
                 }
-                // The hidden packet counts as drawn unless an earlier real slot matched the drawn
+                // The hidden packet counts as drawn unless another real slot matched the drawn
                 // amount.
                 list.get(3).setAlreadyDraw(true); //神秘红包默认选中
                 for (int i = 0; i < list.size(); i++) {
