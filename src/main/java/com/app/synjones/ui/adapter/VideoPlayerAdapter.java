@@ -128,6 +128,7 @@ public class VideoPlayerAdapter extends PagerAdapter {
         TXCLog.i(TAG, "MyPagerAdapter destroyItem, position = " + position);
         destroyPlayerInfo(position);
         container.removeView((View) object);
+        viewList.remove(object);
     }
 
     @Override
