@@ -148,7 +148,7 @@ public class FocusChannelFragment extends BaseFragment<FocusChannelPresenter> im
 
     private void loadMore() {
         isRefresh = false;
-        // currentPage rises before the request, so a failed load leaves it one page ahead.
+        // currentPage rises before the request, and a failed load steps it back one page.
         currentPage++;
         mPresenter.fetchFocusChannelList(currentPage, showCount);
     }
@@ -189,6 +189,9 @@ public class FocusChannelFragment extends BaseFragment<FocusChannelPresenter> im
         // A load-more failure is reported only when rows already exist, so a failed first fetch
         // shows no retry footer.
         if (mAdapter.getData().size() > 0) {
+            if (!isRefresh) {
+                currentPage--;
+            }
             mAdapter.loadMoreFail();
         }
     }
