@@ -676,7 +676,7 @@ public class NavHomeFragment extends BaseFragment<HomePresenter> implements View
         ImageView iv_cancel = dialog.getView().findViewById(R.id.iv_cancel);
         int intrinsicWidth = resource.getIntrinsicWidth();
         int intrinsicHeight  = resource.getIntrinsicHeight();
-        float rate = intrinsicWidth*1.0f/intrinsicHeight;
+        float rate = intrinsicHeight*1.0f/intrinsicWidth;
         // The image is 50dp narrower than the screen on each side. For example, a 1080px screen at
         // a density of 3 gives 780px.
         float imgWidth = ScreenUtils.getScreenWidth()-SizeUtils.dp2px(50)*2;
