@@ -79,9 +79,9 @@ public class NavSearchFragment extends BaseFragment<NavSearchPresenter> implemen
                 // fades in linearly until the app bar is fully collapsed. For example, with a
                 // range of 600 and top 200, an offset of -400 gives (400-200)/(600-200) = 0.5.
                 if (Math.abs(verticalOffset) > iv_search.getTop()) {
-                    // Outside the fade band, in the last stretch before full collapse, the toolbar
+                    // Outside the fade band, at full collapse, the toolbar
                     // is fully opaque.
-                    if ((appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset)) < iv_search.getTop()) {
+                    if (Math.abs(verticalOffset) < appBarLayout.getTotalScrollRange()) {
                         float a = Math.abs(verticalOffset * 1.0f) - iv_search.getTop();
                         float b = appBarLayout.getTotalScrollRange() - iv_search.getTop();
                         toolbar.setAlpha((a / b));
