@@ -148,6 +148,10 @@ public class NavShareListFragment extends BaseFragment<ShareDisplayPresenter> im
 
     @Override
     public void fetchDataFial() {
+        if (!isRefresh) {
+            --currentPage;
+            adapter.loadMoreFail();
+        }
         adapter.setEnableLoadMore(true);
         mSwipeRefreshLayout.setRefreshing(false);
 
@@ -172,7 +176,7 @@ public class NavShareListFragment extends BaseFragment<ShareDisplayPresenter> im
 
         // Paging ends once the items shown reach the server's total. For example, 20 shown against
         // a total of 20 ends it; 10 against 35 keeps it going.
-        if (adapter.getItemCount() >= values.getPage().getTotalResult()) {
+        if (adapter.getData().size() >= values.getPage().getTotalResult()) {
             // Passing isRefresh means that when the first page already holds everything, the
             // end-of-list footer is passed true.
             adapter.loadMoreEnd(isRefresh);
