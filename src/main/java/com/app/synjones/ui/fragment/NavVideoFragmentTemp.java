@@ -300,6 +300,11 @@ public class NavVideoFragmentTemp extends BaseFragment<VideoLivePresenter> imple
             mTXCloudVideoView = null;
         }
         stopPlay(true);
+        for (TXVodPlayer player : txVodPlayerList) {
+            player.stopPlay(true);
+        }
+        txVodPlayerList.clear();
+        mPlayerAdapyer.releasePlayers();
         mTXVodPlayer = null;
     }
 
@@ -335,12 +340,11 @@ public class NavVideoFragmentTemp extends BaseFragment<VideoLivePresenter> imple
         } else if (view.getId() == R.id.iv_video_like) {
             videoLike();
         } else if (view.getId() == R.id.iv_pause) {
-            // The else branch also runs when mTXVodPlayer is null. It calls resume() on it without
-            // a check.
+            // The else branch resumes the current player only when one exists.
             if (mTXVodPlayer != null && mTXVodPlayer.isPlaying()) {
                 mTXVodPlayer.pause();
                 mBtnPause.setImageResource(R.drawable.video_resume);
-            } else {
+            } else if (mTXVodPlayer != null) {
                 mTXVodPlayer.resume();
                 mBtnPause.setImageResource(R.drawable.video_pause);
             }
