@@ -38,6 +38,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -468,17 +469,20 @@ public class NearbyBusinesFragment extends BaseFragment<BusinesPresenter> implem
             // fallback coordinate, has set both values.
             if (longitude == 0 || latitude == 0) return;
             if (sensorEvent == null) return;
-            // Child i of the RecyclerView and data item i are paired directly. The loop stops at
-            // the first missing child or item. Any exception is swallowed, so a compass failure
-            // never reaches the sensor or scroll callbacks.
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (mRecyclerview.getChildAt(i) == null) {
-                    return;
+            // Each visible child is paired with the data item at its adapter position minus the
+            // header count. Children without a data item are skipped, and the loop stops at the
+            // first missing item. Any exception is swallowed, so a compass failure never reaches
+            // the sensor or scroll callbacks.
+            for (int c = 0; c < mRecyclerview.getChildCount(); c++) {
+                View child = mRecyclerview.getChildAt(c);
+                int i = mRecyclerview.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
+                if (i < 0 || i >= adapter.getData().size()) {
+                    continue;
                 }
                 if (adapter.getData().get(i) == null) {
                     return;
                 }
-                CompassView avatarView = mRecyclerview.getChildAt(i).findViewById(R.id.iv_avatar);
+                CompassView avatarView = child.findViewById(R.id.iv_avatar);
                 bearing = (float) Util.getAngle(new MyLatLng(longitude, latitude), new MyLatLng(adapter.getItem(i).getBusiness_longitude(), adapter.getItem(i).getBusiness_latitude()));
                 // A new sensor heading is stored with the bearing so rebinding can redraw the
                 // compass with the last known angles.
@@ -573,6 +577,9 @@ public class NearbyBusinesFragment extends BaseFragment<BusinesPresenter> implem
 
     @Override
     public void fetchBusinesListFalire() {
+        if (!isRefresh) {
+            currentPage--;
+        }
         stopRefresh(true);
 
     }
@@ -817,6 +824,9 @@ public class NearbyBusinesFragment extends BaseFragment<BusinesPresenter> implem
 
     @Override
     public boolean onMarkerClick(Marker marker) {
+        if (marker.getObject() == null) {
+            return true;
+        }
         doMarkerAnim(marker);
         mMapbusinesEntity = (BusinessMarkerEntity.ResultListBean) marker.getObject();
         if (mMapbusinesEntity != null) {
@@ -865,11 +875,13 @@ public class NearbyBusinesFragment extends BaseFragment<BusinesPresenter> implem
 
                 @Override
                 public void onAnimationEnd() {
-                    ms.getIcon().recycle();
+                    BitmapDescriptor oldIcon = ms.getIcon();
                     ImageView imageView = new ImageView(mActivity);
                     imageView.setLayoutParams(new ConstraintLayout.LayoutParams(SizeUtils.dp2px(41), SizeUtils.dp2px(41)));
+                    imageView.setImageBitmap(oldIcon.getBitmap());
                     ms.icon(BitmapDescriptorFactory.fromView(imageView));
                     marker.setMarkerOptions(ms);
+                    oldIcon.recycle();
                     mLastClickMarker = marker;
                 }
             });
@@ -884,11 +896,13 @@ public class NearbyBusinesFragment extends BaseFragment<BusinesPresenter> implem
             // The icon width is how the enlarged state is recognised. Only an icon exactly
             // dp2px(41) wide is put back to 27 dp.
             if (ms.getIcon().getBitmap().getWidth() == SizeUtils.dp2px(41)) {
-                ms.getIcon().recycle();
+                BitmapDescriptor oldIcon = ms.getIcon();
                 ImageView imageView = new ImageView(mActivity);
                 imageView.setLayoutParams(new ConstraintLayout.LayoutParams(SizeUtils.dp2px(27), SizeUtils.dp2px(27)));
+                imageView.setImageBitmap(oldIcon.getBitmap());
                 ms.icon(BitmapDescriptorFactory.fromView(imageView));
                 mLastClickMarker.setMarkerOptions(ms);
+                oldIcon.recycle();
             }
         }
     }
