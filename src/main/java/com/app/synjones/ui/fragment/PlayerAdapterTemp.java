@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class PlayerAdapterTemp extends BaseQuickAdapter<VideoLive.ResultListBean, BaseViewHolder> {
     /**
-     * Grows on every bind, including rebinds of a recycled row. Several entries may then share one
-     * pos, and findPlayerInfo returns the earliest of them.
+     * Holds one entry per bound row. A rebind stops and drops the entry previously attached to the
+     * same view or pos.
      */
     private ArrayList<PlayerInfo> playerInfoList = new ArrayList<>();
     private NavVideoFragmentTemp fragment;
@@ -42,6 +42,14 @@ public class PlayerAdapterTemp extends BaseQuickAdapter<VideoLive.ResultListBean
      * which resumes only its own current player.
      */
     protected PlayerInfo instantiatePlayerInfo(VideoLive.ResultListBean videoInfo, TXCloudVideoView txCloudVideoView, BaseViewHolder holder) {
+        Object oldInfo = txCloudVideoView.getTag(R.id.player_cloud_view);
+        if (oldInfo instanceof PlayerInfo) {
+            releasePlayerInfo((PlayerInfo) oldInfo);
+        }
+        PlayerInfo samePos;
+        while ((samePos = findPlayerInfo(holder.getAdapterPosition())) != null) {
+            releasePlayerInfo(samePos);
+        }
         PlayerInfo playerInfo = new PlayerInfo();
         TXVodPlayer txVodPlayer = new TXVodPlayer(mContext);
 
@@ -63,10 +71,23 @@ public class PlayerAdapterTemp extends BaseQuickAdapter<VideoLive.ResultListBean
         playerInfo.txVodPlayer.setPlayerView(txCloudVideoView);
         playerInfo.txVodPlayer.startPlay(playerInfo.playURL);
         // The position is read at bind time. It can go stale once items move, because entries are
-        // never updated or removed.
+        // only replaced on a later bind.
         playerInfo.pos = holder.getAdapterPosition();
         playerInfoList.add(playerInfo);
+        txCloudVideoView.setTag(R.id.player_cloud_view, playerInfo);
         return playerInfo;
+    }
+
+    private void releasePlayerInfo(PlayerInfo playerInfo) {
+        playerInfo.txVodPlayer.setVodListener(null);
+        playerInfo.txVodPlayer.stopPlay(true);
+        playerInfoList.remove(playerInfo);
+    }
+
+    public void releasePlayers() {
+        while (!playerInfoList.isEmpty()) {
+            releasePlayerInfo(playerInfoList.get(0));
+        }
     }
 
     public PlayerInfo findPlayerInfo(int pos) {
