@@ -195,6 +195,7 @@ public class RecommendVideoFragment extends BaseFragment<VideoLivePresenter> imp
         this.mSeekBarAudio = view.findViewById(R.id.seekBar_audio);
         this.mTvVideoTime = view.findViewById(R.id.tv_video_time);
         this.mBtnPause = view.findViewById(R.id.iv_pause);
+        this.mBtnPause.setOnClickListener(this);
 
         mLayoutBottomVideoInfo = (ConstraintLayout) view.findViewById(R.id.layout_bottom_video_info);
         mTvVideoLike = (TextView) view.findViewById(R.id.iv_video_like);
@@ -879,6 +880,7 @@ public class RecommendVideoFragment extends BaseFragment<VideoLivePresenter> imp
     private void setData(VideoLive videoLive) {
         int size = videoLive == null ? 0 : videoLive.getResultList().size();
         if (size > 0) {
+            mLayEmptyVideo.setVisibility(View.GONE);
             if (mLayBottomVideoList.getVisibility() == View.GONE) {
                 mLayBottomVideoList.setVisibility(View.VISIBLE);
             }
