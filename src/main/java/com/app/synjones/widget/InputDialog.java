@@ -42,12 +42,13 @@ public class InputDialog extends Dialog {
         setContentView(R.layout.dialog_input_comment);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setBackgroundDrawable(new ColorDrawable());
-        // On API 21 and below the window title divider is made transparent; findViewById is
-        // assumed to find it, otherwise setBackgroundColor throws.
+        // On API 21 and below the window title divider is made transparent when the window has
+        // one.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             int dividerId = mContext.getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = findViewById(dividerId);
-            divider.setBackgroundColor(0x00000000);
+            if (divider != null)
+                divider.setBackgroundColor(0x00000000);
         }
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = getWindow().getAttributes();
