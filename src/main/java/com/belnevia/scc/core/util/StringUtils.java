@@ -25,8 +25,9 @@ public final class StringUtils extends org.apache.commons.lang3.StringUtils {
                 sb.append("..");
                 break;
             } else if (currLen.equals(len - 1) && isMatch) {
-                // 只剩一个位置时跳过中文字符
-                continue;
+                // 只剩一个位置时遇到中文字符则截断
+                sb.append("..");
+                break;
             } else {
                 if (isMatch) {
                     currLen += 2;
