@@ -30,7 +30,7 @@ public class VideoCommentPresenter implements VideoCommentContract.IPresenter {
 
   @Override
   public void fetchCommentListByVideoId(String videoId, int page, int pagesize) {
-    videoCommentModel.fetchCommentListByVideoId(videoId, page, pagesize)
+    addDisposable(videoCommentModel.fetchCommentListByVideoId(videoId, page, pagesize)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseEntity<CommentEntity>>() {
@@ -49,13 +49,13 @@ public class VideoCommentPresenter implements VideoCommentContract.IPresenter {
           public void accept(Throwable throwable) throws Exception {
             view.fetchCommentListByVideoIdFailure();
           }
-        });
+        }));
   }
 
   @Override
   public void publishVideoComment(String videoId, String targetUid, String parentGuid, String replyGuid, String content) {
-    // Only the publish request is tracked in the composite, so onDestroy cancels it; the fetch and
-    // delete subscriptions are not held here.
+    // The publish request is tracked in the composite, like the fetch and delete requests, so
+    // onDestroy cancels it.
     addDisposable(videoCommentModel.publishVideoComment(videoId, targetUid, parentGuid, replyGuid, content)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(new Consumer<Disposable>() {
@@ -99,7 +99,7 @@ public class VideoCommentPresenter implements VideoCommentContract.IPresenter {
 
   @Override
   public void deleteVideoComment(String guid, String uid, int position) {
-    videoCommentModel.deleteVideoComment(guid, uid)
+    addDisposable(videoCommentModel.deleteVideoComment(guid, uid)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseEntity>() {
@@ -121,7 +121,7 @@ public class VideoCommentPresenter implements VideoCommentContract.IPresenter {
               public void accept(Throwable throwable) throws Exception {
 
               }
-            });
+            }));
   }
 
   /**
