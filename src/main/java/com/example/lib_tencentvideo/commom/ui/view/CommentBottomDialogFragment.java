@@ -519,6 +519,9 @@ public class CommentBottomDialogFragment extends BottomSheetDialogFragment imple
 
         }
 
+        if (currentPage > 1) {
+            currentPage--;
+        }
         adapter.loadMoreFail();
     }
 
