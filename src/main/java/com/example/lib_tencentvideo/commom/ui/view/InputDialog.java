@@ -55,7 +55,9 @@ public class InputDialog extends Dialog {
             int titleDividerId = mContext.getResources().getIdentifier(
                     "android:id/titleDivider", null, null);
             View titleDivider = findViewById(titleDividerId);
-            titleDivider.setBackgroundColor(0);
+            if (titleDivider != null) {
+                titleDivider.setBackgroundColor(0);
+            }
         }
 
         Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
@@ -87,7 +89,9 @@ public class InputDialog extends Dialog {
             public void onSoftInputChanged(int height) {
                 if (height < 300) {
 
-                    dismiss();
+                    if (isShowing()) {
+                        cancel();
+                    }
                 }
                 Logger.i("height:" + height);
             }
