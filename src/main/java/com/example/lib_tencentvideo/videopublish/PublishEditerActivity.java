@@ -97,11 +97,11 @@ public class PublishEditerActivity extends BaseActivity<PublishVideoPresenter> i
                     // Removes the character just before the cursor; if the cursor sits at 0,
                     // selectionStart - 1 is -1 and delete throws.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     // setText fires this watcher again, and restoring the selection afterwards
                     // keeps the cursor where the trim left it.
                     et_publish_content.setText(s);
-                    et_publish_content.setSelection(tempSelection);
+                    et_publish_content.setSelection(Math.min(tempSelection, et_publish_content.length()));
                 }
             }
         });
