@@ -96,6 +96,7 @@ public class UMengUtils {
                         } else {
                             builder = new Notification.Builder(context);
                             return builder.setContent(myNotificationView)
+                                    .setSmallIcon(getSmallIconId(context, msg))
                                     .setWhen(System.currentTimeMillis())
                                     .setContentTitle(msg.title)
                                     .setContentText(msg.text)
