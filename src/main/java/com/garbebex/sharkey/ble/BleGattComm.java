@@ -125,7 +125,9 @@ public BleGattComm(BleConnListener connListener) {
 private void setCharacteristicAt(int currSetIndex) {
 	LOGGER.debug("characterTotalCount:{}, curr set count:{}", characteristicCount, currSetIndex);
 	if (currSetIndex <= characteristicCount) {
-		setCharacteristicNotify(characteristics.get(currSetIndex), true);
+		if (!setCharacteristicNotify(characteristics.get(currSetIndex), true)) {
+			gattCallback.onDescriptorWrite(gatt, null, BluetoothGatt.GATT_FAILURE);
+		}
 	}
 }
 
@@ -143,8 +145,8 @@ private void handleServices(List<BluetoothGattService> gattServices) {
 		return;
 	}
 
-	// resetState sets setIndex to 1, so the characteristic at index 0 is never enabled. Enabling
-	// then walks indices 1 through characteristicCount - 1.
+	// resetState sets setIndex to 0, so enabling walks indices 0 through
+	// characteristicCount - 1.
 	resetState();
 
 	for (BluetoothGattService gattService : gattServices) {
@@ -157,7 +159,7 @@ private void handleServices(List<BluetoothGattService> gattServices) {
 
 			this.gattService = gattService;
 			// If the service has no characteristic with writeUuid, this returns null and the next
-			// line throws. The worker thread's catch block only logs that exception.
+			// line throws. The worker thread's catch block logs that exception and disconnects.
 			writeCharacteristic = gattService.getCharacteristic(writeUuid);
 			int writeProperties = writeCharacteristic.getProperties();
 			LOGGER.info("writeProperties:{}", HexUtils.toHexString(HexUtils
@@ -247,7 +249,7 @@ private boolean setCharacteristicNotify(BluetoothGattCharacteristic characterist
 	else {
 		LOGGER.warn("unSupport uuids, do not writeDescriptor!");
 		// When this returns false no descriptor write is issued, so onDescriptorWrite never fires
-		// and the chain of steps stops at this characteristic.
+		// on its own and the caller advances the chain of steps itself.
 		return false;
 	}
 }
@@ -292,7 +294,7 @@ private boolean sendBytes(final byte[] data, boolean needResend, final int timeo
 			if (!writeSuccess && resendCount < 1) {
 				LOGGER.warn("reSend writeCharact!");
 				resendCount++;
-				sendBytes(data, true, timeout);
+				return sendBytes(data, true, timeout);
 			}
 
 			return writeSuccess;
@@ -300,8 +302,8 @@ private boolean sendBytes(final byte[] data, boolean needResend, final int timeo
 		return false;
 	}
 	finally {
-		// The finally block runs for the inner resend too, so after the recursion the outer call
-		// returns writeSuccess as it is after this reset, which is false.
+		// The finally block runs for the inner resend too, so the outer call returns the inner
+		// result directly rather than reading writeSuccess after this reset.
 		resendCount = 0;
 		writeSuccess = false;
 	}
@@ -418,6 +420,7 @@ private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
 					}
 					catch (Exception e) {
 						LOGGER.warn("set gatt notify exp!", e);
+						disconnect();
 					}
 
 				}
@@ -582,7 +585,7 @@ private List<BluetoothGattService> getServices() {
 }
 
 private void resetState() {
-	setIndex = 1;
+	setIndex = 0;
 	descriptorSuccessCount = 0;
 	characteristicCount = 0;
 	characteristics.clear();
