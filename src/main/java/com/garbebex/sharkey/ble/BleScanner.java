@@ -88,6 +88,7 @@ private Runnable stopScanTask = new Runnable() {
 	@Override
 	public void run() {
 		LOGGER.debug("time to stop scan");
+		scheduler.shutdown();
 		if (scanning) {
 			scanning = false;
 			bluetoothAdapter.stopLeScan(scanCallback);
@@ -177,8 +178,8 @@ public boolean startScan() {
 		if (bluetoothAdapter.startLeScan(scanCallback)) {
 			LOGGER.debug("scan start successfully");
 			scanning = true;
-			// A new executor is created on every start. Without stopScan, the previous one is
-			// never shut down.
+			// A new executor is created on every start. The timeout task or stopScan shuts it
+			// down.
 			scheduler = Executors.newSingleThreadScheduledExecutor();
 			scheduler.schedule(stopScanTask, SCAN_TIMEOUT_SECONDS,
 			        TimeUnit.SECONDS);
