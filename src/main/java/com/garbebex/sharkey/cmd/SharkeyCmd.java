@@ -42,6 +42,7 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
 
 	private final Lock lock = new ReentrantLock();
 	private final Condition condition = lock.newCondition();
+	private boolean signalled = false;
 
 	private ResponseCallback callback;
 	private T response;
@@ -122,6 +123,7 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
 	private void signalWaiters() {
 		lock.lock();
 		try {
+			signalled = true;
 			condition.signalAll();
 		} finally {
 			lock.unlock();
@@ -228,7 +230,10 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
 	private void awaitResponse(long ms) {
 		lock.lock();
 		try {
-			condition.await(ms, TimeUnit.MILLISECONDS);
+			long nanos = TimeUnit.MILLISECONDS.toNanos(ms);
+			while (!signalled && nanos > 0) {
+				nanos = condition.awaitNanos(nanos);
+			}
 		} catch (InterruptedException e) {
 			LOG.error("sendSync InterruptedException", e);
 		} finally {
@@ -342,7 +347,9 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
 	
 
 	public void setTimeout(int timeout) {
-		checkTimeout();
+		if (timeout <= 3000) {
+			throw new IllegalArgumentException("timeout must more than 3000ms!");
+		}
 		this.timeout = timeout;
 	}
 
