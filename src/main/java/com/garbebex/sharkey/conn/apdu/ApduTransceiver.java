@@ -278,8 +278,8 @@ public class ApduTransceiver {
 		} else {
 			String resultLog;
 			// Repeats GET RESPONSE or corrected-Le requests until the status word is neither 61xx
-			// nor 6Cxx. A null response or null rebuilt command inside the loop is not handled
-			// here.
+			// nor 6Cxx. A null response inside the loop returns null; a null rebuilt command is not
+			// handled here.
 			while (true) {
 				logger.info("single  apdu resp ,check is INS");
 				if (isIns(curReq, curResp)) {
@@ -302,6 +302,10 @@ public class ApduTransceiver {
 				curReq = new CmdRequest(CmdRequest.RequestType.SEND_APDU,apduCmd, false);
 				curReq.setTimeout(timeoutMilis);
 				curResp = (CmdResponse) curReq.send();
+				if (curResp == null) {
+					logger.info("apdu resp is null!!");
+					return null;
+				}
 			}
 			logger.info(resultLog);
 			baBuffer = curResp.getData();
