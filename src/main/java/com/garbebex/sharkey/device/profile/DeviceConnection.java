@@ -199,9 +199,11 @@ public class DeviceConnection {
         }
         // Helper is rebound on every type change, so any earlier helper state is dropped.
         initSession();
-        // Reads product.transportFlags directly, so a type with no registered product fails here
-        // after type, label and helper were already updated.
-        transport = Transport.create(product.transportFlags);
+        // Transport is rebuilt only when a product matches the type; otherwise it keeps its
+        // previous value.
+        if (product != null) {
+            transport = Transport.create(product.transportFlags);
+        }
     }
 
     /**
