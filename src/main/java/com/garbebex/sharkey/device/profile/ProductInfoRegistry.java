@@ -103,9 +103,10 @@ public class ProductInfoRegistry {
             }
 
             if (find) {
-                // Removes only the last matching entry from the loaded list; this side effect is
-                // what keeps it out of the extras in getProductList.
+                // Removes the last matching entry and the chosen entry from the loaded list; this
+                // side effect is what keeps them out of the extras in getProductList.
                 customise.remove(lastPi);
+                customise.remove(brand);
                 return brand;
             } else {
                 return brand;
