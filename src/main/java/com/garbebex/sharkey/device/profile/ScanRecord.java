@@ -170,10 +170,10 @@ public class ScanRecord {
 
         // Each field is a length byte, a type byte, then length minus one data bytes; a zero
         // length ends parsing.
-        while (offset < advertisement.length && (advertisement[offset] & 0xff) != 0) {
+        while (offset + 1 < advertisement.length && (advertisement[offset] & 0xff) != 0) {
             length = advertisement[offset] & 0xff;
-            // A length byte placed at the last index makes this read throw
-            // ArrayIndexOutOfBoundsException.
+            // A length byte placed at the last index ends the loop, so this read stays
+            // inside the array.
             byte type = advertisement[offset + 1];
             // subarray clamps to the array end, so a length running past the end yields a shorter
             // field rather than an exception.
