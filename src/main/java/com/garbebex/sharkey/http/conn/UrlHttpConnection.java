@@ -40,7 +40,7 @@ public class UrlHttpConnection extends BaseHttpBusiness {
 			conn.setUseCaches(false); // 不使用缓存
 
 			dos = new DataOutputStream(conn.getOutputStream()); // 创建输出流
-			dos.writeBytes(postContent); // 向服务器发送内容
+			dos.write(postContent.getBytes("UTF-8")); // 向服务器发送内容
 			dos.flush();
 			
 			/* 处理返回值 */
