@@ -111,10 +111,9 @@ public class PayHistoryActivity extends SuperActivity implements View.OnClickLis
 				MobilePayServiceImpl service = new MobilePayServiceImpl(
 						GetServerUrl(), PayHistoryActivity.this);
 
-				// The page number is advanced at the moment of the request, so a failed call still
-				// skips a page. The page size of 10 must match the checks against count in
-				// onPostExecute.
-				return service.GetMyOrders(GetToken(), "", "", pageIndex++, 10);
+				// The page number is advanced only after a successful request. The page size of 10
+				// must match the checks against count in onPostExecute.
+				return service.GetMyOrders(GetToken(), "", "", pageIndex, 10);
 
 			}
 
@@ -122,6 +121,7 @@ public class PayHistoryActivity extends SuperActivity implements View.OnClickLis
 				dialogDismiss();
 				super.onPostExecute(result);
 				if (result.isSuccess()) {
+					pageIndex++;
 					Object object = result.getObject();
 					if (object != null) {
 						List orderList = (List) object;
