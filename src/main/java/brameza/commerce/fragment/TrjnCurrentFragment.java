@@ -304,6 +304,7 @@ public class TrjnCurrentFragment extends SuperFragment implements OnClickListene
 								list_result);
 						lv_bills.setAdapter(adapter);
 					} else {
+						list_result.addAll((List<TrjnInfo>) msg.obj);
 						adapter.notifyDataSetChanged();
 					}
 					// Shows the "load more" footer only while fewer rows than the server total
@@ -440,16 +441,14 @@ public class TrjnCurrentFragment extends SuperFragment implements OnClickListene
 					if (list != null && list.size() > 0) {
 						// ismore is read here on the worker thread, but it is set to true only by
 						// the handler after the first page is shown. A first page replaces
-						// list_result, and later pages append to it.
-						if (ismore) {
-							list_result.addAll(list);
-						} else {
+						// list_result, and later pages are passed to the handler, which appends them.
+						if (!ismore) {
 							// This rebinds list_result to the service's list. An adapter built
 							// earlier keeps the old list, which is why the handler builds a new
 							// adapter whenever ismore is false.
 							list_result = list;
 						}
-						handler.obtainMessage(RESULT_SUCCESS).sendToTarget();
+						handler.obtainMessage(RESULT_SUCCESS, list).sendToTarget();
 					} else {// 数据为空
 						sendMsg(result, LV_CONTENT_NULL);
 					}
