@@ -116,7 +116,7 @@ public class LibQueryFragment extends SuperFragment
 					if (!LibQueryFragment.this.ismore) 
 					{
 						// The first successful load creates the adapter and adds the footer. Later
-						// loads only notify the existing adapter, which shares list_result.
+						// loads append to list_result and notify the existing adapter.
 						LibQueryFragment.this.ismore = true;
 						/*--------------------------------------------------------
 						 * listview设置适配器，并刷新页面
@@ -134,6 +134,7 @@ public class LibQueryFragment extends SuperFragment
 					else 
 					{
 						/*更新数据，刷新页面*/
+						LibQueryFragment.this.list_result.addAll((List<LibFee>) msg.obj);
 						LibQueryFragment.this.adapter.notifyDataSetChanged();
 					}
 					/*-----------------------------------------------------------------------
@@ -447,21 +448,16 @@ public class LibQueryFragment extends SuperFragment
 						// other type throws, and run() only logs the exception.
 						List<LibFee> items = (List<LibFee>) data;
 						if(items != null && items.size() > 0){
-							if (LibQueryFragment.this.ismore) 
-							{
-								// Appends to list_result from the worker thread while the adapter
-								// reads it on the UI thread. The UI thread is only notified
-								// afterwards through RESULT_SUCCESS.
-								LibQueryFragment.this.list_result.addAll(items);
-							} 
-							else 
+							// Later pages are passed to the handler, which appends them to
+							// list_result on the UI thread where the adapter reads it.
+							if (!LibQueryFragment.this.ismore) 
 							{
 								/*------------------------------------------------------------
 								 * 首次显示 取到的数据存放再这个参数中，
 								 *------------------------------------------------------------*/
 								LibQueryFragment.this.list_result = items;
 							}
-							handler.obtainMessage(RESULT_SUCCESS).sendToTarget();
+							handler.obtainMessage(RESULT_SUCCESS, items).sendToTarget();
 						}
 						else{
 							LibQueryFragment.this.sendMsg(result,LV_CONTENT_NULL);
