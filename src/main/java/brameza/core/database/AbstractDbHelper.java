@@ -148,9 +148,8 @@ public class AbstractDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Searches the table's CREATE statement text for the column name, so a name that is only part
-     * of another word also counts as a match. A null column name throws inside the try, is caught,
-     * and gives false.
+     * Reads the table's column names and matches the column name exactly (ignoring case). A missing
+     * table or a null column name throws inside the try, is caught, and gives false.
      */
     public boolean isColumnExist(String TableName, String ColumnsName) {
         boolean isTable = false;
@@ -159,14 +158,9 @@ public class AbstractDbHelper extends SQLiteOpenHelper {
         }
         try {
             GetReadDb();
-            String count = "select count(1) as c from sqlite_master where type ='table' and name = ?"
-                    + " and sql like ?";
-            Cursor cursor = mDb.rawQuery(count, new String[]{TableName.trim(),
-                    "%" + ColumnsName.trim() + "%"});
-            if (cursor.moveToNext()) {
-                int exist = cursor.getInt(0);
-                isTable = exist > 0 ? true : false;
-            }
+            String count = "select * from \"" + TableName.trim().replace("\"", "\"\"") + "\" limit 0";
+            Cursor cursor = mDb.rawQuery(count, null);
+            isTable = cursor.getColumnIndex(ColumnsName.trim()) >= 0;
             cursor.close();
             Close();
         } catch (Exception e) {
