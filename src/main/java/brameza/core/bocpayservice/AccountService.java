@@ -113,9 +113,9 @@ public class AccountService extends BaseService {
 				JSONObject jsonobj = new JSONObject(responsedata);
 				boolean success = jsonobj.getBoolean("success");
 				if (success) {
-					// getJSONObject throws when obj is missing or is not an object, so a
-					// successful reply without a user object becomes the network error result.
-					JSONObject userjson = jsonobj.getJSONObject("obj");
+					// A successful reply without a user object gives success with the server's
+					// message.
+					JSONObject userjson = jsonobj.optJSONObject("obj");
 					if (userjson != null && !"null".equals(userjson) && !"".equals(userjson)) {
 						SystemUser user = new SystemUser();
 						user.setName(userjson.getString("name"));
