@@ -612,7 +612,7 @@ public class UserGroupBookingProgressActivity extends BaseActivity<GroupBookingP
         //配置产品 图片资源 多张
         String goods_head_imgUrl = mGroupBookingInfo.getCollage_goods().getGoods_head_imgUrl();
         List<String> bannerList = GroupBookingDetailActivity.handleStringCovertList(goods_head_imgUrl);
-        Glide.with(mContext).load(bannerList.get(0))
+        Glide.with(mContext).load(bannerList == null || bannerList.isEmpty() ? null : bannerList.get(0))
                 .apply(new RequestOptions()
                         .transform(new MultiTransformation<Bitmap>(new CenterCrop()))).into(mIvGoods);
 
@@ -719,7 +719,7 @@ public class UserGroupBookingProgressActivity extends BaseActivity<GroupBookingP
         //配置产品 图片资源 多张
         String goods_head_imgUrl = userGroupBookingEntity.getCollage().getCollage_goods().getGoods_head_imgUrl();
         List<String> bannerList = GroupBookingDetailActivity.handleStringCovertList(goods_head_imgUrl);
-        Glide.with(mContext).load(bannerList.get(0))
+        Glide.with(mContext).load(bannerList == null || bannerList.isEmpty() ? null : bannerList.get(0))
                 .apply(new RequestOptions()
                         .transform(new MultiTransformation<Bitmap>(new CenterCrop()))).into(mIvGoods);
         //配置商家 图片资源 单张
