@@ -101,9 +101,8 @@ public class GroupBookingAdapter extends BaseQuickAdapter<GroupBookingEntity,Bas
             iv_goods.setLayoutParams(new ConstraintLayout.LayoutParams(space/2,space/2));
         }
         List<String> list = GroupBookingDetailActivity.handleStringCovertList(item.getCollage_goods().getGoods_head_imgUrl());
-        // Only the first image of the parsed list is shown; an empty list throws
-        // IndexOutOfBoundsException.
-        Glide.with(AppContext.getContext()).load(list.get(0))
+        // Only the first image of the parsed list is shown; without one nothing is loaded.
+        Glide.with(AppContext.getContext()).load(list == null || list.isEmpty() ? null : list.get(0))
                 .apply(new RequestOptions()
                 .centerCrop())
                 .into(iv_goods);
