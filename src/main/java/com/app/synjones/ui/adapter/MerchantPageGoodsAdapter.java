@@ -60,8 +60,8 @@ public class MerchantPageGoodsAdapter extends BaseQuickAdapter<GroupBookingProgr
         /** 图片加载*/
         List<String> headImageList = GroupBookingDetailActivity.handleStringCovertList(item.getCollage_goods().getGoods_head_imgUrl());
         ImageView ivGoods = holder.getView(R.id.iv_goods);
-        // Only the first head image is used; an empty list throws IndexOutOfBoundsException.
-        Glide.with(mContext).load(headImageList.get(0)).apply(new RequestOptions().transform(new MultiTransformation(new CenterCrop()))).into(ivGoods);
+        // Only the first head image is used; without one nothing is loaded.
+        Glide.with(mContext).load(headImageList == null || headImageList.isEmpty() ? null : headImageList.get(0)).apply(new RequestOptions().transform(new MultiTransformation(new CenterCrop()))).into(ivGoods);
         ivGoods.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((viewWidth * 1.0f / 3))));
         /** itemDecoration*/
         addDecoration(holder);
