@@ -60,9 +60,9 @@ public class UserGroupBookingAdapter extends BaseQuickAdapter<UserGroupBookingEn
                 .setTextColor(R.id.user_collage_status,("已使用".equals(getStatusDes(item))||"拼团失败".equals(getStatusDes(item))) ? mContext.getResources().getColor(R.color.color_949) : mContext.getResources().getColor(R.color.color_ff5));
         ImageView iv_goods = helper.getView(R.id.iv_goods);
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
-        // Only the first parsed image is shown; an empty list throws at get(0).
+        // Only the first parsed image is shown; without one nothing is loaded.
         List<String> list = GroupBookingDetailActivity.handleStringCovertList(item.getCollage().getCollage_goods().getGoods_head_imgUrl());
-        Glide.with(mContext).load(list.get(0))
+        Glide.with(mContext).load(list == null || list.isEmpty() ? null : list.get(0))
                 .apply(new RequestOptions().transform(new MultiTransformation<Bitmap>(new CenterCrop())))
                 .into(iv_goods);
 
