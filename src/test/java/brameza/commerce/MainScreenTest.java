@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -247,6 +248,11 @@ public class MainScreenTest extends AppTest {
         // search by pinyin, then add the web app to this page
         android.widget.Adapter apps = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         int all = apps.getCount();
+        hall.findViewById(R.id.ib_header_type).performClick();
+        hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, hall.findViewById(R.id.rl_serch).getVisibility());
+        assertFalse(hall.isFinishing());
         ((EditText) hall.findViewById(R.id.filter_edit)).setText("shiyong");
         AccountTest.settle();
         assertEquals(1, apps.getCount());

@@ -323,6 +323,9 @@ public class PaymentTest extends AppTest {
         menu.findViewById(R.id.ll_book).performClick();
         SignBookActivity sb = open(started(menu));
         until(() -> text(sb, R.id.et_signbook_phone).equals("13800000001"));
+        type(sb, R.id.et_signbook_money, ".");
+        sb.findViewById(R.id.bt_signbook_confirm).performClick();
+        assertTrue(AccountTest.toast("金额必须大于0.01元"));
         type(sb, R.id.et_signbook_money, "100");
         sb.findViewById(R.id.bt_signbook_confirm).performClick();
         until(() -> dialogText().contains("捐赠书签署成功"));
