@@ -86,9 +86,7 @@ public class DateControl {
 		       pop.setTouchable(true);
 		       pop.setOutsideTouchable(true);
 		       pop.setFocusable(true);
-		       // The inflated view is not attached to any window, so the caller's view serves as
-		       // the anchor argument for showAtLocation.
-		       View rootview = LayoutInflater.from(mContext).inflate(R.layout.time_select, null); 
+		       // The caller's view serves as the anchor argument for showAtLocation.
 		       pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		       pop.setTouchInterceptor(new View.OnTouchListener(){
 					@Override
