@@ -123,6 +123,9 @@ public class VideoTest extends AppTest {
         // the player's first frame takes the cover away
         await(a, () -> a.findViewById(R.id.player_iv_cover).getVisibility() == View.GONE);
         shot(a, "video_tv");
+        // the pause button pauses the playing video and shows the big pause sign
+        a.findViewById(R.id.iv_pause).performClick();
+        await(a, () -> a.findViewById(R.id.iv_player_pause).getAlpha() == 1);
         assertTrue(server.calls.contains("/livingcircle/livingcircle/video/videoclicknum"));
         // focus page: only the followed channel c2; reading it clears the badge
         int[] lists = new int[1];
