@@ -187,10 +187,14 @@ public class NewsTest extends AppTest {
         assertTrue(server.calls.contains("/synnotice/getmymsg"));
 
         Intent tap = null;
+        android.os.Bundle shown = null;             // the FixCard notification's title and text
         for (android.app.Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
             Intent i = Shadows.shadowOf(n.contentIntent).getSavedIntent();
             tap = "FixCard".equals(i.getStringExtra("Paras")) ? i : tap;
+            shown = "FixCard".equals(i.getStringExtra("Paras")) ? n.extras : shown;
         }
+        assertEquals("拾卡通知", String.valueOf(shown.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        assertEquals("您的校园卡已被拾获，请到一卡通中心领取。", String.valueOf(shown.getCharSequence(android.app.Notification.EXTRA_TEXT)));
         MyCardMessageActivity a = open(tap.putExtra("HeadTitle", "null"));
         String t = text(a);
         assertTrue(t, t.contains("拾卡通知") && t.contains("您的校园卡已被拾获") && !t.contains("超额消费提醒"));
