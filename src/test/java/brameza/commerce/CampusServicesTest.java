@@ -272,7 +272,7 @@ public class CampusServicesTest extends AppTest {
         CardTest.type(a, R.id.et_shtitle, "高等数学教材");
         CardTest.type(a, R.id.et_shcontent, "同济第七版，有笔记。");
         CardTest.type(a, R.id.et_shphone, "13800000001");
-        CardTest.type(a, R.id.et_shprice, "15");
+        CardTest.type(a, R.id.et_shprice, "12.5");
         assertTrue(waitFor(() -> server.calls.contains("/api/infopub/getinfotype")));
         waitFor(() -> false);
         a.findViewById(R.id.tv_shtype).performClick();
@@ -286,6 +286,7 @@ public class CampusServicesTest extends AppTest {
         Map<String, Object> post = server.table("market_posts").get(1);
         assertEquals("高等数学教材", post.get("title"));
         assertEquals("1", post.get("infoType"));
+        assertEquals("12.5", post.get("price"));
         assertEquals("20230001", post.get("sno"));
         assertTrue(waitFor(() -> said("发布成功")));
     }
