@@ -49,8 +49,8 @@ final class ModuleRoutes {
     /** Whole numbers read from data.json as doubles go out as integers, as the real server sends them (ids, times, counts). */
     @SuppressWarnings("unchecked")
     static Object norm(Object o) {
-        if (o instanceof Double && d(o) == Math.rint(d(o)) && Math.abs(d(o)) < 1e15) {
-            return (long) d(o);
+        if (o instanceof Double && number(o) == Math.rint(number(o)) && Math.abs(number(o)) < 1e15) {
+            return (long) number(o);
         }
         if (o instanceof Map) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -70,7 +70,7 @@ final class ModuleRoutes {
     }
 
     /** A form field, or the same key inside the JSON "data" field. */
-    static String f(StandInServer.Req r, String key) {
+    static String field(StandInServer.Req r, String key) {
         String v = r.get(key);
         if (!v.isEmpty()) {
             return v;
@@ -87,15 +87,15 @@ final class ModuleRoutes {
         return "";
     }
 
-    static int i(StandInServer.Req r, String key, int def) {
+    static int intField(StandInServer.Req r, String key, int def) {
         try {
-            return (int) Double.parseDouble(f(r, key));
+            return (int) Double.parseDouble(field(r, key));
         } catch (NumberFormatException e) {
             return def;
         }
     }
 
-    static double d(Object o) {
+    static double number(Object o) {
         if (o instanceof Number) {
             return ((Number) o).doubleValue();
         }
@@ -106,12 +106,12 @@ final class ModuleRoutes {
         }
     }
 
-    static String s(Object o) {
-        return o == null ? "" : o instanceof Double && d(o) == Math.rint(d(o)) ? String.valueOf((long) d(o)) : String.valueOf(o);
+    static String text(Object o) {
+        return o == null ? "" : o instanceof Double && number(o) == Math.rint(number(o)) ? String.valueOf((long) number(o)) : String.valueOf(o);
     }
 
     static boolean eq(Object a, Object b) {
-        return s(a).equalsIgnoreCase(s(b));
+        return text(a).equalsIgnoreCase(text(b));
     }
 
     static Map<String, Object> row(StandInServer s, String table, String col, Object val) {
@@ -135,7 +135,7 @@ final class ModuleRoutes {
 
     /** The module user that signed the request, or null. */
     static Map<String, Object> user(StandInServer s, StandInServer.Req r) {
-        String id = f(r, "userId");
+        String id = field(r, "userId");
         return id.isEmpty() ? null : row(s, "module_users", "userId", id);
     }
 
@@ -175,7 +175,7 @@ final class ModuleRoutes {
     }
 
     static boolean schoolMatches(Object rowSchool, String school) {
-        String v = s(rowSchool);
+        String v = text(rowSchool);
         return v.isEmpty() || v.equals("*") || v.equalsIgnoreCase(school);
     }
 
@@ -201,7 +201,7 @@ final class ModuleRoutes {
         u.put("token", token);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("token", token);
-        m.put("userId", s(u.get("userId")));
+        m.put("userId", text(u.get("userId")));
         m.put("phone", u.get("phone"));
         m.put("nickName", u.get("nickName"));
         m.put("picUrl", u.get("picUrl"));
@@ -212,7 +212,7 @@ final class ModuleRoutes {
     static Map<String, Object> userValues(Map<String, Object> u) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[]{"userId", "phone", "nickName", "picUrl", "unionid", "schoolCode"}) {
-            m.put(k, u.get(k) == null ? "" : s(u.get(k)));
+            m.put(k, u.get(k) == null ? "" : text(u.get(k)));
         }
         return m;
     }
@@ -227,7 +227,7 @@ final class ModuleRoutes {
         if (Boolean.TRUE.equals(last.get("used")) || !eq(last.get("code"), code)) {
             return "验证码错误";
         }
-        if (now() - (long) d(last.get("time")) > 5 * 60 * 1000L) {
+        if (now() - (long) number(last.get("time")) > 5 * 60 * 1000L) {
             return "验证码已过期";
         }
         last.put("used", true);
@@ -240,7 +240,7 @@ final class ModuleRoutes {
             u = new LinkedHashMap<>();
             int max = 10000;
             for (Map<String, Object> o : s.table("module_users")) {
-                max = Math.max(max, (int) d(o.get("userId")));
+                max = Math.max(max, (int) number(o.get("userId")));
             }
             u.put("userId", String.valueOf(max + 1));
             u.put("phone", phone);
@@ -255,7 +255,7 @@ final class ModuleRoutes {
 
     static void registerAccount(StandInServer s) {
         s.route("/api/guodu/sendmsg", r -> {
-            String phone = f(r, "phone");
+            String phone = field(r, "phone");
             if (!phone.matches("1\\d{10}")) {
                 return err("100001", "手机号格式不正确");
             }
@@ -268,30 +268,30 @@ final class ModuleRoutes {
             return ok(null);
         });
         s.route("/api/user/register", r -> {
-            String phone = f(r, "phone");
-            String bad = checkCode(s, phone, f(r, "verifyCode"));
+            String phone = field(r, "phone");
+            String bad = checkCode(s, phone, field(r, "verifyCode"));
             if (bad != null) {
                 return err("100003", bad);
             }
-            return ok(loginValues(s, findOrCreateUser(s, phone, f(r, "schoolCode"))));
+            return ok(loginValues(s, findOrCreateUser(s, phone, field(r, "schoolCode"))));
         });
         s.route("/api/user/weChatRegister.do", r -> {
-            Map<String, Object> u = f(r, "unionid").isEmpty() ? null : row(s, "module_users", "unionid", f(r, "unionid"));
+            Map<String, Object> u = field(r, "unionid").isEmpty() ? null : row(s, "module_users", "unionid", field(r, "unionid"));
             return u == null ? err(BIND_WX, "请绑定手机号") : ok(loginValues(s, u));
         });
         s.route("/api/user/bindPhone.do", r -> {
-            String phone = f(r, "phone");
-            String bad = checkCode(s, phone, f(r, "verifyCode"));
+            String phone = field(r, "phone");
+            String bad = checkCode(s, phone, field(r, "verifyCode"));
             if (bad != null) {
                 return err("100003", bad);
             }
-            Map<String, Object> u = findOrCreateUser(s, phone, f(r, "schoolCode"));
-            u.put("unionid", f(r, "unionid"));
-            if (!f(r, "nickName").isEmpty()) {
-                u.put("nickName", f(r, "nickName"));
+            Map<String, Object> u = findOrCreateUser(s, phone, field(r, "schoolCode"));
+            u.put("unionid", field(r, "unionid"));
+            if (!field(r, "nickName").isEmpty()) {
+                u.put("nickName", field(r, "nickName"));
             }
-            if (!f(r, "picUrl").isEmpty()) {
-                u.put("picUrl", f(r, "picUrl"));
+            if (!field(r, "picUrl").isEmpty()) {
+                u.put("picUrl", field(r, "picUrl"));
             }
             return ok(loginValues(s, u));
         });
@@ -301,7 +301,7 @@ final class ModuleRoutes {
         });
         auth(s, "/api/personUser/findPersonUser", (r, u) -> ok(userValues(u)));
         auth(s, "/api/personUser/saveNickName", (r, u) -> {
-            String nick = f(r, "nickName").trim();
+            String nick = field(r, "nickName").trim();
             if (nick.isEmpty() || nick.length() > 16) {
                 return err("100004", "昵称须为1到16个字");
             }
@@ -311,7 +311,7 @@ final class ModuleRoutes {
         auth(s, "/api/personUser/savePicUrl", (r, u) -> {
             byte[] img;
             try {
-                img = Base64.getMimeDecoder().decode(f(r, "picUrl"));
+                img = Base64.getMimeDecoder().decode(field(r, "picUrl"));
             } catch (IllegalArgumentException e) {
                 img = new byte[0];
             }
@@ -329,7 +329,7 @@ final class ModuleRoutes {
             return ok(url);
         });
         auth(s, "/api/user/bindWechat.do", (r, u) -> {
-            String unionid = f(r, "unionid");
+            String unionid = field(r, "unionid");
             if (unionid.isEmpty()) {
                 return err("100006", "微信授权失败");
             }
@@ -341,7 +341,7 @@ final class ModuleRoutes {
             return ok(null);
         });
         auth(s, "/api/user/unBindWechat.do", (r, u) -> {
-            if (s(u.get("unionid")).isEmpty()) {
+            if (text(u.get("unionid")).isEmpty()) {
                 return err("100008", "未绑定微信");
             }
             u.put("unionid", "");
@@ -349,10 +349,10 @@ final class ModuleRoutes {
         });
         s.route("/api/personUser/queryUserById", r -> {
             Map<String, Object> values = new LinkedHashMap<>();
-            for (String id : f(r, "userIds").split(",")) {
+            for (String id : field(r, "userIds").split(",")) {
                 Map<String, Object> u = row(s, "module_users", "userId", id.trim());
                 if (u != null) {
-                    values.put(s(u.get("userId")), userValues(u));
+                    values.put(text(u.get("userId")), userValues(u));
                 }
             }
             return ok(values);
@@ -368,7 +368,7 @@ final class ModuleRoutes {
                 out.add(copy(b));
             }
         }
-        out.sort(Comparator.comparingDouble(b -> d(b.get("ibiBannerOrder"))));
+        out.sort(Comparator.comparingDouble(b -> number(b.get("ibiBannerOrder"))));
         return out;
     }
 
@@ -395,26 +395,26 @@ final class ModuleRoutes {
 
     static boolean couponOpen(Map<String, Object> c) {
         long t = now();
-        return eq(c.get("coupon_status"), "1") && d(c.get("coupon_startTime")) <= t && t <= d(c.get("coupon_endTime"));
+        return eq(c.get("coupon_status"), "1") && number(c.get("coupon_startTime")) <= t && t <= number(c.get("coupon_endTime"));
     }
 
     static void registerHome(StandInServer s) {
-        s.route("/ApiServer/indexBannerInfo/listIndexBanner.do", r -> ok(banners(s, "top", f(r, "schoolCode"))));
-        s.route("/ApiServer/indexBannerInfo/list.do", r -> ok(banners(s, "center", f(r, "schoolCode"))));
+        s.route("/ApiServer/indexBannerInfo/listIndexBanner.do", r -> ok(banners(s, "top", field(r, "schoolCode"))));
+        s.route("/ApiServer/indexBannerInfo/list.do", r -> ok(banners(s, "center", field(r, "schoolCode"))));
         s.route("/ApiServer/indexPopInfo/list.do", r -> {
             for (Map<String, Object> p : s.table("module_ad_places")) {
-                if (schoolMatches(p.get("schoolCode"), f(r, "schoolCode"))) {
+                if (schoolMatches(p.get("schoolCode"), field(r, "schoolCode"))) {
                     return ok(copy(p));
                 }
             }
             return ok(null);
         });
         s.route("/doutao-statistics/DoutaoStatistics/pop/insert", r -> {
-            Map<String, Object> p = row(s, "module_ad_places", "ip_id", f(r, "paramPopId"));
+            Map<String, Object> p = row(s, "module_ad_places", "ip_id", field(r, "paramPopId"));
             if (p == null) {
                 return err("200001", "广告不存在");
             }
-            p.put("pv", d(p.get("pv")) + 1);
+            p.put("pv", number(p.get("pv")) + 1);
             return ok(null);
         });
         s.route("/ApiServer/indexRecommendedGoods/listIndexRecommendedGoods.do", r -> {
@@ -423,12 +423,12 @@ final class ModuleRoutes {
                 if (!eq(g.get("status"), "0")) {
                     // 满100减20: the coupon takes 20 off a price of at least 100; the rebate is tkRate percent of what is paid
                     Map<String, Object> m = copy(g);
-                    double price = d(g.get("zkFinalPrice"));
-                    java.util.regex.Matcher c = java.util.regex.Pattern.compile("满([\\d.]+)减([\\d.]+)").matcher(s(g.get("couponInfo")));
+                    double price = number(g.get("zkFinalPrice"));
+                    java.util.regex.Matcher c = java.util.regex.Pattern.compile("满([\\d.]+)减([\\d.]+)").matcher(text(g.get("couponInfo")));
                     double coupon = c.find() && price >= Double.parseDouble(c.group(1)) ? Double.parseDouble(c.group(2)) : 0;
                     m.put("couponValue", coupon);
                     m.put("priceAfterCoupon", SocialRoutes.money(price - coupon));
-                    m.put("rebate", SocialRoutes.money((price - coupon) * d(g.get("tkRate")) / 100));
+                    m.put("rebate", SocialRoutes.money((price - coupon) * number(g.get("tkRate")) / 100));
                     out.add(m);
                 }
             }
@@ -446,7 +446,7 @@ final class ModuleRoutes {
             return ok(out);
         });
         auth(s, B + "coupon/getCoupon.do", (r, u) -> {
-            Map<String, Object> c = row(s, "coupons", "id", f(r, "couponId"));
+            Map<String, Object> c = row(s, "coupons", "id", field(r, "couponId"));
             if (c == null || !couponOpen(c)) {
                 return err("300001", "优惠券不存在或已结束");
             }
@@ -456,13 +456,13 @@ final class ModuleRoutes {
                     mine++;
                 }
             }
-            if (mine >= Math.max(1, (int) d(c.get("coupon_limit")))) {
+            if (mine >= Math.max(1, (int) number(c.get("coupon_limit")))) {
                 return err("300002", "您已领取过该优惠券");
             }
-            if (d(c.get("coupon_surplus")) <= 0) {
+            if (number(c.get("coupon_surplus")) <= 0) {
                 return err("300003", "优惠券已领完");
             }
-            c.put("coupon_surplus", d(c.get("coupon_surplus")) - 1);
+            c.put("coupon_surplus", number(c.get("coupon_surplus")) - 1);
             Map<String, Object> uc = new LinkedHashMap<>();
             uc.put("id", nextId(s, "user_coupons", "uc"));
             uc.put("userId", u.get("userId"));
@@ -479,13 +479,13 @@ final class ModuleRoutes {
                 Map<String, Object> m = copy(p);
                 m.put("status", Boolean.TRUE.equals(u.get("exclusiveGot")) ? 1 : 0);
                 red.add(m);
-                sum += d(p.get("num"));
+                sum += number(p.get("num"));
             }
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("ifGet", Boolean.TRUE.equals(u.get("exclusiveGot")) ? 1 : 0);
             v.put("sum", sum);
             v.put("redList", red);
-            if (i(r, "flag", 0) == 1) {
+            if (intField(r, "flag", 0) == 1) {
                 // claiming: the packets become the user's from now on
                 u.put("exclusiveGot", true);
             }
@@ -495,7 +495,7 @@ final class ModuleRoutes {
             double sum = 0;
             if (Boolean.TRUE.equals(u.get("exclusiveGot"))) {
                 for (Map<String, Object> p : s.table("module_exclusive_packets")) {
-                    sum += d(p.get("num"));
+                    sum += number(p.get("num"));
                 }
             }
             return ok(sum);
@@ -513,7 +513,7 @@ final class ModuleRoutes {
             return ok(out);
         });
         auth(s, U + "infoCenter/isRead.do", (r, u) -> {
-            Map<String, Object> m = row(s, "messages", "info_ms_id", f(r, "info_ms_id"));
+            Map<String, Object> m = row(s, "messages", "info_ms_id", field(r, "info_ms_id"));
             if (m == null || !eq(m.get("info_ms_userId"), u.get("userId"))) {
                 return err("400001", "消息不存在");
             }
@@ -535,41 +535,41 @@ final class ModuleRoutes {
             for (Map<String, Object> l : s.table("module_letters")) {
                 boolean in = eq(l.get("receiveUserId"), u.get("userId")) || eq(l.get("sendUserId"), u.get("userId"));
                 if (in) {
-                    String other = eq(l.get("sendUserId"), u.get("userId")) ? s(l.get("receiveUserId")) : s(l.get("sendUserId"));
-                    last.put(other + "/" + s(l.get("lp_id")), copy(l));
+                    String other = eq(l.get("sendUserId"), u.get("userId")) ? text(l.get("receiveUserId")) : text(l.get("sendUserId"));
+                    last.put(other + "/" + text(l.get("lp_id")), copy(l));
                 }
             }
             List<Map<String, Object>> all = new ArrayList<>(last.values());
-            all.sort((a, b) -> Double.compare(d(b.get("sendTime")), d(a.get("sendTime"))));
+            all.sort((a, b) -> Double.compare(number(b.get("sendTime")), number(a.get("sendTime"))));
             Map<String, Object> v = new LinkedHashMap<>();
-            v.put("showCount", s(i(r, "showCount", 10)));
-            v.put("currentPage", s(i(r, "currentPage", 1)));
-            v.put("userId", s(u.get("userId")));
-            v.put("result", page(all, i(r, "currentPage", 1), i(r, "showCount", 10)));
+            v.put("showCount", text(intField(r, "showCount", 10)));
+            v.put("currentPage", text(intField(r, "currentPage", 1)));
+            v.put("userId", text(u.get("userId")));
+            v.put("result", page(all, intField(r, "currentPage", 1), intField(r, "showCount", 10)));
             return ok(v);
         });
         auth(s, U + "infoSys/infoSysList.do", (r, u) -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> n : s.table("module_system_notices")) {
-                boolean forMe = eq(n.get("info_sys_range"), "0") ? schoolMatches(n.get("info_sys_school"), s(u.get("schoolCode")))
+                boolean forMe = eq(n.get("info_sys_range"), "0") ? schoolMatches(n.get("info_sys_school"), text(u.get("schoolCode")))
                         : eq(n.get("info_sys_userid"), u.get("userId"));
                 if (forMe) {
                     all.add(copy(n));
                 }
             }
-            all.sort((a, b) -> Double.compare(d(b.get("info_sys_time")), d(a.get("info_sys_time"))));
-            return ok(pageOf(all, i(r, "currentPage", 1), i(r, "showCount", 10)));
+            all.sort((a, b) -> Double.compare(number(b.get("info_sys_time")), number(a.get("info_sys_time"))));
+            return ok(pageOf(all, intField(r, "currentPage", 1), intField(r, "showCount", 10)));
         });
         auth(s, U + "infoSys/infoSysClick.do", (r, u) -> {
-            Map<String, Object> n = row(s, "module_system_notices", "info_sys_id", f(r, "info_sys_id"));
+            Map<String, Object> n = row(s, "module_system_notices", "info_sys_id", field(r, "info_sys_id"));
             if (n == null) {
                 return err("400002", "公告不存在");
             }
-            n.put("pv", d(n.get("pv")) + 1);
+            n.put("pv", number(n.get("pv")) + 1);
             return ok(null);
         });
         auth(s, U + "freedback/addFreedback.do", (r, u) -> {
-            String content = f(r, "info_fb_content").trim();
+            String content = field(r, "info_fb_content").trim();
             if (content.isEmpty()) {
                 return err("400003", "请输入反馈内容");
             }
@@ -577,7 +577,7 @@ final class ModuleRoutes {
             fb.put("info_fb_id", s.table("module_feedback").size() + 1);
             fb.put("userId", u.get("userId"));
             fb.put("info_fb_content", content);
-            String images = f(r, "info_fb_images");
+            String images = field(r, "info_fb_images");
             fb.put("imageCount", images.isEmpty() ? 0 : images.split(",").length);
             fb.put("info_fb_images", "");
             fb.put("info_fb_replyContent", "");
@@ -589,15 +589,15 @@ final class ModuleRoutes {
             List<Map<String, Object>> all = new ArrayList<>();
             // the notices are the replies: feedback not yet answered is not listed
             for (Map<String, Object> fb : rows(s, "module_feedback", "userId", u.get("userId"))) {
-                if (!s(fb.get("info_fb_replyContent")).isEmpty()) {
+                if (!text(fb.get("info_fb_replyContent")).isEmpty()) {
                     all.add(copy(fb));
                 }
             }
             Collections.reverse(all);
-            return ok(pageOf(all, i(r, "currentPage", 1), i(r, "showCount", 10)));
+            return ok(pageOf(all, intField(r, "currentPage", 1), intField(r, "showCount", 10)));
         });
         auth(s, U + "freedback/freedbackInfo.do", (r, u) -> {
-            Map<String, Object> fb = row(s, "module_feedback", "info_fb_id", f(r, "info_fb_id"));
+            Map<String, Object> fb = row(s, "module_feedback", "info_fb_id", field(r, "info_fb_id"));
             return fb == null || !eq(fb.get("userId"), u.get("userId")) ? err("400004", "反馈不存在") : ok(copy(fb));
         });
         auth(s, U + "packet/getPacketlist.do", (r, u) -> {
@@ -614,8 +614,8 @@ final class ModuleRoutes {
                 all.add(m);
             }
             Collections.reverse(all);
-            int start = Math.max(0, i(r, "startRow", 0));
-            int size = i(r, "showCount", 10);
+            int start = Math.max(0, intField(r, "startRow", 0));
+            int size = intField(r, "showCount", 10);
             return ok(start >= all.size() ? new ArrayList<>() : all.subList(start, Math.min(all.size(), start + size)));
         });
     }
@@ -627,7 +627,7 @@ final class ModuleRoutes {
             int n = 0;
             for (Map<String, Object> fo : rows(s, "module_channel_followers", "userId", u.get("userId"))) {
                 for (Map<String, Object> v : rows(s, "module_videos", "channelId", fo.get("channelId"))) {
-                    n += d(v.get("createTime")) > d(fo.get("lastRead")) ? 1 : 0;
+                    n += number(v.get("createTime")) > number(fo.get("lastRead")) ? 1 : 0;
                 }
             }
             return ok(n);
@@ -640,7 +640,7 @@ final class ModuleRoutes {
         double remaining = 0;
         double withdrawable = 0;
         for (Map<String, Object> w : rows(s, "wallets", "userId", userId)) {
-            double a = d(w.get("amount"));
+            double a = number(w.get("amount"));
             if (eq(w.get("type"), "withdraw")) {
                 remaining -= a;
                 withdrawable -= a;
@@ -677,10 +677,10 @@ final class ModuleRoutes {
 
     static Map<String, Object> merchant(StandInServer s, Map<String, Object> b, Map<String, Object> u, double lat, double lng) {
         Map<String, Object> m = copy(b);
-        m.put("distance", lat == 0 && lng == 0 ? 0 : distance(lat, lng, d(b.get("business_latitude")), d(b.get("business_longitude"))));
+        m.put("distance", lat == 0 && lng == 0 ? 0 : distance(lat, lng, number(b.get("business_latitude")), number(b.get("business_longitude"))));
         List<Double> loc = new ArrayList<>();
-        loc.add(d(b.get("business_longitude")));
-        loc.add(d(b.get("business_latitude")));
+        loc.add(number(b.get("business_longitude")));
+        loc.add(number(b.get("business_latitude")));
         m.put("location", loc);
         List<Map<String, Object>> coupons = new ArrayList<>();
         for (Map<String, Object> c : rows(s, "coupons", "coupon_shopId", b.get("id"))) {
@@ -699,8 +699,8 @@ final class ModuleRoutes {
 
     static void registerMerchants(StandInServer s) {
         s.route(B + "coupon/getNearbyBusiness.do", r -> {
-            double lat = d(f(r, "lat"));
-            double lng = d(f(r, "lng"));
+            double lat = number(field(r, "lat"));
+            double lng = number(field(r, "lng"));
             Map<String, Object> u = user(s, r);
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> b : s.table("merchants")) {
@@ -708,26 +708,26 @@ final class ModuleRoutes {
                     all.add(merchant(s, b, u, lat, lng));
                 }
             }
-            all.sort(Comparator.comparingDouble(m -> d(m.get("distance"))));
-            int size = i(r, "showCount", 10);
+            all.sort(Comparator.comparingDouble(m -> number(m.get("distance"))));
+            int size = intField(r, "showCount", 10);
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("totalCount", all.size());
             v.put("totalPage", (all.size() + size - 1) / Math.max(1, size));
-            v.put("businesses", page(all, i(r, "currentPage", 1), size));
+            v.put("businesses", page(all, intField(r, "currentPage", 1), size));
             return ok(v);
         });
         s.route(B + "business/getDistanceList", r -> {
-            double lat1 = Math.min(d(f(r, "pointLat1")), d(f(r, "pointLat2")));
-            double lat2 = Math.max(d(f(r, "pointLat1")), d(f(r, "pointLat2")));
-            double lng1 = Math.min(d(f(r, "pointLng1")), d(f(r, "pointLng2")));
-            double lng2 = Math.max(d(f(r, "pointLng1")), d(f(r, "pointLng2")));
+            double lat1 = Math.min(number(field(r, "pointLat1")), number(field(r, "pointLat2")));
+            double lat2 = Math.max(number(field(r, "pointLat1")), number(field(r, "pointLat2")));
+            double lng1 = Math.min(number(field(r, "pointLng1")), number(field(r, "pointLng2")));
+            double lng2 = Math.max(number(field(r, "pointLng1")), number(field(r, "pointLng2")));
             List<Map<String, Object>> in = new ArrayList<>();
             for (Map<String, Object> b : s.table("merchants")) {
-                double la = d(b.get("business_latitude"));
-                double lo = d(b.get("business_longitude"));
+                double la = number(b.get("business_latitude"));
+                double lo = number(b.get("business_longitude"));
                 if (eq(b.get("business_status"), "1") && la >= lat1 && la <= lat2 && lo >= lng1 && lo <= lng2) {
                     Map<String, Object> m = copy(b);
-                    m.put("distance", distance(d(f(r, "lat")), d(f(r, "lng")), la, lo));
+                    m.put("distance", distance(number(field(r, "lat")), number(field(r, "lng")), la, lo));
                     List<Double> loc = new ArrayList<>();
                     loc.add(lo);
                     loc.add(la);
@@ -736,20 +736,20 @@ final class ModuleRoutes {
                 }
             }
             Map<String, Object> v = new LinkedHashMap<>();
-            v.put("defalutLatitude", d(f(r, "lat")));
-            v.put("defalutLongitude", d(f(r, "lng")));
+            v.put("defalutLatitude", number(field(r, "lat")));
+            v.put("defalutLongitude", number(field(r, "lng")));
             v.put("resultList", in);
             return ok(v);
         });
         Function<StandInServer.Req, Object> merchantPage = r -> {
-            Map<String, Object> b = row(s, "merchants", "id", f(r, "bId"));
+            Map<String, Object> b = row(s, "merchants", "id", field(r, "bId"));
             if (b == null || !eq(b.get("business_status"), "1")) {
                 return err("500001", "商家已下架");
             }
             Map<String, Object> u = user(s, r);
             Map<String, Object> m = merchant(s, b, u, 0, 0);
-            int page = i(r, "currentPage", 1);
-            int size = i(r, "showCount", 10);
+            int page = intField(r, "currentPage", 1);
+            int size = intField(r, "showCount", 10);
             Map<String, Object> v = new LinkedHashMap<>();
             Map<String, Object> business = copy(m);
             business.remove("collageList");
@@ -762,21 +762,21 @@ final class ModuleRoutes {
         s.route(B + "business/getBusinessCollage", merchantPage);
         s.route(B + "business/getBusinessCoupon", merchantPage);
         s.route(B + "business/checkIfOffLine.do", r -> {
-            Map<String, Object> b = row(s, "merchants", "id", f(r, "businessId"));
+            Map<String, Object> b = row(s, "merchants", "id", field(r, "businessId"));
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("ifOffLine", b != null && eq(b.get("business_status"), "1") ? 1 : 0);
             return ok(v);
         });
         auth(s, B + "coupon/getUserCouponsByStatus.do", (r, u) -> {
             // 0 unused, 1 used, 2 expired (unused past its use_endTime)
-            int want = i(r, "status", 0);
+            int want = intField(r, "status", 0);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> uc : rows(s, "user_coupons", "userId", u.get("userId"))) {
                 Map<String, Object> c = row(s, "coupons", "id", uc.get("couponId"));
                 if (c == null) {
                     continue;
                 }
-                int st = eq(uc.get("status"), "1") ? 1 : d(c.get("use_endTime")) < now() ? 2 : 0;
+                int st = eq(uc.get("status"), "1") ? 1 : number(c.get("use_endTime")) < now() ? 2 : 0;
                 if (st == want) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", uc.get("id"));
@@ -808,7 +808,7 @@ final class ModuleRoutes {
         int sold = 0;
         List<Map<String, Object>> open = new ArrayList<>();
         for (Map<String, Object> o : rows(s, "module_orders", "collage_id", g.get("id"))) {
-            sold += Boolean.TRUE.equals(o.get("paid")) ? (int) d(o.get("goodsNum")) : 0;
+            sold += Boolean.TRUE.equals(o.get("paid")) ? (int) number(o.get("goodsNum")) : 0;
         }
         for (Map<String, Object> t : rows(s, "module_group_teams", "collage_id", g.get("id"))) {
             if (teams && teamOpen(s, g, t) && !paidMembers(s, t).isEmpty()) {
@@ -836,7 +836,7 @@ final class ModuleRoutes {
     }
 
     static boolean teamOpen(StandInServer s, Map<String, Object> g, Map<String, Object> t) {
-        return paidMembers(s, t).size() < (int) d(g.get("collage_enter_num")) && now() < d(t.get("user_collage_end_time"));
+        return paidMembers(s, t).size() < (int) number(g.get("collage_enter_num")) && now() < number(t.get("user_collage_end_time"));
     }
 
     static Map<String, Object> team(StandInServer s, Map<String, Object> g, Map<String, Object> t) {
@@ -845,19 +845,19 @@ final class ModuleRoutes {
         for (Map<String, Object> o : paidMembers(s, t)) {
             Map<String, Object> u = row(s, "module_users", "userId", o.get("userId"));
             Map<String, Object> x = new LinkedHashMap<>();
-            x.put("userid", s(o.get("userId")));
+            x.put("userid", text(o.get("userId")));
             x.put("nickname", u == null ? "" : u.get("nickName"));
             x.put("userImg", u == null ? "" : u.get("picUrl"));
             x.put("buyNum", o.get("goodsNum"));
             x.put("out_user_collage_id", t.get("user_collage_id"));
             members.add(x);
         }
-        int need = (int) d(g.get("collage_enter_num"));
+        int need = (int) number(g.get("collage_enter_num"));
         // how many more members the team needs ("还差N人")
         m.put("user_collage_enter_num", Math.max(0, need - members.size()));
         m.put("user_collage_saleCount", members.size());
-        m.put("user_collage_status", members.size() >= need ? 1 : now() < d(t.get("user_collage_end_time")) ? 0 : 2);
-        m.put("user_collage_countDown", Math.max(0, (long) d(t.get("user_collage_end_time")) - now()));
+        m.put("user_collage_status", members.size() >= need ? 1 : now() < number(t.get("user_collage_end_time")) ? 0 : 2);
+        m.put("user_collage_countDown", Math.max(0, (long) number(t.get("user_collage_end_time")) - now()));
         m.put("user_collage_userlist", members);
         return m;
     }
@@ -867,25 +867,25 @@ final class ModuleRoutes {
      * order (and a new team when opening) and answers as wxPayGroupshop does.
      */
     static Object order(StandInServer s, StandInServer.Req r, Map<String, Object> u, boolean join, boolean dryRun) {
-        Map<String, Object> g = row(s, "group_deals", "id", f(r, "collage_id"));
+        Map<String, Object> g = row(s, "group_deals", "id", field(r, "collage_id"));
         if (g == null) {
             return err("600001", "团购不存在");
         }
-        if (now() > d(g.get("collage_endTime"))) {
+        if (now() > number(g.get("collage_endTime"))) {
             return err("600002", "团购已结束");
         }
-        int num = Math.max(1, i(r, "user_collage_limit", 1));
-        if (d(g.get("collage_goods_limit")) > 0 && num > d(g.get("collage_goods_limit"))) {
+        int num = Math.max(1, intField(r, "user_collage_limit", 1));
+        if (number(g.get("collage_goods_limit")) > 0 && num > number(g.get("collage_goods_limit"))) {
             return err("600003", "超出限购数量");
         }
         Map<String, Object> t = null;
         if (join) {
-            t = row(s, "module_group_teams", "user_collage_id", f(r, "user_collage_id"));
+            t = row(s, "module_group_teams", "user_collage_id", field(r, "user_collage_id"));
             if (t == null) {
                 return err("600004", "拼团不存在");
             }
             if (!teamOpen(s, g, t)) {
-                return ok(payAnswer(1, paidMembers(s, t).size() >= d(g.get("collage_enter_num")) ? "该团已满员" : "该团已过期", null, g));
+                return ok(payAnswer(1, paidMembers(s, t).size() >= number(g.get("collage_enter_num")) ? "该团已满员" : "该团已过期", null, g));
             }
             for (Map<String, Object> o : paidMembers(s, t)) {
                 if (eq(o.get("userId"), u.get("userId"))) {
@@ -901,10 +901,10 @@ final class ModuleRoutes {
             t.put("id", nextId(s, "module_group_teams", "t"));
             t.put("user_collage_id", t.get("id"));
             t.put("collage_id", g.get("id"));
-            t.put("user_collage_userid", s(u.get("userId")));
+            t.put("user_collage_userid", text(u.get("userId")));
             t.put("user_collage_limit", num);
             t.put("user_collage_start_time", now());
-            t.put("user_collage_end_time", now() + (long) d(g.get("collage_validTime")));
+            t.put("user_collage_end_time", now() + (long) number(g.get("collage_validTime")));
             s.table("module_group_teams").add(t);
         }
         Map<String, Object> o = new LinkedHashMap<>();
@@ -914,7 +914,7 @@ final class ModuleRoutes {
         o.put("collage_id", g.get("id"));
         o.put("user_collage_id", t.get("user_collage_id"));
         o.put("goodsNum", num);
-        o.put("priceTotal", Math.round(d(g.get("collage_price")) * num * 100) / 100.0);
+        o.put("priceTotal", Math.round(number(g.get("collage_price")) * num * 100) / 100.0);
         o.put("paid", false);
         o.put("createTime", now());
         s.table("module_orders").add(o);
@@ -950,7 +950,7 @@ final class ModuleRoutes {
         Map<String, Object> g = row(s, "group_deals", "id", o.get("collage_id"));
         Map<String, Object> t = row(s, "module_group_teams", "user_collage_id", o.get("user_collage_id"));
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("userId", (int) d(o.get("userId")));
+        m.put("userId", (int) number(o.get("userId")));
         m.put("orderId", o.get("order_id"));
         m.put("order_id", o.get("order_id"));
         m.put("collage", g == null ? null : deal(s, g, false));
@@ -968,14 +968,14 @@ final class ModuleRoutes {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> g : s.table("group_deals")) {
                 Map<String, Object> b = row(s, "merchants", "id", g.get("businessId"));
-                if (now() <= d(g.get("collage_endTime")) && b != null && eq(b.get("business_status"), "1")) {
+                if (now() <= number(g.get("collage_endTime")) && b != null && eq(b.get("business_status"), "1")) {
                     all.add(deal(s, g, false));
                 }
             }
-            return ok(page(all, i(r, "currentPage", 1), i(r, "showCount", 10)));
+            return ok(page(all, intField(r, "currentPage", 1), intField(r, "showCount", 10)));
         });
         s.route(B + "groupshop/getGroupshopInfo", r -> {
-            Map<String, Object> g = row(s, "group_deals", "id", f(r, "collage_id"));
+            Map<String, Object> g = row(s, "group_deals", "id", field(r, "collage_id"));
             return g == null ? err("600001", "团购不存在") : ok(deal(s, g, true));
         });
         auth(s, B + "groupshop/wxPayGroupshop", (r, u) -> order(s, r, u, false, false));
@@ -983,7 +983,7 @@ final class ModuleRoutes {
         auth(s, B + "groupshop/wxPayJoinGroupshop", (r, u) -> order(s, r, u, true, false));
         auth(s, B + "groupshop/joinGroupshop", (r, u) -> order(s, r, u, true, true));
         auth(s, B + "orderQuery", (r, u) -> {
-            Map<String, Object> o = row(s, "module_orders", "order_id", f(r, "order_id"));
+            Map<String, Object> o = row(s, "module_orders", "order_id", field(r, "order_id"));
             if (o == null || !eq(o.get("userId"), u.get("userId"))) {
                 return err("600005", "订单不存在");
             }
@@ -996,10 +996,10 @@ final class ModuleRoutes {
             return ok(v);
         });
         auth(s, B + "groupshop/getUserGroupshopInfo", (r, u) -> {
-            Map<String, Object> o = row(s, "module_orders", "order_id", f(r, "orderId"));
+            Map<String, Object> o = row(s, "module_orders", "order_id", field(r, "orderId"));
             if (o == null) {
                 // the app may pass the team id (user_collage_id) instead of an order id
-                for (Map<String, Object> x : rows(s, "module_orders", "user_collage_id", f(r, "orderId"))) {
+                for (Map<String, Object> x : rows(s, "module_orders", "user_collage_id", field(r, "orderId"))) {
                     if (eq(x.get("userId"), u.get("userId"))) {
                         o = x;
                     }
@@ -1015,7 +1015,7 @@ final class ModuleRoutes {
                 }
             }
             Collections.reverse(all);
-            return ok(page(all, i(r, "currentPage", 1), i(r, "showCount", 10)));
+            return ok(page(all, intField(r, "currentPage", 1), intField(r, "showCount", 10)));
         });
     }
 }

@@ -2,17 +2,17 @@ package standin;
 
 import static standin.ModuleRoutes.auth;
 import static standin.ModuleRoutes.copy;
-import static standin.ModuleRoutes.d;
+import static standin.ModuleRoutes.number;
 import static standin.ModuleRoutes.eq;
 import static standin.ModuleRoutes.err;
-import static standin.ModuleRoutes.f;
-import static standin.ModuleRoutes.i;
+import static standin.ModuleRoutes.field;
+import static standin.ModuleRoutes.intField;
 import static standin.ModuleRoutes.now;
 import static standin.ModuleRoutes.ok;
 import static standin.ModuleRoutes.page;
 import static standin.ModuleRoutes.row;
 import static standin.ModuleRoutes.rows;
-import static standin.ModuleRoutes.s;
+import static standin.ModuleRoutes.text;
 import static standin.ModuleRoutes.user;
 
 import java.text.ParseException;
@@ -54,12 +54,12 @@ final class SocialRoutes {
 
     static long parseDate(Object v) {
         if (v instanceof Number) {
-            return (long) d(v);
+            return (long) number(v);
         }
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         try {
-            return f.parse(s(v)).getTime();
+            return f.parse(text(v)).getTime();
         } catch (ParseException e) {
             return 0;
         }
@@ -99,7 +99,7 @@ final class SocialRoutes {
         Map<String, Object> author = row(s, "module_users", "userId", m.get("lp_userId"));
         v.put("nickName", author == null ? "" : author.get("nickName"));
         v.put("picUrl", author == null ? "" : author.get("picUrl"));
-        long t = (long) d(m.get("lp_createTime"));
+        long t = (long) number(m.get("lp_createTime"));
         v.put("lp_createTime", now() - t < 60 * 1000L ? "刚刚" : date(t, "MM-dd HH:mm"));
         return v;
     }
@@ -109,10 +109,10 @@ final class SocialRoutes {
             Map<String, Object> viewer = user(s, r);
             List<Map<String, Object>> all = new ArrayList<>(s.table("moments"));
             // pinned posts first, then the newest
-            all.sort(Comparator.<Map<String, Object>>comparingDouble(m -> -d(m.get("lp_order"))).thenComparingDouble(m -> -d(m.get("lp_createTime"))));
-            int size = Math.max(1, i(r, "showCount", 10));
+            all.sort(Comparator.<Map<String, Object>>comparingDouble(m -> -number(m.get("lp_order"))).thenComparingDouble(m -> -number(m.get("lp_createTime"))));
+            int size = Math.max(1, intField(r, "showCount", 10));
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> m : page(all, i(r, "currentPage", 1), size)) {
+            for (Map<String, Object> m : page(all, intField(r, "currentPage", 1), size)) {
                 out.add(moment(s, m, viewer));
             }
             Map<String, Object> v = new LinkedHashMap<>();
@@ -125,28 +125,28 @@ final class SocialRoutes {
             return ok(v);
         });
         s.route(L + "circle/info.do", r -> {
-            Map<String, Object> m = row(s, "moments", "lp_id", f(r, "lp_id"));
+            Map<String, Object> m = row(s, "moments", "lp_id", field(r, "lp_id"));
             return m == null ? err("700001", "该动态已删除") : ok(moment(s, m, user(s, r)));
         });
         auth(s, L + "collect", (r, u) -> {
-            Map<String, Object> m = row(s, "moments", "lp_id", f(r, "lc_lp_id"));
+            Map<String, Object> m = row(s, "moments", "lp_id", field(r, "lc_lp_id"));
             if (m == null) {
                 return err("700001", "该动态已删除");
             }
             List<Object> liked = list(m, "likedBy");
-            boolean like = i(r, "lc_status", 1) == 1;
+            boolean like = intField(r, "lc_status", 1) == 1;
             if (like == has(liked, u.get("userId"))) {
                 return err("700002", like ? "已经赞过了" : "还没有赞过");
             }
             if (like) {
-                liked.add(s(u.get("userId")));
+                liked.add(text(u.get("userId")));
             } else {
                 liked.removeIf(o -> eq(o, u.get("userId")));
             }
             return ok(liked.size());
         });
         auth(s, L + "finish", (r, u) -> {
-            Map<String, Object> m = row(s, "moments", "lp_id", f(r, "lp_id"));
+            Map<String, Object> m = row(s, "moments", "lp_id", field(r, "lp_id"));
             if (m == null || !eq(m.get("lp_userId"), u.get("userId"))) {
                 return err("700003", "只能关闭自己发布的交易");
             }
@@ -157,8 +157,8 @@ final class SocialRoutes {
             return ok(null);
         });
         auth(s, L + "publish", (r, u) -> {
-            String title = f(r, "lp_title").trim();
-            int type = i(r, "lp_type", -1);
+            String title = field(r, "lp_title").trim();
+            int type = intField(r, "lp_type", -1);
             if (title.isEmpty()) {
                 return err("700005", "请输入要发布的内容");
             }
@@ -167,12 +167,12 @@ final class SocialRoutes {
             }
             int id = 0;
             for (Map<String, Object> m : s.table("moments")) {
-                id = Math.max(id, (int) d(m.get("lp_id")));
+                id = Math.max(id, (int) number(m.get("lp_id")));
             }
             id++;
             // the pictures come as Base64 parts joined by commas; they are kept as addresses
             List<String> urls = new ArrayList<>();
-            String images = f(r, "lp_imgurils");
+            String images = field(r, "lp_imgurils");
             if (!images.isEmpty()) {
                 for (int n = 0; n < images.split(",").length; n++) {
                     urls.add(s.url() + "/pic/moment_" + id + "_" + n + ".jpg");
@@ -180,21 +180,21 @@ final class SocialRoutes {
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("lp_id", id);
-            m.put("lp_userId", s(u.get("userId")));
+            m.put("lp_userId", text(u.get("userId")));
             m.put("lp_type", type);
             m.put("lp_title", title);
             m.put("lp_content", "");
-            m.put("lp_label", f(r, "lp_label").replace("#", ""));
-            m.put("lp_labelType", i(r, "lp_labelType", 0));
+            m.put("lp_label", field(r, "lp_label").replace("#", ""));
+            m.put("lp_labelType", intField(r, "lp_labelType", 0));
             m.put("lp_imgurils", String.join(",", urls));
-            m.put("lp_location", f(r, "lp_location"));
-            m.put("lp_schoolCode", s(u.get("schoolCode")));
+            m.put("lp_location", field(r, "lp_location"));
+            m.put("lp_schoolCode", text(u.get("schoolCode")));
             m.put("lp_createTime", now());
             m.put("lp_status", 0);
             m.put("lp_real", 1);
             m.put("lp_order", 0);
-            m.put("lp_widthImg", i(r, "lp_widthImg", 0));
-            m.put("lp_heightImg", i(r, "lp_heightImg", 0));
+            m.put("lp_widthImg", intField(r, "lp_widthImg", 0));
+            m.put("lp_heightImg", intField(r, "lp_heightImg", 0));
             m.put("likedBy", new ArrayList<>());
             s.table("moments").add(m);
             return ok(id);
@@ -205,7 +205,7 @@ final class SocialRoutes {
 
     static void registerLetters(StandInServer s) {
         auth(s, L + "letter/dialogueList.do", (r, u) -> {
-            String other = f(r, "receiveUserId");
+            String other = field(r, "receiveUserId");
             List<Map<String, Object>> talk = new ArrayList<>();
             for (Map<String, Object> l : s.table("module_letters")) {
                 boolean mine = eq(l.get("sendUserId"), u.get("userId")) && eq(l.get("receiveUserId"), other);
@@ -215,29 +215,29 @@ final class SocialRoutes {
                         l.put("isRead", "1");
                     }
                     Map<String, Object> m = copy(l);
-                    m.put("type", (int) d(l.get("type")));
-                    m.put("formatTime", date((long) d(l.get("sendTime")), "MM-dd HH:mm"));
+                    m.put("type", (int) number(l.get("type")));
+                    m.put("formatTime", date((long) number(l.get("sendTime")), "MM-dd HH:mm"));
                     talk.add(m);
                 }
             }
             // newest first: the screen shows index 0 at the bottom
-            talk.sort((a, b) -> Double.compare(d(b.get("sendTime")), d(a.get("sendTime"))));
-            int size = Math.max(1, i(r, "showCount", 10));
+            talk.sort((a, b) -> Double.compare(number(b.get("sendTime")), number(a.get("sendTime"))));
+            int size = Math.max(1, intField(r, "showCount", 10));
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("totalResult", talk.size());
-            v.put("resultList", page(talk, i(r, "currentPage", 1), size));
+            v.put("resultList", page(talk, intField(r, "currentPage", 1), size));
             return ok(v);
         });
         auth(s, L + "letter/sendLetter.do", (r, u) -> {
-            Map<String, Object> to = row(s, "module_users", "userId", f(r, "receiveUserId"));
+            Map<String, Object> to = row(s, "module_users", "userId", field(r, "receiveUserId"));
             if (to == null) {
                 return err("710001", "对方不存在");
             }
             if (eq(to.get("userId"), u.get("userId"))) {
                 return err("710002", "不能给自己发私信");
             }
-            int type = i(r, "type", 0);
-            String content = f(r, "content").trim();
+            int type = intField(r, "type", 0);
+            String content = field(r, "content").trim();
             if (type == 0 && content.isEmpty()) {
                 return err("710003", "请输入发送内容");
             }
@@ -247,25 +247,25 @@ final class SocialRoutes {
             Map<String, Object> l = new LinkedHashMap<>();
             l.put("id", "l" + (s.table("module_letters").size() + 1) + "_" + now());
             l.put("type", String.valueOf(type));
-            l.put("lp_id", i(r, "lp_id", 0));
-            l.put("lp_title", f(r, "lp_title"));
-            l.put("lp_imgurils", f(r, "lp_imgurils"));
-            Map<String, Object> m = row(s, "moments", "lp_id", f(r, "lp_id"));
-            l.put("lp_userId", m == null ? "" : s(m.get("lp_userId")));
-            l.put("sendUserId", s(u.get("userId")));
+            l.put("lp_id", intField(r, "lp_id", 0));
+            l.put("lp_title", field(r, "lp_title"));
+            l.put("lp_imgurils", field(r, "lp_imgurils"));
+            Map<String, Object> m = row(s, "moments", "lp_id", field(r, "lp_id"));
+            l.put("lp_userId", m == null ? "" : text(m.get("lp_userId")));
+            l.put("sendUserId", text(u.get("userId")));
             l.put("sendUserNick", u.get("nickName"));
             l.put("sendUserImg", u.get("picUrl"));
-            l.put("receiveUserId", s(to.get("userId")));
+            l.put("receiveUserId", text(to.get("userId")));
             l.put("receiveUserNick", to.get("nickName"));
             l.put("receiveUserImg", to.get("picUrl"));
             l.put("content", content);
             l.put("sendTime", now());
             l.put("formatTime", date(now(), "MM-dd HH:mm"));
             l.put("isRead", "0");
-            l.put("userId", s(u.get("userId")));
+            l.put("userId", text(u.get("userId")));
             l.put("nick", u.get("nickName"));
             l.put("user_img", u.get("picUrl"));
-            l.put("from", i(r, "from", 0));
+            l.put("from", intField(r, "from", 0));
             s.table("module_letters").add(l);
             return ok(null);
         });
@@ -289,16 +289,16 @@ final class SocialRoutes {
     }
 
     static boolean rebateExpired(Map<String, Object> c) {
-        return eq(c.get("status"), "0") && now() > d(c.get("cs_card_createTime")) + 15 * DAY;
+        return eq(c.get("status"), "0") && now() > number(c.get("cs_card_createTime")) + 15 * DAY;
     }
 
     static void registerScratch(StandInServer s) {
         auth(s, C + "scratch/getScratchRebateInfo.do", (r, u) -> {
-            int status = i(r, "status", 1);
-            int start = Math.max(0, i(r, "startRow", 0));
-            int size = Math.max(1, i(r, "showCount", 6));
+            int status = intField(r, "status", 1);
+            int start = Math.max(0, intField(r, "startRow", 0));
+            int size = Math.max(1, intField(r, "showCount", 6));
             List<Map<String, Object>> mine = rows(s, "scratch_cards", "userId", u.get("userId"));
-            mine.sort((a, b) -> Double.compare(d(b.get("cs_card_createTime")), d(a.get("cs_card_createTime"))));
+            mine.sort((a, b) -> Double.compare(number(b.get("cs_card_createTime")), number(a.get("cs_card_createTime"))));
             Map<String, Object> v = new LinkedHashMap<>();
             if (status == 2) {
                 List<Map<String, Object>> rebate = new ArrayList<>();
@@ -326,15 +326,15 @@ final class SocialRoutes {
             return ok(v);
         });
         auth(s, C + "scratch/getOrderInfo.do", (r, u) -> {
-            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", f(r, "cardId"));
+            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", field(r, "cardId"));
             if (c == null || !eq(c.get("userId"), u.get("userId"))) {
                 return err("720001", "红包不存在");
             }
-            Map<String, Object> o = row(s, "social_shop_orders", "orderId", f(r, "orderNum"));
+            Map<String, Object> o = row(s, "social_shop_orders", "orderId", field(r, "orderNum"));
             // 0 not matched, 1 matched (go draw), 2 the order already gave a red packet
-            int st = o == null || !eq(o.get("goodId"), c.get("cg_goodId")) || !eq(o.get("status"), "paid") ? 0 : s(o.get("claimedBy")).isEmpty() ? 1 : 2;
+            int st = o == null || !eq(o.get("goodId"), c.get("cg_goodId")) || !eq(o.get("status"), "paid") ? 0 : text(o.get("claimedBy")).isEmpty() ? 1 : 2;
             if (st != 0) {
-                c.put("orderNum", f(r, "orderNum"));
+                c.put("orderNum", field(r, "orderNum"));
             }
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("status", st);
@@ -342,7 +342,7 @@ final class SocialRoutes {
             return ok(v);
         });
         auth(s, C + "scratch/cancleOrderId.do", (r, u) -> {
-            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", f(r, "cardId"));
+            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", field(r, "cardId"));
             if (c == null || !eq(c.get("userId"), u.get("userId")) || !eq(c.get("status"), "0")) {
                 return err("720002", "该红包不能修改订单号");
             }
@@ -350,27 +350,27 @@ final class SocialRoutes {
             return ok(null);
         });
         auth(s, C + "scratch/extractRebate.do", (r, u) -> {
-            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", f(r, "cardId"));
+            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", field(r, "cardId"));
             if (c == null || !eq(c.get("userId"), u.get("userId")) || !eq(c.get("status"), "0") || rebateExpired(c)) {
                 return err("720003", "该红包不能抽取");
             }
-            Map<String, Object> o = row(s, "social_shop_orders", "orderId", f(r, "orderNum"));
-            if (o == null || !eq(o.get("goodId"), c.get("cg_goodId")) || !eq(o.get("status"), "paid") || !s(o.get("claimedBy")).isEmpty()) {
+            Map<String, Object> o = row(s, "social_shop_orders", "orderId", field(r, "orderNum"));
+            if (o == null || !eq(o.get("goodId"), c.get("cg_goodId")) || !eq(o.get("status"), "paid") || !text(o.get("claimedBy")).isEmpty()) {
                 return err("720004", "订单未匹配");
             }
             // one of the five amounts on the card, at most the order's rebate
             double best = 0;
             for (int n = 1; n <= 5; n++) {
-                double a = d(c.get("cs_card_num" + n));
-                if (a <= d(o.get("rebate")) && a > best) {
+                double a = number(c.get("cs_card_num" + n));
+                if (a <= number(o.get("rebate")) && a > best) {
                     best = a;
                 }
             }
-            o.put("claimedBy", s(u.get("userId")));
+            o.put("claimedBy", text(u.get("userId")));
             c.put("status", 1);
             c.put("orderNum", o.get("orderId"));
             c.put("cr_card_num", best);
-            income(s, u, best, "购物奖励", s(o.get("orderId")), 1);
+            income(s, u, best, "购物奖励", text(o.get("orderId")), 1);
             return ok(best);
         });
     }
@@ -379,7 +379,7 @@ final class SocialRoutes {
     static Map<String, Object> income(StandInServer s, Map<String, Object> u, double amount, String desc, String orderId, int kind) {
         Map<String, Object> w = new LinkedHashMap<>();
         w.put("id", s.table("wallets").size() + 1);
-        w.put("userId", s(u.get("userId")));
+        w.put("userId", text(u.get("userId")));
         w.put("type", "income");
         w.put("amount", money(amount));
         w.put("settled", false);
@@ -412,7 +412,7 @@ final class SocialRoutes {
 
     static List<String> urls(Map<String, Object> g) {
         List<String> out = new ArrayList<>();
-        for (String u : s(g.get("cg_imgUrls")).split(",")) {
+        for (String u : text(g.get("cg_imgUrls")).split(",")) {
             if (!u.trim().isEmpty()) {
                 out.add(u.trim());
             }
@@ -423,7 +423,7 @@ final class SocialRoutes {
     static Map<String, Object> userBean(StandInServer s, Object userId) {
         Map<String, Object> u = row(s, "module_users", "userId", userId);
         Map<String, Object> v = new LinkedHashMap<>();
-        v.put("cu_userId", (int) d(userId));
+        v.put("cu_userId", (int) number(userId));
         v.put("cu_userPhone", u == null ? "" : u.get("phone"));
         v.put("cu_nickName", u == null ? "" : u.get("nickName"));
         v.put("cu_picUrl", u == null ? "" : u.get("picUrl"));
@@ -433,10 +433,10 @@ final class SocialRoutes {
     static Map<String, Object> post(StandInServer s, Map<String, Object> p) {
         Map<String, Object> v = copy(p);
         v.remove("thumbs");
-        v.put("csh_id", (int) d(p.get("csh_id")));
+        v.put("csh_id", (int) number(p.get("csh_id")));
         v.put("csh_approve", approvals(p, 0));
         v.put("csh_against", approvals(p, 1));
-        v.put("sortPV", (int) d(p.get("csh_pv")) + 10 * approvals(p, 0));
+        v.put("sortPV", (int) number(p.get("csh_pv")) + 10 * approvals(p, 0));
         v.put("good", good(s, p.get("goodId")));
         v.put("user", userBean(s, p.get("csh_userId")));
         return v;
@@ -444,8 +444,8 @@ final class SocialRoutes {
 
     static void registerShoppingHeart(StandInServer s) {
         auth(s, C + "heart/shoppingHeartGoodInfo.do", (r, u) -> {
-            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", f(r, "cardId"));
-            if (c == null || !eq(c.get("userId"), u.get("userId")) || !eq(c.get("cg_goodId"), f(r, "goodId"))) {
+            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", field(r, "cardId"));
+            if (c == null || !eq(c.get("userId"), u.get("userId")) || !eq(c.get("cg_goodId"), field(r, "goodId"))) {
                 return err("730001", "商品不存在");
             }
             Map<String, Object> g = good(s, c.get("cg_goodId"));
@@ -457,12 +457,12 @@ final class SocialRoutes {
             return ok(v);
         });
         auth(s, C + "heart/publishShoppingHeart.do", (r, u) -> {
-            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", f(r, "cardId"));
-            String content = f(r, "content").trim();
+            Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", field(r, "cardId"));
+            String content = field(r, "content").trim();
             if (c == null || !eq(c.get("userId"), u.get("userId")) || !eq(c.get("status"), "1")) {
                 return err("730002", "只有已领取的红包可以分享购物心得");
             }
-            if (!eq(c.get("cs_csh_id"), "0") && !s(c.get("cs_csh_id")).isEmpty()) {
+            if (!eq(c.get("cs_csh_id"), "0") && !text(c.get("cs_csh_id")).isEmpty()) {
                 return err("730003", "已经分享过购物心得");
             }
             if (content.length() < 5 || content.length() > 240) {
@@ -470,15 +470,15 @@ final class SocialRoutes {
             }
             int id = 0;
             for (Map<String, Object> p : s.table("share_posts")) {
-                id = Math.max(id, (int) d(p.get("csh_id")));
+                id = Math.max(id, (int) number(p.get("csh_id")));
             }
             id++;
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("csh_id", id);
-            p.put("csh_userId", s(u.get("userId")));
+            p.put("csh_userId", text(u.get("userId")));
             p.put("cardId", c.get("cs_cardId"));
             p.put("goodId", c.get("cg_goodId"));
-            p.put("csh_type", i(r, "type", 1) == 1 ? 1 : 0);
+            p.put("csh_type", intField(r, "type", 1) == 1 ? 1 : 0);
             p.put("csh_content", content);
             p.put("csh_createTime", now());
             p.put("csh_pv", 0);
@@ -492,7 +492,7 @@ final class SocialRoutes {
             return ok(v);
         });
         s.route(C + "heart/shoppingHeartInfo.do", r -> {
-            Map<String, Object> p = row(s, "share_posts", "csh_id", f(r, "shoppingHeartId"));
+            Map<String, Object> p = row(s, "share_posts", "csh_id", field(r, "shoppingHeartId"));
             if (p == null) {
                 return err("730005", "购物心得不存在");
             }
@@ -500,8 +500,8 @@ final class SocialRoutes {
             Map<String, Object> viewer = user(s, r);
             Map<?, ?> mine = viewer == null ? null : thumbOf(p, viewer.get("userId"));
             Map<String, Object> g = good(s, p.get("goodId"));
-            long created = (long) d(p.get("csh_createTime"));
-            boolean doubled = c != null && d(c.get("crd_card_num")) > 0;
+            long created = (long) number(p.get("csh_createTime"));
+            boolean doubled = c != null && number(c.get("crd_card_num")) > 0;
             Map<String, Object> heart = new LinkedHashMap<>();
             heart.put("csh_status", p.get("csh_status"));
             heart.put("csh_createTime", created);
@@ -509,7 +509,7 @@ final class SocialRoutes {
             heart.put("redStatus", !doubled && now() < created + 2 * DAY ? 1 : 0);
             heart.put("csh_content", p.get("csh_content"));
             heart.put("csh_type", p.get("csh_type"));
-            heart.put("csh_isReal", (int) d(p.get("csh_isReal")));
+            heart.put("csh_isReal", (int) number(p.get("csh_isReal")));
             List<Map<String, Object>> users = new ArrayList<>();
             for (Object t : list(p, "thumbs")) {
                 if (eq(((Map<?, ?>) t).get("status"), "0")) {
@@ -522,7 +522,7 @@ final class SocialRoutes {
             v.put("orderStatus", c != null && Boolean.TRUE.equals(c.get("orderInvalid")) ? 2 : 1);
             v.put("date", now());
             v.put("goodInfo", g);
-            v.put("userStatus", mine == null ? "" : s(mine.get("status")));
+            v.put("userStatus", mine == null ? "" : text(mine.get("status")));
             v.put("approve", approvals(p, 0));
             v.put("against", approvals(p, 1));
             v.put("shoppingHeart", heart);
@@ -532,20 +532,20 @@ final class SocialRoutes {
             return ok(v);
         });
         s.route(C + "share/shoppingHeartPVNum.do", r -> {
-            Map<String, Object> p = row(s, "share_posts", "csh_id", f(r, "cut_shopping_heart_id"));
+            Map<String, Object> p = row(s, "share_posts", "csh_id", field(r, "cut_shopping_heart_id"));
             if (p == null) {
                 return err("730005", "购物心得不存在");
             }
-            p.put("csh_pv", (int) d(p.get("csh_pv")) + 1);
+            p.put("csh_pv", (int) number(p.get("csh_pv")) + 1);
             return ok(null);
         });
         auth(s, C + "share/thumb.do", (r, u) -> {
-            Map<String, Object> p = row(s, "share_posts", "csh_id", f(r, "cut_shopping_heart_id"));
+            Map<String, Object> p = row(s, "share_posts", "csh_id", field(r, "cut_shopping_heart_id"));
             if (p == null) {
                 return err("730005", "购物心得不存在");
             }
             // 0 thumb up, 1 thumb down, 3 take the thumb down back
-            int st = i(r, "cut_status", 0);
+            int st = intField(r, "cut_status", 0);
             Map<?, ?> mine = thumbOf(p, u.get("userId"));
             if (st == 3) {
                 if (mine == null || !eq(mine.get("status"), "1")) {
@@ -558,35 +558,35 @@ final class SocialRoutes {
                 return err("730007", eq(mine.get("status"), "0") ? "已经点赞了哦" : "您已点氼，请取消点氼后再点赞");
             }
             Map<String, Object> t = new LinkedHashMap<>();
-            t.put("userId", s(u.get("userId")));
+            t.put("userId", text(u.get("userId")));
             t.put("status", st == 1 ? 1 : 0);
-            t.put("pic", f(r, "cut_userPic"));
-            t.put("nick", f(r, "cut_nickName"));
-            t.put("phone", f(r, "cut_userPhone"));
+            t.put("pic", field(r, "cut_userPic"));
+            t.put("nick", field(r, "cut_nickName"));
+            t.put("phone", field(r, "cut_userPhone"));
             list(p, "thumbs").add(t);
             // ten thumbs up within two days double the red packet of the card the post was written for
             Map<String, Object> c = row(s, "scratch_cards", "cs_cardId", p.get("cardId"));
-            if (st == 0 && approvals(p, 0) == 10 && c != null && d(c.get("crd_card_num")) <= 0
-                    && !Boolean.TRUE.equals(c.get("orderInvalid")) && now() < d(p.get("csh_createTime")) + 2 * DAY) {
+            if (st == 0 && approvals(p, 0) == 10 && c != null && number(c.get("crd_card_num")) <= 0
+                    && !Boolean.TRUE.equals(c.get("orderInvalid")) && now() < number(p.get("csh_createTime")) + 2 * DAY) {
                 c.put("crd_card_num", c.get("cr_card_num"));
                 Map<String, Object> owner = row(s, "module_users", "userId", p.get("csh_userId"));
                 if (owner != null) {
-                    income(s, owner, d(c.get("cr_card_num")), "购物心得红包翻倍", s(c.get("orderNum")), 3);
+                    income(s, owner, number(c.get("cr_card_num")), "购物心得红包翻倍", text(c.get("orderNum")), 3);
                 }
             }
             return ok(approvals(p, 0));
         });
         s.route(C + "shopHeart/showShopHeartList.do", r -> {
-            boolean hot = i(r, "isHotOrNew", 1) == 1;
+            boolean hot = intField(r, "isHotOrNew", 1) == 1;
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> p : s.table("share_posts")) {
                 if (eq(p.get("csh_status"), "1")) {
                     all.add(post(s, p));
                 }
             }
-            all.sort(hot ? Comparator.comparingDouble(p -> -d(p.get("sortPV"))) : Comparator.comparingDouble(p -> -d(p.get("csh_createTime"))));
-            int pg = i(r, "currentPage", 1);
-            int size = Math.max(1, i(r, "showCount", 10));
+            all.sort(hot ? Comparator.comparingDouble(p -> -number(p.get("sortPV"))) : Comparator.comparingDouble(p -> -number(p.get("csh_createTime"))));
+            int pg = intField(r, "currentPage", 1);
+            int size = Math.max(1, intField(r, "showCount", 10));
             Map<String, Object> pageInfo = new LinkedHashMap<>();
             pageInfo.put("showCount", size);
             pageInfo.put("totalPage", (all.size() + size - 1) / size);
@@ -594,25 +594,25 @@ final class SocialRoutes {
             pageInfo.put("currentPage", pg);
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("page", pageInfo);
-            v.put("currentPage", s(pg));
-            v.put("showCount", s(size));
+            v.put("currentPage", text(pg));
+            v.put("showCount", text(size));
             v.put("isHotOrNew", hot ? "1" : "2");
             v.put("shopHeartList", page(all, pg, size));
             return ok(v);
         });
         s.route(C + "shopHeart/getShopHeartInfoByUserId.do", r -> {
-            Map<String, Object> p = row(s, "share_posts", "csh_id", f(r, "cshId"));
+            Map<String, Object> p = row(s, "share_posts", "csh_id", field(r, "cshId"));
             if (p == null) {
                 return err("730005", "购物心得不存在");
             }
             Map<String, Object> viewer = user(s, r);
             Map<?, ?> mine = viewer == null ? null : thumbOf(p, viewer.get("userId"));
             Map<String, Object> thumb = new LinkedHashMap<>();
-            thumb.put("cut_shopping_heart_id", s(p.get("csh_id")));
-            thumb.put("cut_userId", viewer == null ? "" : s(viewer.get("userId")));
-            thumb.put("cut_status", mine == null ? null : s(mine.get("status")));
+            thumb.put("cut_shopping_heart_id", text(p.get("csh_id")));
+            thumb.put("cut_userId", viewer == null ? "" : text(viewer.get("userId")));
+            thumb.put("cut_status", mine == null ? null : text(mine.get("status")));
             Map<String, Object> heart = post(s, p);
-            heart.put("csh_id", s(p.get("csh_id")));
+            heart.put("csh_id", text(p.get("csh_id")));
             heart.remove("good");
             heart.remove("user");
             Map<String, Object> info = new LinkedHashMap<>();
@@ -621,8 +621,8 @@ final class SocialRoutes {
             info.put("user", userBean(s, p.get("csh_userId")));
             info.put("shopHeart", heart);
             Map<String, Object> v = new LinkedHashMap<>();
-            v.put("cshId", s(p.get("csh_id")));
-            v.put("userId", s(p.get("csh_userId")));
+            v.put("cshId", text(p.get("csh_id")));
+            v.put("userId", text(p.get("csh_userId")));
             v.put("ShopHeartInfo", info);
             return ok(v);
         });
@@ -649,16 +649,16 @@ final class SocialRoutes {
             return 4;
         }
         if (w.get("kind") != null) {
-            return (int) d(w.get("kind"));
+            return (int) number(w.get("kind"));
         }
-        return s(w.get("desc")).contains("专享") ? 2 : 0;
+        return text(w.get("desc")).contains("专享") ? 2 : 0;
     }
 
     static void registerWallet(StandInServer s) {
         auth(s, C + "wallet/getShoppingAward.do", (r, u) -> {
             double sum = 0;
             for (Map<String, Object> w : rows(s, "wallets", "userId", u.get("userId"))) {
-                sum += eq(w.get("type"), "income") ? d(w.get("amount")) : 0;
+                sum += eq(w.get("type"), "income") ? number(w.get("amount")) : 0;
             }
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("sum", String.valueOf(money(sum)));
@@ -666,7 +666,7 @@ final class SocialRoutes {
         });
         auth(s, C + "alipay/bindingAlipay.do", (r, u) -> {
             Map<String, Object> bind = alipayOf(s, u);
-            int type = i(r, "type", 2);
+            int type = intField(r, "type", 2);
             if (type == 2) {
                 return ok(alipayAnswer(1, "", bind));
             }
@@ -677,14 +677,14 @@ final class SocialRoutes {
                 s.table("social_alipay").remove(bind);
                 return ok(alipayAnswer(1, "解绑成功", null));
             }
-            String name = f(r, "cd_user_name").trim();
-            String account = f(r, "cd_alipay_id").trim();
+            String name = field(r, "cd_user_name").trim();
+            String account = field(r, "cd_alipay_id").trim();
             if (name.isEmpty() || !(account.matches("1\\d{10}") || account.matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]+"))) {
                 return err("740002", "请输入正确的支付宝账号和真实姓名");
             }
             if (bind == null) {
                 bind = new LinkedHashMap<>();
-                bind.put("userId", s(u.get("userId")));
+                bind.put("userId", text(u.get("userId")));
                 s.table("social_alipay").add(bind);
             }
             bind.put("cd_user_name", name);
@@ -698,7 +698,7 @@ final class SocialRoutes {
             }
             double amount;
             try {
-                amount = money(Double.parseDouble(f(r, "amount")));
+                amount = money(Double.parseDouble(field(r, "amount")));
             } catch (NumberFormatException e) {
                 return ok(alipayAnswer(0, "请输入正确的金额", bind));
             }
@@ -711,7 +711,7 @@ final class SocialRoutes {
             String id = "W" + date(now(), "yyyyMMdd") + String.format("%05d", s.table("withdrawals").size() + 1);
             Map<String, Object> w = new LinkedHashMap<>();
             w.put("id", s.table("wallets").size() + 1);
-            w.put("userId", s(u.get("userId")));
+            w.put("userId", text(u.get("userId")));
             w.put("type", "withdraw");
             w.put("amount", amount);
             w.put("settled", true);
@@ -721,7 +721,7 @@ final class SocialRoutes {
             s.table("wallets").add(w);
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("cwc_id", id);
-            c.put("cwc_uid", (int) d(u.get("userId")));
+            c.put("cwc_uid", (int) number(u.get("userId")));
             c.put("cwc_status", "0");
             c.put("cwc_alipay_id", bind.get("cd_alipay_id"));
             c.put("cwc_date", now());
@@ -734,17 +734,17 @@ final class SocialRoutes {
             for (Map<String, Object> c : rows(s, "withdrawals", "cwc_uid", u.get("userId"))) {
                 all.add(copy(c));
             }
-            all.sort((a, b) -> Double.compare(d(b.get("cwc_date")), d(a.get("cwc_date"))));
-            int size = Math.max(1, i(r, "showCount", 10));
+            all.sort((a, b) -> Double.compare(number(b.get("cwc_date")), number(a.get("cwc_date"))));
+            int size = Math.max(1, intField(r, "showCount", 10));
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("totalResult", all.size());
             v.put("showCount", size);
             v.put("totalPage", (all.size() + size - 1) / size);
-            v.put("result", page(all, i(r, "currentPage", 1), size));
+            v.put("result", page(all, intField(r, "currentPage", 1), size));
             return ok(v);
         });
         auth(s, C + "redPacket/getRedPacket", (r, u) -> {
-            String orderId = f(r, "uor_orderId").trim();
+            String orderId = field(r, "uor_orderId").trim();
             Map<String, Object> o = row(s, "social_shop_orders", "orderId", orderId);
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("isPop", 0);
@@ -754,22 +754,22 @@ final class SocialRoutes {
                 v.put("status", "未查询到该订单，请稍后再试");
             } else if (!eq(o.get("status"), "paid")) {
                 v.put("status", "该订单已失效");
-            } else if (!s(o.get("claimedBy")).isEmpty()) {
+            } else if (!text(o.get("claimedBy")).isEmpty()) {
                 v.put("status", "该订单已领取过购物红包");
             } else {
-                o.put("claimedBy", s(u.get("userId")));
+                o.put("claimedBy", text(u.get("userId")));
                 boolean first = rows(s, "red_packets", "userId", u.get("userId")).isEmpty();
                 Map<String, Object> p = new LinkedHashMap<>();
-                p.put("userId", s(u.get("userId")));
+                p.put("userId", text(u.get("userId")));
                 p.put("uor_orderId", orderId);
-                p.put("uor_money", money(d(o.get("rebate"))));
+                p.put("uor_money", money(number(o.get("rebate"))));
                 p.put("uor_status", 0);
                 p.put("uor_createTime", now());
                 s.table("red_packets").add(p);
-                income(s, u, d(o.get("rebate")), "购物补助", orderId, 5);
+                income(s, u, number(o.get("rebate")), "购物补助", orderId, 5);
                 v.put("isPop", 1);
                 v.put("firstMatch", first ? 1 : 0);
-                v.put("money", money(d(o.get("rebate"))));
+                v.put("money", money(number(o.get("rebate"))));
                 v.put("status", "领取成功");
             }
             return ok(v);
@@ -783,9 +783,9 @@ final class SocialRoutes {
                 m.put("uor_status", o != null && !eq(o.get("status"), "paid") ? 1 : 0);
                 all.add(m);
             }
-            all.sort((a, b) -> Double.compare(d(b.get("uor_createTime")), d(a.get("uor_createTime"))));
-            int start = Math.max(0, i(r, "startRow", 0));
-            int size = Math.max(1, i(r, "showCount", 10));
+            all.sort((a, b) -> Double.compare(number(b.get("uor_createTime")), number(a.get("uor_createTime"))));
+            int start = Math.max(0, intField(r, "startRow", 0));
+            int size = Math.max(1, intField(r, "showCount", 10));
             return ok(start >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(start, Math.min(all.size(), start + size))));
         });
         auth(s, C + "wallet/getWalletInfoList.do", (r, u) -> {
@@ -794,20 +794,20 @@ final class SocialRoutes {
                 long t = parseDate(w.get("date"));
                 int kind = kind(w);
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("orderId", w.get("orderId") == null ? s(w.get("id")) : s(w.get("orderId")));
-                m.put("num", (kind == 4 ? "-" : "+") + String.format("%.2f", d(w.get("amount"))));
+                m.put("orderId", w.get("orderId") == null ? text(w.get("id")) : text(w.get("orderId")));
+                m.put("num", (kind == 4 ? "-" : "+") + String.format("%.2f", number(w.get("amount"))));
                 m.put("balanceTime", date(t, "yyyy-MM-dd HH:mm"));
                 m.put("balanceTimestamp", t);
-                m.put("packetName", s(w.get("desc")));
+                m.put("packetName", text(w.get("desc")));
                 m.put("status", Boolean.TRUE.equals(w.get("settled")) ? 1 : 0);
                 m.put("type", kind);
                 all.add(m);
             }
-            all.sort((a, b) -> Double.compare(d(b.get("balanceTimestamp")), d(a.get("balanceTimestamp"))));
-            int size = Math.max(1, i(r, "showCount", 10));
+            all.sort((a, b) -> Double.compare(number(b.get("balanceTimestamp")), number(a.get("balanceTimestamp"))));
+            int size = Math.max(1, intField(r, "showCount", 10));
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("totalResult", all.size());
-            v.put("packets", page(all, i(r, "currentPage", 1), size));
+            v.put("packets", page(all, intField(r, "currentPage", 1), size));
             return ok(v);
         });
     }

@@ -9,18 +9,18 @@ import java.util.Map;
 import java.util.UUID;
 
 import static standin.ModuleRoutes.copy;
-import static standin.ModuleRoutes.d;
+import static standin.ModuleRoutes.number;
 import static standin.ModuleRoutes.distance;
 import static standin.ModuleRoutes.eq;
 import static standin.ModuleRoutes.err;
-import static standin.ModuleRoutes.f;
-import static standin.ModuleRoutes.i;
+import static standin.ModuleRoutes.field;
+import static standin.ModuleRoutes.intField;
 import static standin.ModuleRoutes.now;
 import static standin.ModuleRoutes.ok;
 import static standin.ModuleRoutes.page;
 import static standin.ModuleRoutes.row;
 import static standin.ModuleRoutes.rows;
-import static standin.ModuleRoutes.s;
+import static standin.ModuleRoutes.text;
 import static standin.ModuleRoutes.user;
 
 /**
@@ -55,7 +55,7 @@ final class VideoRoutes {
     // ---- channels ----
 
     static boolean approved(Map<String, Object> c) {
-        return c != null && (int) d(c.get("status")) == APPROVED;
+        return c != null && (int) number(c.get("status")) == APPROVED;
     }
 
     static Map<String, Object> ownChannel(StandInServer s, Object userId) {
@@ -89,15 +89,15 @@ final class VideoRoutes {
         // the user's own channel and its review state
         auth(s, "channel/handleChannel", (r, u) -> {
             Map<String, Object> c = ownChannel(s, u.get("userId"));
-            return ok(PayRoutes.row("status", c == null ? NONE : (int) d(c.get("status")), "channel", c == null ? null : channel(s, c, u)));
+            return ok(PayRoutes.row("status", c == null ? NONE : (int) number(c.get("status")), "channel", c == null ? null : channel(s, c, u)));
         });
         // apply for a channel (type 0) or apply again after a refusal (type 1); it waits for review
         auth(s, "channel/save", (r, u) -> {
-            String name = f(r, "channel_title").trim();
-            String phone = f(r, "phone").trim();
-            String logo = f(r, "channel_logo");
-            if (logo.isEmpty() || name.isEmpty() || f(r, "channel_location").trim().isEmpty() || f(r, "apply").trim().isEmpty()
-                    || f(r, "qq").trim().isEmpty()) {
+            String name = field(r, "channel_title").trim();
+            String phone = field(r, "phone").trim();
+            String logo = field(r, "channel_logo");
+            if (logo.isEmpty() || name.isEmpty() || field(r, "channel_location").trim().isEmpty() || field(r, "apply").trim().isEmpty()
+                    || field(r, "qq").trim().isEmpty()) {
                 return err("100001", "请填写完整的频道信息");
             }
             if (!phone.matches("1\\d{10}")) {
@@ -109,8 +109,8 @@ final class VideoRoutes {
                 }
             }
             Map<String, Object> c = ownChannel(s, u.get("userId"));
-            if (i(r, "type", 0) == 1) {
-                if (c == null || !eq(c.get("id"), f(r, "channelId")) || (int) d(c.get("status")) != REFUSED) {
+            if (intField(r, "type", 0) == 1) {
+                if (c == null || !eq(c.get("id"), field(r, "channelId")) || (int) number(c.get("status")) != REFUSED) {
                     return err("100001", "该频道不能重新申请");
                 }
             } else if (c != null) {
@@ -123,47 +123,47 @@ final class VideoRoutes {
             }
             c.put("channel_name", name);
             c.put("channel_logo", logo.startsWith("http") || logo.startsWith("/") || logo.startsWith("data:") ? logo : "data:image/png;base64," + logo);
-            c.put("channel_location", f(r, "channel_location").trim());
-            c.put("channel_apply", f(r, "apply").trim());
+            c.put("channel_location", field(r, "channel_location").trim());
+            c.put("channel_apply", field(r, "apply").trim());
             c.put("channel_phone", phone);
-            c.put("channel_qq", f(r, "qq").trim());
-            c.put("channel_latitude", d(f(r, "latitude")));
-            c.put("channel_longitude", d(f(r, "longitude")));
-            c.put("schoolCode", f(r, "schoolCode"));
-            c.put("channelType", i(r, "channelType", 0));
+            c.put("channel_qq", field(r, "qq").trim());
+            c.put("channel_latitude", number(field(r, "latitude")));
+            c.put("channel_longitude", number(field(r, "longitude")));
+            c.put("schoolCode", field(r, "schoolCode"));
+            c.put("channelType", intField(r, "channelType", 0));
             c.put("content", "");
             c.put("status", PENDING);
             c.put("createTime", now());
             return ok(null);
         });
         s.route(L + "channel/getChannelInformation", r -> {
-            Map<String, Object> c = row(s, "channels", "id", f(r, "channelId"));
+            Map<String, Object> c = row(s, "channels", "id", field(r, "channelId"));
             return c == null ? err("100001", "频道不存在") : ok(channel(s, c, user(s, r)));
         });
         // approved channels nearest first, each with its latest videos
         s.route(L + "channel/getChannelList", r -> {
-            double lat = d(f(r, "lat"));
-            double lng = d(f(r, "lng"));
+            double lat = number(field(r, "lat"));
+            double lng = number(field(r, "lng"));
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> c : s.table("channels")) {
                 if (approved(c)) {
                     Map<String, Object> m = channel(s, c, user(s, r));
-                    m.put("distance", lat == 0 && lng == 0 ? 0 : distance(lat, lng, d(c.get("channel_latitude")), d(c.get("channel_longitude"))));
+                    m.put("distance", lat == 0 && lng == 0 ? 0 : distance(lat, lng, number(c.get("channel_latitude")), number(c.get("channel_longitude"))));
                     m.put("videoList", page(videosOf(s, publishedOf(s, c.get("id")), user(s, r)), 1, 3));
                     all.add(m);
                 }
             }
-            all.sort(Comparator.comparingDouble(m -> d(m.get("distance"))));
-            return ok(PayRoutes.row("totalCount", all.size(), "channelList", page(all, i(r, "currentPage", 1), i(r, "showCount", 10))));
+            all.sort(Comparator.comparingDouble(m -> number(m.get("distance"))));
+            return ok(PayRoutes.row("totalCount", all.size(), "channelList", page(all, intField(r, "currentPage", 1), intField(r, "showCount", 10))));
         });
         // map points: approved channels inside the box between the two corners
         s.route(L + "channel/getChannelDistanceList", r -> {
-            double lat = d(f(r, "lat"));
-            double lng = d(f(r, "lng"));
-            double lat1 = d(f(r, "pointLat1"));
-            double lng1 = d(f(r, "pointLng1"));
-            double lat2 = d(f(r, "pointLat2"));
-            double lng2 = d(f(r, "pointLng2"));
+            double lat = number(field(r, "lat"));
+            double lng = number(field(r, "lng"));
+            double lat1 = number(field(r, "pointLat1"));
+            double lng1 = number(field(r, "pointLng1"));
+            double lat2 = number(field(r, "pointLat2"));
+            double lng2 = number(field(r, "pointLng2"));
             boolean box = lat1 != lat2 && lng1 != lng2;
             List<Map<String, Object>> points = new ArrayList<>();
             double sumLat = 0;
@@ -172,8 +172,8 @@ final class VideoRoutes {
                 if (!approved(c)) {
                     continue;
                 }
-                double cl = d(c.get("channel_latitude"));
-                double cg = d(c.get("channel_longitude"));
+                double cl = number(c.get("channel_latitude"));
+                double cg = number(c.get("channel_longitude"));
                 sumLat += cl;
                 sumLng += cg;
                 if (box && (cl < Math.min(lat1, lat2) || cl > Math.max(lat1, lat2) || cg < Math.min(lng1, lng2) || cg > Math.max(lng1, lng2))) {
@@ -202,7 +202,7 @@ final class VideoRoutes {
                 out.add(v);
             }
         }
-        out.sort((a, b) -> Double.compare(d(b.get("createTime")), d(a.get("createTime"))));
+        out.sort((a, b) -> Double.compare(number(b.get("createTime")), number(a.get("createTime"))));
         return out;
     }
 
@@ -216,7 +216,7 @@ final class VideoRoutes {
         }
         m.put("isLike", liked ? 1 : 0);
         m.put("channel", channel(s, row(s, "channels", "id", v.get("channelId")), u));
-        m.put("showTime", showTime(d(v.get("createTime"))));
+        m.put("showTime", showTime(number(v.get("createTime"))));
         return m;
     }
 
@@ -246,7 +246,7 @@ final class VideoRoutes {
         // the recommended feed; a fileId (from a push) puts that video first
         s.route(L + "video/videoList", r -> {
             List<Map<String, Object>> all = publishedOf(s, null);
-            String fileId = f(r, "fileId");
+            String fileId = field(r, "fileId");
             if (!fileId.isEmpty()) {
                 for (int k = 0; k < all.size(); k++) {
                     if (eq(all.get(k).get("fileId"), fileId)) {
@@ -255,7 +255,7 @@ final class VideoRoutes {
                     }
                 }
             }
-            return ok(PayRoutes.row("totalCount", all.size(), "resultList", videosOf(s, page(all, i(r, "currentPage", 1), i(r, "showCount", 8)), user(s, r))));
+            return ok(PayRoutes.row("totalCount", all.size(), "resultList", videosOf(s, page(all, intField(r, "currentPage", 1), intField(r, "showCount", 8)), user(s, r))));
         });
         // videos of the channels the user follows; the first page marks them read (the TV badge)
         auth(s, "video/followVideoList", (r, u) -> {
@@ -265,24 +265,24 @@ final class VideoRoutes {
                     all.add(v);
                 }
             }
-            if (i(r, "currentPage", 1) == 1) {
+            if (intField(r, "currentPage", 1) == 1) {
                 for (Map<String, Object> fo : rows(s, "channel_follows", "userId", u.get("userId"))) {
                     fo.put("lastRead", now());
                 }
             }
-            return ok(videosOf(s, page(all, i(r, "currentPage", 1), i(r, "showCount", 10)), u));
+            return ok(videosOf(s, page(all, intField(r, "currentPage", 1), intField(r, "showCount", 10)), u));
         });
         s.route(L + "video/getVideoByChannel", r -> {
-            Map<String, Object> c = row(s, "channels", "id", f(r, "channelId"));
+            Map<String, Object> c = row(s, "channels", "id", field(r, "channelId"));
             if (c == null) {
                 return err("100001", "频道不存在");
             }
             List<Map<String, Object>> all = publishedOf(s, c.get("id"));
-            return ok(PayRoutes.row("count", all.size(), "videoList", videosOf(s, page(all, i(r, "currentPage", 1), i(r, "showCount", 9)), user(s, r))));
+            return ok(PayRoutes.row("count", all.size(), "videoList", videosOf(s, page(all, intField(r, "currentPage", 1), intField(r, "showCount", 9)), user(s, r))));
         });
         // a like counts once per user: a second one answers code 1
         auth(s, "video/isLike", (r, u) -> {
-            Map<String, Object> v = row(s, "videos", "id", f(r, "videoId"));
+            Map<String, Object> v = row(s, "videos", "id", field(r, "videoId"));
             if (v == null) {
                 return err("100001", "视频不存在");
             }
@@ -295,17 +295,17 @@ final class VideoRoutes {
             return ok(PayRoutes.row("code", 0));
         });
         s.route(L + "video/videoClickNum", r -> {
-            Map<String, Object> v = row(s, "videos", "fileId", f(r, "fileId"));
+            Map<String, Object> v = row(s, "videos", "fileId", field(r, "fileId"));
             if (v == null) {
                 return err("100001", "视频不存在");
             }
-            v.put("playNum", (long) d(v.get("playNum")) + 1);
+            v.put("playNum", (long) number(v.get("playNum")) + 1);
             return ok(null);
         });
         // the upload signature; the user field carries "userId_channelId" and the channel must be
         // the user's own, approved one
         s.route(L + "video/CreatSign", r -> {
-            String key = f(r, "userId");
+            String key = field(r, "userId");
             int cut = key.indexOf('_');
             Map<String, Object> u = cut < 0 ? null : row(s, "module_users", "userId", key.substring(0, cut));
             if (u == null) {
@@ -347,36 +347,36 @@ final class VideoRoutes {
 
     static void registerComments(StandInServer s) {
         s.route(L + "video/getCommentListByVideoId", r -> {
-            List<Map<String, Object>> all = new ArrayList<>(rows(s, "video_comments", "fileId", f(r, "fileId")));
-            all.sort((a, b) -> Double.compare(d(b.get("time")), d(a.get("time"))));
+            List<Map<String, Object>> all = new ArrayList<>(rows(s, "video_comments", "fileId", field(r, "fileId")));
+            all.sort((a, b) -> Double.compare(number(b.get("time")), number(a.get("time"))));
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : page(all, i(r, "currentPage", 1), i(r, "showCount", 10))) {
+            for (Map<String, Object> c : page(all, intField(r, "currentPage", 1), intField(r, "showCount", 10))) {
                 Map<String, Object> m = copy(c);
-                m.put("outputTime", showTime(d(c.get("time"))));
+                m.put("outputTime", showTime(number(c.get("time"))));
                 out.add(m);
             }
             return ok(PayRoutes.row("totalCount", all.size(), "result", out));
         });
         auth(s, "video/publishVideoComment", (r, u) -> {
-            String content = f(r, "content").trim();
+            String content = field(r, "content").trim();
             if (content.isEmpty()) {
                 return err("100001", "评论内容不能为空");
             }
-            if (row(s, "videos", "fileId", f(r, "fileId")) == null) {
+            if (row(s, "videos", "fileId", field(r, "fileId")) == null) {
                 return err("100001", "视频不存在");
             }
             Map<String, Object> c = PayRoutes.row("id", "vc" + (s.table("video_comments").size() + 1) + "_" + Long.toString(now() % 100000, 36),
-                    "fileId", f(r, "fileId"), "userId", u.get("userId"),
-                    "userName", f(r, "userName").isEmpty() ? s(u.get("nickName")) : f(r, "userName"),
-                    "userImg", f(r, "userImg").isEmpty() ? s(u.get("picUrl")) : f(r, "userImg"),
-                    "userPhone", s(u.get("phone")), "content", content, "time", now());
+                    "fileId", field(r, "fileId"), "userId", u.get("userId"),
+                    "userName", field(r, "userName").isEmpty() ? text(u.get("nickName")) : field(r, "userName"),
+                    "userImg", field(r, "userImg").isEmpty() ? text(u.get("picUrl")) : field(r, "userImg"),
+                    "userPhone", text(u.get("phone")), "content", content, "time", now());
             s.table("video_comments").add(c);
             return ok(PayRoutes.row("result", c));
         });
         // only the author removes a comment
         auth(s, "video/deleteVideoComment", (r, u) -> {
-            Map<String, Object> c = row(s, "video_comments", "id", f(r, "videoCommentId"));
-            if (c == null || !eq(c.get("fileId"), f(r, "fileId"))) {
+            Map<String, Object> c = row(s, "video_comments", "id", field(r, "videoCommentId"));
+            if (c == null || !eq(c.get("fileId"), field(r, "fileId"))) {
                 return err("100001", "评论不存在");
             }
             if (!eq(c.get("userId"), u.get("userId"))) {
@@ -391,7 +391,7 @@ final class VideoRoutes {
 
     static void registerFollows(StandInServer s) {
         auth(s, "channelFollower/follow", (r, u) -> {
-            Map<String, Object> c = row(s, "channels", "id", f(r, "channelId"));
+            Map<String, Object> c = row(s, "channels", "id", field(r, "channelId"));
             if (!approved(c)) {
                 return err("100001", "频道不存在");
             }
@@ -405,7 +405,7 @@ final class VideoRoutes {
             return ok(null);
         });
         auth(s, "channelFollower/unFollow", (r, u) -> {
-            Map<String, Object> fo = follow(s, f(r, "channelId"), u.get("userId"));
+            Map<String, Object> fo = follow(s, field(r, "channelId"), u.get("userId"));
             if (fo == null) {
                 return err("100001", "未关注该频道");
             }
@@ -417,7 +417,7 @@ final class VideoRoutes {
             int n = 0;
             for (Map<String, Object> fo : rows(s, "channel_follows", "userId", u.get("userId"))) {
                 for (Map<String, Object> v : publishedOf(s, fo.get("channelId"))) {
-                    n += d(v.get("createTime")) > d(fo.get("lastRead")) ? 1 : 0;
+                    n += number(v.get("createTime")) > number(fo.get("lastRead")) ? 1 : 0;
                 }
             }
             return ok(n);
