@@ -165,8 +165,6 @@ public class VerifyCodeActivity extends SuperActivity implements
 			intent.setClass(this, LoginActivity.class);
 			this.startActivity(intent);
 			finish();
-			super.onResume();
-			return;
 		}
 		super.onResume();
 	}
