@@ -445,17 +445,12 @@ public class WaterFeeQueryFragment extends SuperFragment {
 						List<Order> list = (List<Order>) obj;
 						if (list != null && list.size() > 0) {
 							// The first page replaces the list; later pages are passed to the
-							// handler, which appends them. ismore
-							// is set by the handler, so this depends on the first page having been
-							// handled already.
-							if (ismore) {
-								// 10 equals RESULT_SUCCESS.
-								handler.obtainMessage(10, list).sendToTarget();
-							} else {
+							// handler, which appends them. ismore is set by the handler, so this
+							// depends on the first page having been handled already.
+							if (!ismore) {
 								list_result = list;
-								// 10 equals RESULT_SUCCESS.
-								handler.obtainMessage(10).sendToTarget();
 							}
+							handler.obtainMessage(RESULT_SUCCESS, list).sendToTarget();
 
 						} else {
 							sendMsg(result, LV_CONTENT_NULL);
