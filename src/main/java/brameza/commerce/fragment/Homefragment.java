@@ -218,9 +218,11 @@ public class Homefragment extends SuperFragment implements
 	}
 
 	@Override
-	public void onDestroyView()
-	{
-		if (mReceiver != null) { getActivity().unregisterReceiver(mReceiver); mReceiver = null; }
+	public void onDestroyView() {
+		if (mReceiver != null) {
+			getActivity().unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 		super.onDestroyView();
 	}
 	
