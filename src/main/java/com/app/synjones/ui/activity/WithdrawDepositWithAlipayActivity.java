@@ -139,15 +139,13 @@ public class WithdrawDepositWithAlipayActivity extends BaseActivity<AlipayPresen
                 return;
             }
 
-            // Double.valueOf throws on text that is not a number. The bounds allow any amount from
-            // 0.1 up to and including the balance.
+            // Text that is not a number counts as 0 and is refused as too small. The bounds allow
+            // any amount from 0.1 up to and including the balance.
             double amountValue;
             try {
                 amountValue = Double.valueOf(amount);
             } catch (NumberFormatException e) {
-                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
-                ToastUtils.showLong("每笔提现金额必须大于0.1元");
-                return;
+                amountValue = 0;
             }
             if (0.1 > amountValue) {
                 ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
