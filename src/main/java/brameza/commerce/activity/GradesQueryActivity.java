@@ -163,7 +163,7 @@ public class GradesQueryActivity extends SuperActivity implements OnClickListene
 					}
 				} else {
 					if (result.IsNeedLogin()) {
-						String code = AllApp.Subsidy.GetCode();
+						String code = AllApp.GradesQueryActivity.GetCode();
 						myApplication.put("iPlanetDirectoryPro", "");
 						RedirectToActivity(true, code, null);
 						finish();

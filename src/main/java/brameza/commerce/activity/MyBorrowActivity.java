@@ -120,7 +120,7 @@ public class MyBorrowActivity extends SuperActivity implements View.OnClickListe
 					}
 				} else if(result.IsNeedLogin()) {
                 	myApplication.put("iPlanetDirectoryPro", "");
-					RedirectToActivity(true, AllApp.TeacherSalary.GetCode(), null);
+					RedirectToActivity(true, AllApp.MyBorrow.GetCode(), null);
 					finish();
 				}else{
 					Toast.makeText(MyBorrowActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();

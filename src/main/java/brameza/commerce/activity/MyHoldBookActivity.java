@@ -111,7 +111,7 @@ public class MyHoldBookActivity extends SuperActivity implements View.OnClickLis
 					if (result.IsNeedLogin()) {
 						myApplication.put("iPlanetDirectoryPro", "");
 						RedirectToActivity(true,
-								AllApp.TeacherSalary.GetCode(), null);
+								AllApp.MyHoldeBook.GetCode(), null);
 						finish();
 					} else {
 						Toast.makeText(MyHoldBookActivity.this,

@@ -150,7 +150,7 @@ public class MyReccomandBLActivity extends SuperActivity implements
                     // Clears the stored iPlanetDirectoryPro value before redirecting, so the
                     // session must be set up again.
                     myApplication.put("iPlanetDirectoryPro", "");
-                    RedirectToActivity(true, AllApp.TeacherSalary.GetCode(),
+                    RedirectToActivity(true, AllApp.ReccomandBL.GetCode(),
                             null);
                     finish();
                 } else {
