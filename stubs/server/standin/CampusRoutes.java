@@ -418,7 +418,7 @@ final class CampusRoutes {
                     rows.add(m);
                 }
             }
-            return list(rows);
+            return list(page(rows, r.get("pageIndex"), r.get("pageSize"), 10));
         });
         // Recommendations: a new title to buy, listed with its vote count (JG); a reader votes once.
         s.route("/Api/Library/Recommend", r -> {

@@ -143,7 +143,7 @@ public class QueryBookListActivity extends SuperActivity implements
 			@Override
 			protected ComResult doInBackground(Void... params) {
 				return QueryService.getQueryBook(token, title, author, isbn,
-						publisher, pubdate, suject, classNo);
+						publisher, pubdate, suject, classNo, pageIndex, pageSize);
 			}
 
 			@Override
@@ -206,7 +206,7 @@ public class QueryBookListActivity extends SuperActivity implements
 						// The stored session value is cleared before going to login, so the stale
 						// one is not sent again.
 						myApplication.put("iPlanetDirectoryPro", "");
-						RedirectToActivity(true, AllApp.Subsidy.GetCode(), null);
+						RedirectToActivity(true, AllApp.QuerySubscribe.GetCode(), null);
 						finish();
 					} else {
 						if (isfirst)

@@ -21,7 +21,7 @@ public interface IThirdService
      * All eight search fields are strings; nowTab and limitTab go along with the title, author and
      * number fields.
      */
-    public ComResult getQueryBook(String nowTab,String bookName,String geShi,String bookWriter,String bookPcbs,String bookPc,String bookNo,String limitTab);
+    public ComResult getQueryBook(String nowTab,String bookName,String geShi,String bookWriter,String bookPcbs,String bookPc,String bookNo,String limitTab, int pageIndex, int pageSize);
     public ComResult GetFeeOrders(String sno,int pageIndex, int pageSize);
     /**
      * Paged with pageIndex and pageSize like the other list methods.

@@ -247,7 +247,7 @@ public class ThirdServiceImpl extends BaseService implements IThirdService {
 	@Override
 	public ComResult getQueryBook(String sessionId, String title,
 			String author, String isbn, String publisher, String pubdate,
-			String subject, String classNo) {
+			String subject, String classNo, int pageIndex, int pageSize) {
 		httpHelper = new HttpHelper(context);
 		httpHelper.Put("schoolCode", SchoolCode);
 		httpHelper.Put("iPlanetDirectoryPro", sessionId);
@@ -260,6 +260,8 @@ public class ThirdServiceImpl extends BaseService implements IThirdService {
 		httpHelper.Put("pubdate", pubdate);
 		httpHelper.Put("subject", subject);
 		httpHelper.Put("classNo", classNo);
+		httpHelper.Put("pageIndex", pageIndex);
+		httpHelper.Put("pageSize", pageSize);
 		ComResult result = null;
 		try {
 			String jsonContent = httpHelper.DoConnection(QueryBook,

@@ -241,7 +241,7 @@ public class ThirdServiceImpl extends BaseService implements IThirdService {
      */
     @Override
     public ComResult getQueryBook(String cookie, String title, String author, String isbn, String publisher,
-                                  String pubdate, String subject, String classNo) {
+                                  String pubdate, String subject, String classNo, int pageIndex, int pageSize) {
         httpHelper = new HttpHelper(context);
         httpHelper.Put("iPlanetDirectoryPro", cookie);
         httpHelper.Put("title", title);
@@ -251,6 +251,8 @@ public class ThirdServiceImpl extends BaseService implements IThirdService {
         httpHelper.Put("pubdate", pubdate);
         httpHelper.Put("subject", subject);
         httpHelper.Put("classNo", classNo);
+        httpHelper.Put("pageIndex", pageIndex);
+        httpHelper.Put("pageSize", pageSize);
         ComResult result;
 
         try {
