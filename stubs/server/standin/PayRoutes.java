@@ -156,7 +156,7 @@ final class PayRoutes {
                             "Year", str(t, "Year"), "Code", str(t, "Code"), "ErrMsg", ""));
                 }
             }
-            return list(out);
+            return list(page(out, r.get("pageIndex"), r.get("pageSize"), 10));
         }));
         s.route("/Api/SynPay/DoYongYouPay", signedIn(s, (r, u) -> {
             Map<String, Object> t = find(s, "tuition", "OrderID", r.get("OrderID"), u);

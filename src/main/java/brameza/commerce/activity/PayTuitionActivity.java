@@ -50,7 +50,7 @@ public class PayTuitionActivity extends SuperActivity implements
 	protected List<PayTuitionContent> PayTuitionContents;
 	protected boolean isfirst = true;
 
-	protected int pageIndex = 0;
+	protected int pageIndex = 1;
 	// 适配器
 	private PayTuitionAdapter listAdapter;
 	private int pageSize = 200;
@@ -90,8 +90,7 @@ public class PayTuitionActivity extends SuperActivity implements
 	protected void setListener() {
 		ib_back.setOnClickListener(this);
 		ll_back.setOnClickListener(this);
-		// Each tap asks for the next page. The fetch in GetResult sends only paras, so pageIndex
-		// does not change which records are returned.
+		// Each tap asks for the next page.
 		footView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -137,7 +136,7 @@ public class PayTuitionActivity extends SuperActivity implements
 			protected ComResult doInBackground(Void... params) {
 				UnicornServiceImpl service = new UnicornServiceImpl(
 						GetServerUrl(), PayTuitionActivity.this);
-				return service.GetYongYouFeeList(GetToken(), paras);
+				return service.GetYongYouFeeList(GetToken(), paras, pageIndex, pageSize);
 			}
 
 			@Override

@@ -7,5 +7,5 @@ import brameza.core.domain.ComResult;
  */
 public interface IUnicornService {
 
-    ComResult GetYongYouFeeList(String cookieName, String feeType);
+    ComResult GetYongYouFeeList(String cookieName, String feeType, int pageIndex, int pageSize);
 }

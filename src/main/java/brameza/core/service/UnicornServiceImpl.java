@@ -26,14 +26,16 @@ public class UnicornServiceImpl extends BaseService implements IUnicornService {
 
 
     /**
-     * Sends the cookie as iPlanetDirectoryPro together with feeType. The reply is parsed into a
+     * Sends the cookie as iPlanetDirectoryPro together with feeType and the page. The reply is parsed into a
      * PayTuitionContent list, and any exception becomes a failed ComResult.
      */
     @Override
-    public ComResult GetYongYouFeeList(String cookieName, String feeType) {
+    public ComResult GetYongYouFeeList(String cookieName, String feeType, int pageIndex, int pageSize) {
         httpHelper = new HttpHelper(context);
         httpHelper.Put("iPlanetDirectoryPro", cookieName);
         httpHelper.Put("feeType", feeType);
+        httpHelper.Put("pageIndex", pageIndex);
+        httpHelper.Put("pageSize", pageSize);
         ComResult result;
 
         try {
