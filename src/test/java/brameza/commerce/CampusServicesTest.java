@@ -95,6 +95,13 @@ public class CampusServicesTest extends AppTest {
         assertTrue(waitFor(() -> hasRows(h, R.id.lv_myborrow_result)));
         String ht = text(h, R.id.lv_myborrow_result);
         assertTrue(ht, ht.contains("数学分析") && ht.contains("9787040295665") && !ht.contains("算法导论"));
+        // an ended session signs in again and comes back to the held books
+        brameza.commerce.application.MyApplication.getInstance().put("iPlanetDirectoryPro", "stale-token");
+        MyHoldBookActivity stale = openTile("MyHoldeBook");
+        assertTrue(waitFor(() -> stale.isFinishing()));
+        Intent login = next(stale);
+        assertTrue(login.getComponent().getClassName().endsWith("LoginActivity"));
+        assertEquals("MyHoldeBook", login.getStringExtra("which"));
     }
 
     @Test
@@ -164,6 +171,22 @@ public class CampusServicesTest extends AppTest {
         assertTrue(waitFor(empty::isFinishing));
         org.robolectric.Shadows.shadowOf(d).receiveResult(toVote, org.robolectric.Shadows.shadowOf(empty).getResultCode(), org.robolectric.Shadows.shadowOf(empty).getResultIntent());
         assertEquals("请填写推荐理由", ShadowToast.getTextOfLatestToast());
+
+        // a full page of 10 shows the footer, which loads the next page once
+        for (int i = 0; i < 10; i++) {
+            java.util.Map<String, Object> b = new java.util.HashMap<>(server.where("books", "ID", "1005").get(0));
+            b.put("ID", "19" + i);
+            server.table("books").add(b);
+        }
+        CardTest.type(q, R.id.et_bytitle, "线性");
+        CardTest.type(q, R.id.et_byauthoer, "");
+        q.findViewById(R.id.bt_query_confirm).performClick();
+        QueryBookListActivity more = open(next(q));
+        ListView ml = more.findViewById(R.id.lv_myborrow_result);
+        assertTrue(waitFor(() -> ml.getAdapter() != null && CardTest.rows(ml).getCount() == 10 && ml.getFooterViewsCount() == 1));
+        PaymentTest.<View>field(more, "footView").performClick();
+        assertTrue(waitFor(() -> CardTest.rows(ml).getCount() == 11 && ml.getFooterViewsCount() == 0));
+        shot(more, "L2_search_next_page");
     }
 
     @Test

@@ -189,6 +189,19 @@ public class PaymentTest extends AppTest {
         PayTuitionActivity again = openTile("PayTuition");
         ListView lv2 = again.findViewById(R.id.lv_content);
         until(() -> lv2.getAdapter() != null && rows(lv2).getCount() == 1);
+        // a full page of 200 shows the footer, which loads the rest once
+        for (int i = 0; i < 200; i++) {
+            Map<String, Object> t = new java.util.HashMap<>(server.table("tuition").get(1));
+            t.put("OrderID", "T9" + i);
+            server.table("tuition").add(t);
+        }
+        PayTuitionActivity full = openTile("PayTuition");
+        ListView lv3 = full.findViewById(R.id.lv_content);
+        until(() -> lv3.getAdapter() != null && rows(lv3).getCount() == 200 && lv3.getFooterViewsCount() == 1);
+        PaymentTest.<View>field(full, "footView").performClick();
+        until(() -> rows(lv3).getCount() == 201 && lv3.getFooterViewsCount() == 0);
+        lv3.setSelection(200);
+        shot(full, "P2_tuition_next_page");
     }
 
     PayTuitionFeeActivity tuitionPay(Activity list, ListView lv, int row) throws Exception {
