@@ -65,9 +65,9 @@ public class PublicFeeTypeAdapter extends BaseAdapter {
         String[] str = list.get(position).split("\\,");
         tv_name.setText(str[0]);
         tv_acctype.setText(str[1]);
-        // The listener is attached before setChecked below, so the setChecked call fires it too
-        // and can change clickPosition and trigger notifyDataSetChanged while the row is being
-        // built.
+        // The initial state is set before the listener is attached, so only a later change fires
+        // it.
+        rb_ischecked.setChecked(position == clickPosition);
         rb_ischecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
