@@ -63,13 +63,10 @@ public class AppPlantFormService extends AbstractBusiService<ApkInfo>
         }
     }
 
-    /**
-     * Filters on the ApkID column, which is not among the columns created above.
-     */
     public void delete(String id)throws Exception{
         SchCardDbHelper schCardDbHelper = new SchCardDbHelper(context);
         schCardDbHelper.GetWriteDb();
-        schCardDbHelper.delete(tablename,"ApkID = ?",new String[]{String.valueOf(id)});
+        schCardDbHelper.delete(tablename,"AppID = ?",new String[]{String.valueOf(id)});
         schCardDbHelper.Close();
     }
 
