@@ -921,7 +921,7 @@ public class WaterfeeProFragment extends SuperFragment implements
 
 			doPay_comResult = waterFeeImpl.DoWaterPay(pay_type, pwd,
 					pay_xiaoqu, pay_xiaoquName, pay_build, pay_buildName,
-					room, amount, GetToken(), unitCode);
+					room, amount, GetToken(), unitCode, bankpwd);
 
 			return null;
 		}

@@ -438,10 +438,10 @@ public class WaterFeeImpl extends BaseService implements IPowerFeeService
 		return GetResultFromNormalJsonString(json);
 	}
 	/**
-	 * Like DoWaterPay above, but also sends unit, added after the token.
+	 * Like DoWaterPay above, but also sends unit and the bank password, added after the token.
 	 */
 	public ComResult DoWaterPay(String paytypecode, String pwd, String xiaoqu, String xiaoquName,
-								String build, String buildName, String room, String amount, String token, String unit) {
+								String build, String buildName, String room, String amount, String token, String unit, String bankpwd) {
 		httpHelper = new HttpHelper(context);
 		httpHelper.Put("paytypecode", paytypecode);
 		httpHelper.Put("pwd", pwd);
@@ -453,6 +453,7 @@ public class WaterFeeImpl extends BaseService implements IPowerFeeService
 		httpHelper.Put("amount", amount);
 		httpHelper.Put("iPlanetDirectoryPro", token);
 		httpHelper.Put("unit", unit);
+		httpHelper.Put("bankpwd", bankpwd);
 		String json = null;
 		try {
 			String url = "/Api/WaterFee/DoPay";
