@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -352,8 +354,14 @@ public class UpdateManager {
             }
             // 通过Intent安装APK文件
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
-                    "application/vnd.android.package-archive");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                i.setDataAndType(FileProvider.getUriForFile(mcontext, mcontext.getPackageName() + ".fileprovider", apkfile),
+                        "application/vnd.android.package-archive");
+            } else {
+                i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+                        "application/vnd.android.package-archive");
+            }
             mcontext.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
