@@ -60,7 +60,8 @@ public class UserGroupBookingActivity extends BaseActivity<UserGroupBookingPrese
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("userGroupBookingList");
-        registerReceiver(mReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED); // 应用内广播
+        else registerReceiver(mReceiver, filter);
         super.onCreate(savedInstanceState);
 
     }
