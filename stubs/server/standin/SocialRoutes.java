@@ -183,7 +183,7 @@ final class SocialRoutes {
             m.put("lp_userId", text(u.get("userId")));
             m.put("lp_type", type);
             m.put("lp_title", title);
-            m.put("lp_content", "");
+            m.put("lp_content", field(r, "lp_content"));
             m.put("lp_label", field(r, "lp_label").replace("#", ""));
             m.put("lp_labelType", intField(r, "lp_labelType", 0));
             m.put("lp_imgurils", String.join(",", urls));

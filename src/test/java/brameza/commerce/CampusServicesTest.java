@@ -191,6 +191,11 @@ public class CampusServicesTest extends AppTest {
 
     @Test
     public void l3_libraryFinesPaidFromCardWithPassword() throws Exception {
+        for (int i = 0; i < 9; i++) {                                                        // 11 records: a full page and one more
+            Map<String, Object> row = new java.util.LinkedHashMap<>(server.table("lib_accounts").get(0));
+            row.put("Fee", "0.00");
+            server.table("lib_accounts").add(row);
+        }
         LibAccountActivity a = openTile("LibAccount");
         assertTrue(waitFor(() -> shotText(a).contains("-13.50元")));
         CardTest.type(a, R.id.et_compusbalance_pwd, "654321");
@@ -209,9 +214,19 @@ public class CampusServicesTest extends AppTest {
 
         a.findViewById(R.id.rb_lib_two).performClick();                                      // fee records
         ListView lv = a.findViewById(R.id.lv_feequery_fg_result);
-        assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 3));
+        assertTrue(waitFor(() -> lv.getAdapter() != null && CardTest.rows(lv).getCount() == 10));
         assertTrue(waitFor(() -> text(a, R.id.lv_feequery_fg_result).contains("污损赔偿")));
-        assertEquals("13.50", server.where("lib_accounts", "sno", "20230001").get(2).get("Fee"));
+        assertEquals("13.50", server.table("lib_accounts").get(server.table("lib_accounts").size() - 1).get("Fee"));
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        assertEquals("点击加载", ((TextView) footer.findViewById(R.id.pulldown_footer_text)).getText().toString());
+        footer.performClick();                                                               // page 2 of the 12 records held now
+        assertTrue(waitFor(() -> CardTest.rows(lv).getCount() == 12));
+        shot(a, "L3_fee_records_page2");
+
+        // a closed screen is let go: the activity stack no longer holds it
+        org.robolectric.android.controller.ActivityController<LibAccountActivity> closed =
+                org.robolectric.Robolectric.buildActivity(LibAccountActivity.class, a.getIntent()).setup().destroy();
+        assertTrue(!PaymentTest.<java.util.List<?>>field(com.app.module_base.utils.KJActivityStack.create(), "activityStack").contains(closed.get()));
     }
 
     /** Whether the screen told the user the text, in a dialog or a toast. */

@@ -183,6 +183,7 @@ public class CardTest extends AppTest {
         texts(types.getAdapter().getView(2, null, types), type);
         assertTrue(type.toString(), type.toString().contains("充值"));
         types.performItemClick(null, 2, 2);
+        lv.scrollListBy(lv.getHeight()); // the user scrolls the list before the rows come
         // the rows come from the background task before the count is set on the main thread
         TextView count = a.findViewById(R.id.tv_trjnquery_fg_part_count);
         assertTrue(waitFor(() -> rows(lv).getCount() == 1 && "共计1笔".contentEquals(count.getText())));

@@ -356,18 +356,20 @@ public class PaymentTest extends AppTest {
         String scanned = "merCode=1000101&merName=第一食堂&payUrl=http://pay.example/&ucode=DEMO&sign=s1&windowNo=07";
         brameza.commerce.Zxing.CaptureActivity.nextResult = scanned; // the camera reads a merchant's code
         XFBUserActivity x = open(started(openTile("Capture")));
+        AccountTest.settle();
+        assertTrue("an unbound user is only sent to bind", server.table("pay_xzx").isEmpty());
         VerifyCodeActivity v = open(started(x));
         bind(v);
         XFBUserActivity pay = open(started(v));
-        List<Map<String, Object>> ids = server.table("pay_xzx"); // one per GenXzxPayId call, the screen asks more than once
-        until(() -> ids.size() == 3 && ids.get(2).get("bizId").equals(brameza.commerce.scanres.WalletFinalUtils.getBiz()));
+        List<Map<String, Object>> ids = server.table("pay_xzx"); // one per GenXzxPayId call, the paying screen asks twice
+        until(() -> ids.size() == 2 && ids.get(1).get("bizId").equals(brameza.commerce.scanres.WalletFinalUtils.getBiz()));
         assertEquals("第一食堂", text(pay, R.id.tv_mername));
         type(pay, R.id.et_amount, "8");
         pay.findViewById(R.id.bt_xfb_confirm).performClick();
         Intent web = started(pay);
         assertEquals(UrlJumpNoDNActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("Paras");
-        assertTrue(url, url.contains("bizId=" + ids.get(2).get("bizId")) && url.contains("amount=8.00")
+        assertTrue(url, url.contains("bizId=" + ids.get(1).get("bizId")) && url.contains("amount=8.00")
                 && url.contains("merchId=1000101") && url.contains("userPhone=13800000001") && url.contains("onecardNo=100001"));
         // signed in again, bound: the other scan screen pays at once, with pay tools from the server and the same wallet page
         AccountTest.signIn();

@@ -53,7 +53,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void anOfferedUpdateDownloadsThePackage() throws Exception {
-        server.where("config", "K", "Vesion").get(0).put("V", "9.0.0");
+        server.where("config", "K", "Vesion").get(0).put("V", "10.0.0"); // newer than the app's 3.0.0 by number, older by letters
         server.where("config", "K", "IsMustUpgrade").get(0).put("V", "1");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

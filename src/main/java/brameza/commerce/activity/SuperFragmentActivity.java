@@ -45,9 +45,9 @@ import brameza.common.utils.ScreenSizeUtil;
 import brameza.core.domain.SystemUser;
 
 /**
- * Base activity for fragment hosts. It registers itself with two activity stacks, paints the
- * status bar and background, records the screen size and offers accessors for the stored user and
- * app values.
+ * Base activity for fragment hosts. It registers itself with two activity stacks until it is
+ * destroyed, paints the status bar and background, records the screen size and offers accessors
+ * for the stored user and app values.
  */
 public class SuperFragmentActivity extends FragmentActivity {
     // region property
@@ -79,6 +79,13 @@ public class SuperFragmentActivity extends FragmentActivity {
         int[] screenArray = ScreenSizeUtil.getScreenSize(this);
         px_width = screenArray[0];
         px_height = screenArray[1];
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyActivityManager.getInstance().removeActivity(this);
+        KJActivityStack.create().removeActivity(this);
+        super.onDestroy();
     }
 
     // endregion

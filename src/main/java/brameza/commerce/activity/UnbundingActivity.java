@@ -124,7 +124,9 @@ public class UnbundingActivity extends SuperActivity implements View.OnClickList
 			@Override
 			protected void onPostExecute(ComResult comResult) {
 				super.onPostExecute(comResult);
-				dialog.dismiss();
+				if (!isDestroyed()) {
+					dialog.dismiss();
+				}
 				if (comResult.isSuccess()) {
 					sharedPreferences.saveSharedPreferences("wxh", "");
 					dialogDismiss();

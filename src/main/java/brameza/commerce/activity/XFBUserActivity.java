@@ -114,6 +114,9 @@ public class XFBUserActivity extends SuperActivity implements View.OnClickListen
         } else {
             // 2验证商户设置
             IsNeedToVerify();
+            if (isFinishing() || !"0".equals(isNeedBindState)) {
+                return;
+            }
             if (!TextUtils.isEmpty(getPhone())) {
             	getTrnNumble();
             	SetCardNoToSelectBtn();

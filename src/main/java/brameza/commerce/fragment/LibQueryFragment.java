@@ -55,8 +55,8 @@ public class LibQueryFragment extends SuperFragment
 	private List<LibFee> list_result = new ArrayList<LibFee>();
 	
 	/**
-	 * count is never assigned here and stays 0. The check PAGE_INDEX*PAGESIZE >= count is then
-	 * always true, so the footer is disabled after every load.
+	 * The records shown, plus one while the last page came full. The footer offers the next page
+	 * while PAGE_INDEX*PAGESIZE < count.
 	 */
 	private int count;
 	
@@ -142,6 +142,8 @@ public class LibQueryFragment extends SuperFragment
 					 * 只需当首次显示数据或者加载到最后一条数据时改变类全局变量①为不可点击
 					 * 中间的footView点击事件将从类全局变量取值①，进行操作
 					 *-----------------------------------------------------------------------*/
+					// a full page may have more after it
+					LibQueryFragment.this.count = LibQueryFragment.this.list_result.size() + (((List<LibFee>) msg.obj).size() == PAGESIZE ? 1 : 0);
 					if (LibQueryFragment.this.PAGE_INDEX * PAGESIZE >= LibQueryFragment.this.count) 
 					{
 						LibQueryFragment.this.footView_isClickable = false;// 不可点击

@@ -524,6 +524,9 @@ public class TrjnCurrentFragment extends SuperFragment implements OnClickListene
 		// list_result is cleared here, but ismore keeps its old value. When ismore is still true,
 		// the results are appended to the cleared list and the existing adapter is notified.
 		list_result.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		try {
 			if (fa != null) {
 				dialogShow(fa);

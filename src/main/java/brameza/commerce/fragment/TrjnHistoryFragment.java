@@ -261,6 +261,9 @@ public class TrjnHistoryFragment extends SuperFragment implements View.OnClickLi
         footView.setVisibility(View.GONE);
         this.list_searchType = list_search;
         list_result.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         try {
             if (fa != null) {
                 dialogShow(fa);

@@ -191,7 +191,7 @@ public class UpdateManager {
 
                 } else {
                     Intent intent = new Intent();
-                    if (mcontext.getLocalClassName().equals("WelcomeActivity")) {
+                    if (mcontext.getLocalClassName().contains("activity.WelcomeActivity")) {
                         intent = Util.ToDifPage(mcontext, Const.ismorepage, Const.Isfirstlogin);
                         mcontext.startActivity(intent);
                         mcontext.finish();
@@ -420,6 +420,16 @@ public class UpdateManager {
 
     public static boolean isUpdateByName(String newVersion) {
         String currentVersion = getVersionName(mcontext);
-        return newVersion.compareTo(currentVersion) <= 0;
+        // dotted parts of digits compare as numbers, so 1.10 is newer than 1.9
+        String[] newParts = newVersion.split("\\."), currentParts = currentVersion.split("\\.");
+        for (int i = 0; i < Math.min(newParts.length, currentParts.length); i++) {
+            int order = newParts[i].matches("\\d+") && currentParts[i].matches("\\d+")
+                    ? Long.compare(Long.parseLong(newParts[i]), Long.parseLong(currentParts[i]))
+                    : newParts[i].compareTo(currentParts[i]);
+            if (order != 0) {
+                return order < 0;
+            }
+        }
+        return newParts.length <= currentParts.length;
     }
 }

@@ -82,7 +82,7 @@ public class HttpClientHelper implements IHttpHelper {
 		// 使用我们自己创建的SSLSocketFactory，并register一个scheme
 		if (url.startsWith("https://")) {
 			schReg.register(new Scheme("https", SSLCustomSocketFactory
-					.getSocketFactory(context, url), 8443));
+					.getSocketFactory(context, url), 443));
 		} else {
 			schReg.register(new Scheme("http", PlainSocketFactory
 					.getSocketFactory(), 80));

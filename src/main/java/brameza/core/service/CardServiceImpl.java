@@ -387,8 +387,8 @@ public class CardServiceImpl extends BaseService implements ICardService {
 			httpHelper = new HttpHelper(context);
 			httpHelper.Put("iPlanetDirectoryPro", cookie);
 			httpHelper.Put("powerType", allfee);
-			httpHelper.Put("loudongId", buildingfee);
-			httpHelper.Put("roomId", buildingId);
+			httpHelper.Put("roomId", buildingfee);
+			httpHelper.Put("loudongId", buildingId);
 			httpHelper.Put("beginDate", beginDate);
 			httpHelper.Put("endDate", endDate);
 			httpHelper.Put("pageIndex", pageIndex);

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,8 @@ public class UpdateManager {
     private static final int DOWNLOAD = 1;
     /* 下载结束 */
     private static final int DOWNLOAD_FINISH = 2;
+    /* 下载失败 */
+    private static final int DOWNLOAD_FAIL = 3;
     HashMap<String, String> mHashMap;
     /* 下载保存路径 */
     private String mSavePath;
@@ -66,6 +69,9 @@ public class UpdateManager {
                 case DOWNLOAD_FINISH:
                     // 安装文件
                     installApk();
+                    break;
+                case DOWNLOAD_FAIL:
+                    Toast.makeText(mcontext, "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -182,7 +188,7 @@ public class UpdateManager {
                                     dialog.dismiss();
                                     if (!mcontext
                                             .getLocalClassName()
-                                            .equals("activity.MainFragmentActivity")) {
+                                            .contains("activity.MainFragmentActivity")) {
                                         Intent intent = new Intent();
                                         intent.setClass(mcontext,
                                                 directActivityClass);
@@ -233,8 +239,8 @@ public class UpdateManager {
                         else {
                             cancelUpdate = true;
                             Intent intent = new Intent();
-                            if (mcontext.getLocalClassName().equals(
-                                    "WelcomeActivity")) {
+                            if (mcontext.getLocalClassName().contains(
+                                    "activity.WelcomeActivity")) {
                                 intent.setClass(mcontext, directActivityClass);
                                 mcontext.startActivity(intent);
                                 mcontext.finish();
@@ -336,8 +342,10 @@ public class UpdateManager {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWNLOAD_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
             // 取消下载对话框显示
             downlaoddialog.dismiss();

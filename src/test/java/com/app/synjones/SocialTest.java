@@ -97,9 +97,13 @@ public class SocialTest extends AppTest {
 
     @Test
     public void publishedMomentShowsFirstThenLikeAndCloseOwnTrade() throws Exception {
+        server.where("module_users", "userId", "10002").get(0).put("nickName", "");
         ActivityController<MomentsActivity> mc = Robolectric.buildActivity(MomentsActivity.class, new Intent(context(), MomentsActivity.class)).setup();
         MomentsActivity m = mc.get();
         await(m, () -> shows(m, "出二手自行车") && text(m, R.id.tv_school_name).equals("校园生活圈"));
+        // an author with no nickname is not shown under the viewer's own phone number
+        assertEquals("", ((TextView) item(m, "考试周图书馆占座攻略").findViewById(R.id.tv_name)).getText().toString());
+        shot(m, "W1_moments");
         m.findViewById(R.id.iv).performClick();
         Activity select = open(started(m));
         await(select, () -> shows(select, "分享"));
@@ -110,6 +114,7 @@ public class SocialTest extends AppTest {
         await(publish, () -> publish.isFinishing());
         Map<String, Object> row = server.where("moments", "lp_title", "周末一起去爬山吗").get(0);
         assertEquals("10001", row.get("lp_userId"));
+        assertEquals("周末一起去爬山吗", row.get("lp_content"));
         assertEquals(1, row.get("lp_type"));
         // back on the feed (CLEAR_TOP | SINGLE_TOP): the new post is first
         mc.newIntent(started(publish));
@@ -150,6 +155,11 @@ public class SocialTest extends AppTest {
         assertEquals("10001", l.get("receiveUserId"));
         assertEquals(7, l.get("lp_id"));
         assertTrue(shows(chat, "周六能看车吗"));
+        // opened again, the sent line is read back from the server as the same text row
+        detail.findViewById(R.id.iv_private_message).performClick();
+        Activity again = open(started(detail));
+        await(again, () -> shows(again, "周六能看车吗") && shows(again, "自行车还在吗？"));
+        shot(again, "W2_letters_reloaded");
     }
 
     @Test

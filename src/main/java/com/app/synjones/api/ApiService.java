@@ -639,7 +639,7 @@ public interface ApiService {
      * */
     @FormUrlEncoded
     @POST("http://203.0.113.10:8808/livingcircle/livingCircle/publish")
-    Observable<BaseEntity> publishMoments(@Field("lp_type") int lp_type, @Field("lp_imgurils") String lp_imgurils, @Field("lp_title") String lp_title, @Field("lp_location") String lp_location, @Field("lp_label") String lp_label, @Field("lp_labelType") int lp_labelType, @Field("lp_widthImg") int lp_widthImg, @Field("lp_heightImg") int lp_heightImg, @Field("lp_userPhone") String lp_userPhone, @Field("latitude") double latitude, @Field("longitude") double longitude);
+    Observable<BaseEntity> publishMoments(@Field("lp_type") int lp_type, @Field("lp_imgurils") String lp_imgurils, @Field("lp_title") String lp_title, @Field("lp_content") String lp_content, @Field("lp_location") String lp_location, @Field("lp_label") String lp_label, @Field("lp_labelType") int lp_labelType, @Field("lp_widthImg") int lp_widthImg, @Field("lp_heightImg") int lp_heightImg, @Field("lp_userPhone") String lp_userPhone, @Field("longitude") double longitude, @Field("latitude") double latitude);
 
     /*
      * 校验商家是否下线

@@ -51,6 +51,7 @@ public class ShapeView extends View {
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
         Rect rect = new Rect();
+        mPaintText.setTextSize(SizeUtils.sp2px(mTextSize));
         mPaintText.getTextBounds(mText, 0, mText.length(), rect);
         int w = rect.width() + SizeUtils.dp2px(50);
         int h = rect.height() + SizeUtils.dp2px(24);
@@ -85,6 +86,7 @@ public class ShapeView extends View {
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
 
+        path.reset();
         path.lineTo(0, 0);
         path.lineTo(0, h);
         path.lineTo(w, h);
@@ -105,11 +107,13 @@ public class ShapeView extends View {
 
     public void setText(String text) {
         mText = text;
+        requestLayout();
         postInvalidate();
     }
 
     public void setTextSize(int size) {
         mTextSize = size;
+        requestLayout();
         postInvalidate();
     }
 

@@ -312,16 +312,16 @@ public class SimplifyChatRoomActivity extends BaseActivity<SimplifyChatRoomPrese
         simplifyChatRoomEntity.setRefreshStatus(SimplifyChatRoomEntity.REFRESH_STATUS.REFRESHING);
         simplifyChatRoomEntity.setLp_id(lp_id);
         simplifyChatRoomEntity.setInsertCurTimeMillis(currentSystemTimeMillis);
-        // Text sent by this user shows as item type 3, and goods as type 1. setData maps server
-        // data differently, so the same message may render with another type after a reload.
+        // Text sent by this user shows as item type 3, and goods as type 1, as setData maps them.
         simplifyChatRoomEntity.setItemType(simplifyChatRoomEntity.getType() == 0 ? 3 : 1);
         adapter.addData(0, simplifyChatRoomEntity);
         mRecycleView.scrollToPosition(0);
     }
 
     /**
-     * Maps server types to view types. Type 0 becomes 5 if this user is the receiver, otherwise 1.
-     * Type 4 becomes 4. Any other type becomes 2 if this user is the receiver, otherwise 3.
+     * Maps server types to view types. Type 0 (text) becomes 2 if this user is the receiver,
+     * otherwise 3. Type 4 becomes 4. Any other type (goods) becomes 5 if this user is the
+     * receiver, otherwise 1.
      */
     public void setData(SimplifyChatRoomEntity SimplifyChatRoomEntity) {
         int numbers = SimplifyChatRoomEntity == null ? 0 : SimplifyChatRoomEntity.getResultList() == null ? 0 : SimplifyChatRoomEntity.getResultList().size();
@@ -332,17 +332,17 @@ public class SimplifyChatRoomActivity extends BaseActivity<SimplifyChatRoomPrese
                 SimplifyChatRoomEntity.ResultListBean resultListBean = SimplifyChatRoomEntity.getResultList().get(i);
                 if (resultListBean.getType() == 0) {//消息
                     if (loginUserId.equals(resultListBean.getReceiveUserId())) {
-                        resultListBean.setItemType(5);
+                        resultListBean.setItemType(2);
                     } else {
-                        resultListBean.setItemType(1);
+                        resultListBean.setItemType(3);
                     }
                 } else if (4 == resultListBean.getType()) {//刷新商品
                     resultListBean.setItemType(4);
                 } else {//重新上架
                     if (loginUserId.equals(resultListBean.getReceiveUserId())) {
-                        resultListBean.setItemType(2);
+                        resultListBean.setItemType(5);
                     } else {
-                        resultListBean.setItemType(3);
+                        resultListBean.setItemType(1);
                     }
                 }
             }

@@ -38,9 +38,9 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListEntity.Resul
         /**
          * 默认用用户的电话号码
          */
-        if (TextUtils.isEmpty(item.getNickName())) {
-            // Writes the fallback back into the item, so later binds see the phone number as the
-            // nickname.
+        if (TextUtils.isEmpty(item.getNickName()) && SpManager.getSpUserInfo().getString("user_id").equals(item.getLp_userId())) {
+            // Only the viewer's own post falls back to the viewer's phone number. It is written
+            // back into the item, so later binds see it as the nickname.
             item.setNickName(SpManager.getSpUserInfo().getString("mobile"));
         }
         TextView tvContent = helper.getView(R.id.tv_content);

@@ -168,6 +168,7 @@ public class NavVideoFragmentTemp extends BaseFragment<VideoLivePresenter> imple
 
         mPlayerAdapyer = new PlayerAdapterTemp(this);
 
+        mRecycleviewPlayer = view.findViewById(R.id.recycleview_player);
         mRecycleviewPlayer.setLayoutManager(pagerLayoutManager);
         mRecycleviewPlayer.setAdapter(mPlayerAdapyer);
 

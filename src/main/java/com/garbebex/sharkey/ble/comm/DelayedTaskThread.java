@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Looper thread whose handler runs delayed tasks one at a time in order. The thread starts in the
- * constructor, so the handler is null until run() prepares it; an early post would throw.
+ * constructor, which waits until run() has prepared the handler.
  */
 public class DelayedTaskThread extends Thread {
 	private Handler handler;
@@ -19,6 +19,15 @@ public class DelayedTaskThread extends Thread {
 
 	public DelayedTaskThread() {
 		this.start();
+		synchronized(this) {
+			while (handler == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
 	}
 
 	private void setBusy(boolean isBusy) {
@@ -60,8 +69,11 @@ public class DelayedTaskThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		this.looper = Looper.myLooper();
-		this.handler = new Handler(looper);
+		synchronized(this) {
+			this.looper = Looper.myLooper();
+			this.handler = new Handler(looper);
+			notifyAll();
+		}
 		Looper.loop();
 	}
 }

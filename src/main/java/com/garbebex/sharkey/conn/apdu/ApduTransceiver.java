@@ -362,7 +362,7 @@ public class ApduTransceiver {
 	 * @return true if no switch is needed or the switch to fast mode succeeded
 	 */
 	public static boolean ensureFastMode(){
-		return switchToFastMode(false);
+		return switchToFastMode(true);
 	}
 	
 	public static boolean closeChannel(CmdRequest closeApdu) {

@@ -15,9 +15,8 @@ public class PublishMomentsModel extends BaseModel implements PublishMomentsCont
         // The mobile number is read from stored user info on every publish and sent with the
         // request.
         String mobile = SpManager.getSpUserInfo().getString("mobile");
-        // The content argument is not passed on to the service call.
         return ApiClient.getRetrofit()
-                .create(ApiService.class).publishMoments(type, images, title, location, tag, status, width, height, mobile, longitude, latitude);
+                .create(ApiService.class).publishMoments(type, images, title, content, location, tag, status, width, height, mobile, longitude, latitude);
 
     }
 }
