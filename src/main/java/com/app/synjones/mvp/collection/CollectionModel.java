@@ -3,6 +3,7 @@ package com.app.synjones.mvp.collection;
 import com.app.module_base.base.BaseModel;
 import com.app.module_base.entity.BaseEntity;
 import com.app.module_base.http.ApiClient;
+import com.app.module_base.utils.SpManager;
 import com.app.synjones.api.ApiService;
 import com.app.synjones.entity.CollectionEntity;
 
@@ -22,8 +23,9 @@ public class CollectionModel extends BaseModel implements CollectionContract.IMo
 		map.put("currentPage","1");
 		map.put("guc_user_id","788");
 
-		// Arguments go in the order page size, start, user id, each turned into a string.
+		String userId = SpManager.getSpUserInfo().getString("user_id");
+		// Arguments go in the order page size, start, the logged-in user's id, each as a string.
 		return ApiClient.getRetrofit().create(ApiService.class)
-				.getColloectionData(pageSize+"",start+"","788");
+				.getColloectionData(pageSize+"",start+"",userId);
 	}
 }
