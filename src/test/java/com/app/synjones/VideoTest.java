@@ -164,8 +164,9 @@ public class VideoTest extends AppTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         input.setText("这球投得漂亮");
         sheet.findViewById(R.id.tv_send).performClick();
+        // the first comment brings the load-more row, whose page-2 answer carries the total: the delete waits for it
         await(a, () -> has("video_comments", "fileId", "f1003", "userId", "10001", "content", "这球投得漂亮")
-                && text(sheet, "1条评论") != null && text(sheet, "这球投得漂亮") != null);
+                && text(sheet, "1条评论") != null && text(sheet, "这球投得漂亮") != null && text(sheet, "没有更多数据") != null);
         // the count goes back to the list row
         assertEquals("1", ((TextView) focusRow(a, "篮球社频道").findViewById(R.id.tv_comment)).getText().toString());
         text(sheet, "删除").performClick();
